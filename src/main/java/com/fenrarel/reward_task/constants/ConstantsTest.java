@@ -1,0 +1,4 @@
+package com.fenrarel.reward_task.constants;
+
+public class ConstantsTest {
+}

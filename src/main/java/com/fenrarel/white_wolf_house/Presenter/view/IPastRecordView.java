@@ -1,0 +1,11 @@
+package com.fenrarel.white_wolf_house.Presenter.view;
+
+import com.zalnolix.presenter.view.BaseView;
+
+/**
+ * Each outcome of the past-record request arrives as a single string.
+ */
+public interface IPastRecordView extends BaseView {
+    public void getPastRecordSuccess(String o);
+    public void getPastRecordFail(String error);
+}

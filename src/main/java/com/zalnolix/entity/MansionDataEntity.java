@@ -1,0 +1,10 @@
+package com.zalnolix.entity;
+
+/**
+ * Inherits the isCheck selection flag from MansionPrefectureFather.
+ */
+public class MansionDataEntity extends MansionPrefectureFather{
+
+    public String unitId;
+    public String unitName;
+}

@@ -1,0 +1,21 @@
+package com.zalnolix.presenter.model;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * 图片验证码获取
+ */
+
+public interface IVerificationCode {
+    /**
+     * Fetches the image at url and delivers it as a Bitmap, or a failure message.
+     */
+    void getImageVify(Context context, String url, VerificationCodeCallback callback);
+
+    interface VerificationCodeCallback {
+        void onVCFailure(String msg);
+
+        void onVCSuccess(Bitmap bitmap);
+    }
+}

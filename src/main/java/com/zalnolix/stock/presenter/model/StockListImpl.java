@@ -1,0 +1,15 @@
+package com.zalnolix.stock.presenter.model;
+
+import com.zalnolix.presenter.view.BaseView;
+
+public interface StockListImpl extends BaseView {
+	/**
+	 * 成功
+	 */
+	public void onSuccess(String content, boolean isNextPageEmpty, boolean isPull, int totalPage);
+	
+	/**
+	 * 加载失败
+	 */
+	public void onFailure(String msg);
+}

@@ -1,0 +1,8 @@
+package com.zalnolix.talents.view;
+
+/**
+ * Receives the selection as a String, not a fragment instance.
+ */
+public interface BackHandledInterface {
+    public void setSelectedFragment(String bhf);
+}

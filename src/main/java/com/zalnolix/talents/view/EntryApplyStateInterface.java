@@ -1,0 +1,18 @@
+package com.zalnolix.talents.view;
+
+import com.zalnolix.presenter.view.BaseView;
+
+/**
+ * 入驻申请处理结果回调
+ */
+public interface EntryApplyStateInterface extends BaseView {
+
+    /**
+     * Agree and refuse each report their outcome through separate success and failure callbacks.
+     */
+    public void agreeEntryApplySuccess(String returnValue);
+    public void agreeEntryApplyFailure(String returnValue);
+
+    public void refuseEntryApplySuccess(String returnValue);
+    public void refuseEntryApplyFailure(String returnValue);
+}

@@ -1,0 +1,12 @@
+package com.zalnolix.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class FontCustom {
+    public static Typeface setFont(Context context) {
+        Typeface mFace = null;
+
+        return mFace;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalnolix.view;
+
+/**
+ * Start and end notifications for one wheel scroll; the settled selection is read in
+ * onScrollingFinished.
+ */
+public interface OnWheelScrollListener
+{
+    /**
+     * Callback method to be invoked when scrolling started.
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+
+}
