@@ -1,0 +1,10 @@
+// Stand-in for the Easemob IM SDK 2.x / EaseUI, written for this app (not the vendor's code); see the class comment.
+package com.easemob;
+
+/**
+ * Stand-in for the Easemob IM SDK's event listener.
+ */
+public interface EMEventListener {
+
+    void onEvent(EMNotifierEvent event);
+}
