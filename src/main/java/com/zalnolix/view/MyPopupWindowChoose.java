@@ -240,7 +240,7 @@ public class MyPopupWindowChoose extends PopupWindow
         if (this.mansionWheelView != null)
         {
 
-            this.mansionWheelView.setViewAdapter(new ArrayWheelAdapter<FuItemProtocol>(context, fuItemProtocols == null ? new ArrayList<FuItemProtocol>() : fuItemProtocols));
+            this.mansionWheelView.setViewAdapter(new ArrayWheelAdapter(context, fuItemProtocols == null ? new ArrayList<FuItemProtocol>() : fuItemProtocols));
             this.mansionWheelView.setCurrentItem(0);
         }
 

@@ -1,0 +1,34 @@
+package com.zalnolix.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView 使用应用的自定义字体（FontCustom）；没有自定义字体时保持系统字体。
+ */
+public class CustomTextView extends TextView {
+
+    public CustomTextView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context context) {
+        Typeface typeface = FontCustom.setFont(context);
+        if (typeface != null) {
+            setTypeface(typeface);
+        }
+    }
+}
