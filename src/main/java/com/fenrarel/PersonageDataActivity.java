@@ -240,7 +240,7 @@ public class PersonageDataActivity extends BaseActivity implements UploadingHead
         menuWindow = new SelectPicPopupWindow(this, itemsOnClick, "拍照", "相册");
 
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.personal_data_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.personal_data_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -423,7 +423,7 @@ public class PersonageDataActivity extends BaseActivity implements UploadingHead
         industryRollPopWindow = new IndustryRollPopWindow(this, itemsOnClick_two, mProvinceDatasTwo);
 
         // 显示窗口
-        industryRollPopWindow.showAtLocation(findViewById(R.id.personal_data_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        industryRollPopWindow.showAtLocation((View) findViewById(R.id.personal_data_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -671,7 +671,7 @@ public class ZalnolixMainActivity extends BaseActivity implements View.OnClickLi
 		if(isFinishing()){
 			return;
 		}
-		popupWindow.showAtLocation(findViewById(R.id.rl_main), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.CENTER, 0, 0);
 	}
 
 	private void checkGPS() {

@@ -344,7 +344,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
         menuWindow = new SelectPicPopupWindow(OpinionFeedbackActivity.this,
                 itemsOnClick, "拍照", "相册");
         // Anchored to the bottom centre of the feedback layout root.
-        menuWindow.showAtLocation(findViewById(R.id.ll_feedback), Gravity.BOTTOM
+        menuWindow.showAtLocation((View) findViewById(R.id.ll_feedback), Gravity.BOTTOM
                 | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -183,10 +185,24 @@ public final class StubServer {
         try (InputStream in = new FileInputStream(path)) {
             keyStore.load(in, password);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS");
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), null, null);
+        // Under Robolectric, Conscrypt stands first among the providers, and the JDK's TLS classes cannot
+        // set themselves up over its EC parameters: they are set up once here, with Conscrypt out of the list.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        if (conscrypt == null) {
+            context.createSSLEngine();
+            return context;
+        }
+        int position = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+        Security.removeProvider("Conscrypt");
+        try {
+            context.createSSLEngine();
+        } finally {
+            Security.insertProviderAt(conscrypt, position);
+        }
         return context;
     }
 

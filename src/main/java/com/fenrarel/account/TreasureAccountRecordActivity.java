@@ -237,7 +237,7 @@ public class TreasureAccountRecordActivity extends BaseActivity {
         // identifies the page.
         date = (String) android.text.format.DateFormat.format("yyyyMM", c);
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("changeType", changeType);
         params.put("direction", direction);
         params.put("accountType", accountType);
@@ -336,7 +336,7 @@ public class TreasureAccountRecordActivity extends BaseActivity {
      * Types from every successful response are appended.
      */
     private void requestRecordType() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("type", accountType);
         AsyncHttpUtils.loadData(TreasureAccountRecordActivity.this, ZalnolixUtil.getST(TreasureAccountRecordActivity.this), "https://api.app.example/v2/user/record-type", params, new ValidateLoginCallback() {
             @Override

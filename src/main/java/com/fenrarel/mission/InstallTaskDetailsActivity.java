@@ -468,7 +468,7 @@ public class InstallTaskDetailsActivity extends BaseActivity implements
             }
         });
         mTaskResultAllWindow.setContent(mRealMoney, "任务赏金");
-        mTaskResultAllWindow.showAtLocation(findViewById(R.id.sv_service_details11), Gravity.CENTER, 0, 0);
+        mTaskResultAllWindow.showAtLocation((View) findViewById(R.id.sv_service_details11), Gravity.CENTER, 0, 0);
     }
 
 
@@ -486,7 +486,7 @@ public class InstallTaskDetailsActivity extends BaseActivity implements
                 }
             }
         });
-        sharePopWindow.showAtLocation(findViewById(R.id.ll_bottom),
+        sharePopWindow.showAtLocation((View) findViewById(R.id.ll_bottom),
                 Gravity.BOTTOM, 0, 0);
     }
 

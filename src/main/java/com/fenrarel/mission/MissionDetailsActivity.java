@@ -208,7 +208,7 @@ public class MissionDetailsActivity extends BaseActivity implements MissionDetai
                 //按任务id构造请求地址
                 String url = "http://api.shareapp.example/v2/mission/questionnaire/" + missionId;
                 String st = PreferenceUtils.getPrefString(this, "basic_st", "");
-                TaskInfoPresenter.getInstance().setInterface(this).getTaskInfo(this, st, url, new HashMap<String, Object>());
+                TaskInfoPresenter.getInstance().setInterface(this).getTaskInfo(this, st, url, new HashMap<String, String>());
             } else {
                 showLoginOther("您的身份令牌已过期, 为了您的帐号安全, 请重新登录.");
             }
@@ -226,7 +226,7 @@ public class MissionDetailsActivity extends BaseActivity implements MissionDetai
 
             if (!TextUtils.isEmpty(tgt)) {
                 String st = PreferenceUtils.getPrefString(this, "basic_st", "");
-                ReciatePresenter.getInstance().setInterface(this).reciate(this, st, url, new HashMap<String, Object>());
+                ReciatePresenter.getInstance().setInterface(this).reciate(this, st, url, new HashMap<String, String>());
             }
         }
     }

@@ -8,6 +8,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -195,7 +196,7 @@ public class RechargeWithdrawRecordActivity extends BaseActivity implements Adap
         c = Calendar.getInstance();
         c.setTimeInMillis(tempStartDate);
         startDate = (String) DateFormat.format("yyyy-MM-dd", c);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Both modes send the selected type value, but under different parameter names. Only
         // recharge has a channel.
         if (isRecharge) {

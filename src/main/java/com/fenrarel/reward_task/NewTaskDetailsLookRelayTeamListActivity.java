@@ -154,7 +154,7 @@ public class NewTaskDetailsLookRelayTeamListActivity extends BaseActivity implem
             popupWindow = new TaskUserInfoTeamPopupWindow(this);
             popupWindow.setContent(entity);
             // 显示窗口
-            popupWindow.showAtLocation(findViewById(R.id.ll_top_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.ll_top_layout),
                     Gravity.CENTER, 0, 0);
         } else {
             // On failure no popup is created, and any popup already showing is left as it is.

@@ -304,7 +304,7 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
                 break;
             case R.id.iv_camera:
                 picWindow = new SelectPicPopupWindow(this, itemsOnClick, "拍照", "相册");
-                picWindow.showAtLocation(findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                picWindow.showAtLocation((View) findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.iv_up_image:
                 if (!TextUtils.isEmpty(fileCache.getAbsolutePath())) {
@@ -433,7 +433,7 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
         // A new window is built on every open, seeded with the last preset index and any typed
         // amount.
         mSelectPricePopupWindow = new SelectPricePopupWindow(this, priceBtnOnClickListener, onKeyListener, priceDatas, mSelectIndex, mMoneyString);
-        mSelectPricePopupWindow.showAtLocation(findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mSelectPricePopupWindow.showAtLocation((View) findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void showClassifyPopupWindow() {
@@ -449,7 +449,7 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
             if (mClazzWindow == null) {
                 mClazzWindow = new SelectClassifyPopupWindow(this, classBtnOnClickListener, datas, preItemName);
             }
-            mClazzWindow.showAtLocation(findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mClazzWindow.showAtLocation((View) findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -472,7 +472,7 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
             mDaysDatas.add(day);
         }
         mEndTimePopupWindow = new SelectEndTimePopupWindow(this, endTimeOnClickListener, mDaysDatas, mPositionDays);
-        mEndTimePopupWindow.showAtLocation(findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mEndTimePopupWindow.showAtLocation((View) findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     View.OnKeyListener onKeyListener = new View.OnKeyListener() {

@@ -328,7 +328,7 @@ public class TaskDetailMoreAnswersActivity extends BaseActivity implements ITask
             }
             popupWindow = new TaskUserInfoTeamPopupWindow(this);
             popupWindow.setContent(entity);
-            popupWindow.showAtLocation(findViewById(R.id.ll_loadata), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.ll_loadata), Gravity.CENTER, 0, 0);
         } else {
             ToastUtils.showShortToast(this, "未查询到相关信息!");
         }

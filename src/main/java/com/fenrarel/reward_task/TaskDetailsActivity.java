@@ -1600,7 +1600,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         }
-        detailsOneYuanPayPopWindow.showAtLocation(findViewById(R.id.rl_loadata), Gravity.BOTTOM, 0, 0);
+        detailsOneYuanPayPopWindow.showAtLocation((View) findViewById(R.id.rl_loadata), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -1630,7 +1630,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        sharePopWindow.showAtLocation(findViewById(R.id.rl_loadata), Gravity.BOTTOM, 0, 0);
+        sharePopWindow.showAtLocation((View) findViewById(R.id.rl_loadata), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -1775,7 +1775,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        mPopWindow.showAtLocation(findViewById(R.id.rl_content), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.rl_content), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -2124,7 +2124,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         sub = 200 - sub;
         mSelectPricePopupWindow = new SelectPricePopupWindow(this, priceBtnOnClickListener, onKeyListener, priceDatas, 1, "", String.valueOf(sub));
         // 显示窗口
-        mSelectPricePopupWindow.showAtLocation(findViewById(R.id.rl_loadata),
+        mSelectPricePopupWindow.showAtLocation((View) findViewById(R.id.rl_loadata),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -2239,7 +2239,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 });
                                 taskResultAllWindow.setContent(answerCount, joinCount, commentCount);
-                                taskResultAllWindow.showAtLocation(findViewById(R.id.rl_loadata), Gravity.CENTER, 0, 0);
+                                taskResultAllWindow.showAtLocation((View) findViewById(R.id.rl_loadata), Gravity.CENTER, 0, 0);
                             }
                         } else {
                             //已回答或者已接力
@@ -2257,7 +2257,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                                         // The label follows isRelaied, so a user who both relayed
                                         // and answered sees 接力赏金.
                                         taskCompleteWindow.setContent(awardMoney, isRelaied ? "接力赏金" : "接单赏金");
-                                        taskCompleteWindow.showAtLocation(findViewById(R.id.rl_loadata), Gravity.CENTER, 0, 0);
+                                        taskCompleteWindow.showAtLocation((View) findViewById(R.id.rl_loadata), Gravity.CENTER, 0, 0);
                                     }
                                 }
                             }
@@ -3332,7 +3332,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
             }
             popupWindow = new TaskUserInfoTeamPopupWindow(this);
             popupWindow.setContent(entity);
-            popupWindow.showAtLocation(findViewById(R.id.rl_loadata), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.rl_loadata), Gravity.CENTER, 0, 0);
         } else {
             ToastUtils.showShortToast(this, "未查询到相关信息!");
         }

@@ -374,7 +374,7 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
         imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
 
         menuWindow = new SelectPicPopupWindow(this, itemsOnClick, "拍照", "相册");
-        menuWindow.showAtLocation(findViewById(R.id.ll_feedback),
+        menuWindow.showAtLocation((View) findViewById(R.id.ll_feedback),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -257,7 +257,7 @@ public class TaskDetailsAwardRelayTeamListActivity extends BaseActivity implemen
             popupWindow.setContent(entity);
             // Anchored centrally on R.id.ll_top_window, which must exist in
             // relay_team_list_layout.
-            popupWindow.showAtLocation(findViewById(R.id.ll_top_window), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.ll_top_window), Gravity.CENTER, 0, 0);
         } else {
             ToastUtils.showLongToast(this, "未查询到相关信息!");
         }

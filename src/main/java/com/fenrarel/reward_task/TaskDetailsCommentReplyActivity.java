@@ -408,7 +408,7 @@ public class TaskDetailsCommentReplyActivity extends BaseActivity implements ITa
                 }
             }
         });
-        mPopWindow.showAtLocation(findViewById(R.id.ll_top_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.ll_top_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -254,7 +254,7 @@ public class TaskDetailsMoreAnswerListActivity extends BaseActivity implements X
             mPopupWindow = new TaskUserInfoTeamPopupWindow(this);
             mPopupWindow.setContent(entity);
             // Anchored on R.id.ll_top_layout, which must exist in task_more_answer_layout.
-            mPopupWindow.showAtLocation(findViewById(R.id.ll_top_layout), Gravity.CENTER, 0, 0);
+            mPopupWindow.showAtLocation((View) findViewById(R.id.ll_top_layout), Gravity.CENTER, 0, 0);
         } else {
             ToastUtils.showShortToast(this, "未查询到相关信息!");
         }

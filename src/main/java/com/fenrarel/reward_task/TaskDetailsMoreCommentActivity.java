@@ -454,7 +454,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
         // Any other popup or dialog is dismissed before this one is shown at the bottom of the
         // comment list.
         dismissWindow();
-        mPopWindow.showAtLocation(findViewById(R.id.ll_comment_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.ll_comment_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 
@@ -699,7 +699,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
             dismissWindow();
             mInfoTeamPopupWindow = new TaskUserInfoTeamPopupWindow(this);
             mInfoTeamPopupWindow.setContent(entity);
-            mInfoTeamPopupWindow.showAtLocation(findViewById(R.id.ll_comment_list), Gravity.CENTER, 0, 0);
+            mInfoTeamPopupWindow.showAtLocation((View) findViewById(R.id.ll_comment_list), Gravity.CENTER, 0, 0);
         } else {
             ToastUtils.showShortToast(this, "未查询到相关信息!");
         }

@@ -492,7 +492,7 @@ public class EquipDetailsActivity extends BaseActivity implements View.OnClickLi
         pwc = new MyPopupWindowChoose(EquipDetailsActivity.this, junItemProtocols, fuItemProtocols);
         pwc.setShowUnits(showUnits);
         pwc.setCliCkResult(cliCkResult);
-        pwc.showAtLocation(findViewById(R.id.ll_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pwc.showAtLocation((View) findViewById(R.id.ll_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

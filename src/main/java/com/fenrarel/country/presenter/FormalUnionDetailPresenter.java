@@ -43,7 +43,7 @@ public class FormalUnionDetailPresenter extends BasePresenter {
     public void getDistrictUnionInfo(Context mContext, String districtId) {
         // Only districtId is sent, and the response body is parsed into a single
         // FormalUnionDetailEntity.
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("districtId", districtId);
         AsyncHttpUtils.loadData(mContext, ZalnolixUtil.getST(mContext),
                 "http://api.example/mobile/district/get-district-info", mParams,
@@ -95,7 +95,7 @@ public class FormalUnionDetailPresenter extends BasePresenter {
      * @param districtId 联盟ID
      */
     public void dissolution(Context mContext, String districtId) {
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("districtId", districtId);
         // The response is not parsed. On success the view gets the raw body in place of a message.
         AsyncHttpUtils.loadData(mContext, ZalnolixUtil.getST(mContext),
@@ -131,7 +131,7 @@ public class FormalUnionDetailPresenter extends BasePresenter {
      * @param districtId 联盟ID
      */
     public void upgrade(Context mContext, String districtId) {
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("districtId", districtId);
         // Same contract as dissolution: the raw body on success, the server message on failure.
         AsyncHttpUtils.loadData(mContext, ZalnolixUtil.getST(mContext),
@@ -167,7 +167,7 @@ public class FormalUnionDetailPresenter extends BasePresenter {
      * @param districtId 联盟ID
      */
     public void getDistrictUnionUnit(Context mContext, String districtId) {
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("districtId", districtId);
         AsyncHttpUtils.loadData(mContext, ZalnolixUtil.getST(mContext),
                 "http://api.example/mobile/district-union/get-district-union-unit", mParams,
@@ -220,7 +220,7 @@ public class FormalUnionDetailPresenter extends BasePresenter {
     public void getDistrictEquipment(Context mContext, String districtId, String offset, String limit) {
         // offset and limit are passed through unchanged as strings for paging. Nothing here checks
         // that they are numeric or in range.
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("districtId", districtId);
         mParams.put("offset", offset);
         mParams.put("limit", limit);

@@ -34,7 +34,7 @@ public class InUnionUnitPresenter extends BasePresenter {
      * 获取联盟加盟单位
      */
     public void getDistrictUnit(Context context, String st, String districtId) {
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("districtId", districtId);
         AsyncHttpUtils.loadData(context, st, "http://api.example/mobile/district/get-district-unit", mParams, new
                 ValidateLoginCallback() {

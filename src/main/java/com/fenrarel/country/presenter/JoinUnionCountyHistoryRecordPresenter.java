@@ -31,7 +31,7 @@ public class JoinUnionCountyHistoryRecordPresenter {
                                          String companyId, String offset, String limit) {
         // Pages by companyId, with offset and limit as strings. The caller supplies st, and the
         // raw response body goes to the view unparsed, so parsing belongs to the view.
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("companyId", companyId);
         mParams.put("offset", offset);
         mParams.put("limit", limit);

@@ -29,7 +29,7 @@ public class ManagerNotePresenter {
      */
     public void query(Context context, String unitId, String yonghuming, String dataFrom, String
             dataTo, String typeid, String offset, String limit) {
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("type", typeid);
         mParams.put("user_id ", yonghuming);
         mParams.put("offset", offset);
@@ -64,7 +64,7 @@ public class ManagerNotePresenter {
      * invalid ticket shares tgtInvalid.
      */
     public void getCondition(Context context, String unitId) {
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("unitId", unitId);
         AsyncHttpUtils.loadData(context, ZalnolixUtil.getST(context), "http://api.example/mobile/manage/condition", mParams, new ValidateLoginCallback() {
                     @Override

@@ -33,7 +33,7 @@ public class OperateNotePresenter extends BasePresenter {
      */
     public void query(Context uContext, String uCountryUnitId, String uType, String uDirection, String uMonth
             , String uCurrencyType, String uOffset, String uLimit) {
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("direction", uDirection);
         mParams.put("type", uCurrencyType);
         mParams.put("accountType", uType);
@@ -68,7 +68,7 @@ public class OperateNotePresenter extends BasePresenter {
      * getConditionFailure.
      */
     public void getCondition(Context uContext, String uCountryUnitId) {
-        Map<String, String> mParams = new HashMap<String, String>();
+        HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("unitId", uCountryUnitId);
         AsyncHttpUtils.loadData(uContext, ZalnolixUtil.getST(uContext), "http://api.example/mobile/business/condition", mParams, new
                 ValidateLoginCallback() {

@@ -34,7 +34,7 @@ public class PopulationManagePresenter {
                 return;
             }
 
-            Map<String, String> mParams = new HashMap<String, String>();
+            HashMap<String, String> mParams = new HashMap<String, String>();
             // Null or empty filters are left out of the request rather than sent blank.
             if (!TextUtils.isEmpty(unitId)) {
                 mParams.put("unitId", unitId);

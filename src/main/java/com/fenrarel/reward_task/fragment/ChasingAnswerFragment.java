@@ -450,7 +450,7 @@ public class ChasingAnswerFragment extends XBaseFragment implements ITaskChasing
             mInfoTeamPopupWindow.setContent(entity);
             // fl_top is only the anchor for the window. The popup itself is centred with no
             // offset.
-            mInfoTeamPopupWindow.showAtLocation(mView.findViewById(R.id.fl_top), Gravity.CENTER, 0, 0);
+            mInfoTeamPopupWindow.showAtLocation((View) mView.findViewById(R.id.fl_top), Gravity.CENTER, 0, 0);
         } else {
             ToastUtils.showShortToast(getActivity(), "未查询到相关信息!");
         }

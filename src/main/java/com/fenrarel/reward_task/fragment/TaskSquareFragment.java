@@ -286,7 +286,7 @@ public class TaskSquareFragment extends BaseFragment implements ITaskSquareView 
                                 }
                             }
                         });
-                        mPpw.showAtLocation(view.findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mPpw.showAtLocation((View) view.findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         startDetails(id);
                     }

@@ -446,7 +446,7 @@ public class TaskDetailsPresenter extends BasePresenter {
         HashMap<String, String> param = new HashMap<String, String>();
         // questionid is always put in the map, even when empty or null.
         param.put("questionid", questionId);
-        AsyncHttpUtils.loadData(mContext, "https://api.tasks.example/reward-mission/relay/best-relay-group", ZalnolixUtil.getST(mContext), param, new ValidateLoginCallback() {
+        AsyncHttpUtils.loadData(mContext, ZalnolixUtil.getST(mContext), "https://api.tasks.example/reward-mission/relay/best-relay-group", param, new ValidateLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
                 if (mView != null) {

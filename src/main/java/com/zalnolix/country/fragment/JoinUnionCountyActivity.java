@@ -241,7 +241,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
         windows.setAnimationStyle(R.style.popwindow_anim_style);
         // The popup is offset by the status bar height so it opens just below the status bar at
         // the top of the layout.
-        windows.showAtLocation(findViewById(R.id.ll_top_layout), Gravity.TOP, 0, getStatusBarHeight());
+        windows.showAtLocation((View) findViewById(R.id.ll_top_layout), Gravity.TOP, 0, getStatusBarHeight());
         windows.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

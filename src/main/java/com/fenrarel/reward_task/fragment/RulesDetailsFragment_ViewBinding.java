@@ -1,0 +1,30 @@
+package com.fenrarel.reward_task.fragment;
+
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.zalnolix.R;
+
+public class RulesDetailsFragment_ViewBinding<T extends RulesDetailsFragment> implements Unbinder {
+  protected T target;
+
+  public RulesDetailsFragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvContent = finder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTitle = null;
+    target.mTvContent = null;
+
+    this.target = null;
+  }
+}
