@@ -48,6 +48,7 @@ public final class StubServer {
             new Home(),
             new Missions(),
             new Messages(),
+            new Feed(),
             new AppStore());
 
     private static HttpServer http;
