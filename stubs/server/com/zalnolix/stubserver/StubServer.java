@@ -49,6 +49,7 @@ public final class StubServer {
             new Missions(),
             new Messages(),
             new Feed(),
+            new Pages(),
             new AppStore());
 
     private static HttpServer http;
