@@ -28,6 +28,8 @@ final class Call {
     final String host;
     final String path;
     final Map<String, String> params = new LinkedHashMap<>();
+    /** The raw request body (multipart uploads are parsed by their area). */
+    final byte[] body;
 
     Call(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
@@ -37,7 +39,7 @@ final class Call {
         this.path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = readAll(exchange.getRequestBody());
+        body = readAll(exchange.getRequestBody());
         if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
             parseForm(new String(body, StandardCharsets.UTF_8));
         }

@@ -49,6 +49,7 @@ public final class StubServer {
             new Missions(),
             new Messages(),
             new Feed(),
+            new Feedback(),
             new Pages(),
             new AppStore());
 
