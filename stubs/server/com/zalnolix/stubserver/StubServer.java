@@ -48,6 +48,9 @@ public final class StubServer {
             new Home(),
             new Missions(),
             new Messages(),
+            new Feed(),
+            new Feedback(),
+            new Pages(),
             new AppStore());
 
     private static HttpServer http;
