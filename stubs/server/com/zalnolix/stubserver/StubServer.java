@@ -45,6 +45,7 @@ public final class StubServer {
             new Captcha(),
             new Users(),
             new Account(),
+            new Binding(),
             new Home(),
             new Missions(),
             new Messages(),
