@@ -1,0 +1,66 @@
+package com.fenrarel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalnolix.AppTest;
+import com.zalnolix.stubserver.StubServer;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the account and personal-centre tests: the test user is logged in, and a screen is followed to the
+ * next one it starts, as the user's click does.
+ */
+public abstract class ScreenTest extends AppTest {
+
+    @Before
+    public void logIn() {
+        login();
+    }
+
+    /** Opens the activity that this one started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the latest toast says this. */
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The test user's record on the server. */
+    static JsonObject user() {
+        return StubServer.data().getAsJsonObject("users").getAsJsonArray("list").get(0).getAsJsonObject();
+    }
+
+    /** The test user's balances on the server. */
+    static JsonObject balance() {
+        return StubServer.data().getAsJsonObject("account").getAsJsonObject("balances").getAsJsonObject("10001");
+    }
+}
