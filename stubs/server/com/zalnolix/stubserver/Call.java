@@ -113,7 +113,7 @@ final class Call {
 
     void send(int status, String contentType, byte[] body) throws IOException {
         String scheme = exchange instanceof HttpsExchange ? "https" : "http";
-        String shown = contentType.startsWith("image/") ? "<" + body.length + " bytes " + contentType + ">"
+        String shown = contentType.startsWith("image/") || contentType.startsWith("video/") ? "<" + body.length + " bytes " + contentType + ">"
                 : new String(body, StandardCharsets.UTF_8);
         if (shown.length() > 200) {
             shown = shown.substring(0, 200) + "...";
