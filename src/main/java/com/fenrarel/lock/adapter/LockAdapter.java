@@ -27,6 +27,7 @@ public class LockAdapter extends BaseAdapter {
 
     public void setKey(String key) {
         this.key = key == null ? "" : key;
+        notifyDataSetChanged();
     }
 
     @Override

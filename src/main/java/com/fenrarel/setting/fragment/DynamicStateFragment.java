@@ -66,7 +66,8 @@ public class DynamicStateFragment extends BaseFragment implements CompoundButton
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        loadDataView = ZalnolixUtil.initLoadDataView(getActivity(), view, new View.OnClickListener() {
+        // 包住根布局里的内容，不包根布局本身：根布局换了父容器，support 28 的 FragmentManager 切换时会出错
+        loadDataView = ZalnolixUtil.initLoadDataView(getActivity(), view.findViewById(R.id.ll_dynamic_state), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
