@@ -53,7 +53,8 @@ public final class StubServer {
             new Feedback(),
             new Pages(),
             new AppStore(),
-            new RewardTaskDetails());
+            new RewardTaskDetails(),
+            new Talents());
 
     private static HttpServer http;
     private static HttpsServer https;

@@ -3,6 +3,7 @@ package com.zalnolix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -15,11 +16,12 @@ import java.util.Map;
 
 /**
  * Users and their profile ('user info & profile'): the accounts the passport signs in (data key "users":
- * "list" of user records, "template" for the fields of a newly registered user), the personal centre, profile
- * edits (nickname, e-mail, industry, avatar), medals, the user's equipment and real-name certification. Data
- * key "profile": "trades" (industries), "medals" ({role, roleName, roleIcon}: a user has those of his roles),
- * "epts" (user id -> equipment held, as /v1/ept/list-user-ept answers it) and "photos" (uploaded avatars,
- * name -> base64 image, served at /picture/userphoto/{name}).
+ * "list" of user records, "template" for the fields of a newly registered user, "disable_tags" user id ->
+ * the codes of the feed categories the user hides from others), the personal centre, profile edits (nickname,
+ * e-mail, industry, avatar), medals, the user's equipment, real-name certification and the login-password
+ * check of the gesture lock. Data key "profile": "trades" (industries), "medals" ({role, roleName, roleIcon}:
+ * a user has those of his roles), "epts" (user id -> equipment held, as /v1/ept/list-user-ept answers it) and
+ * "photos" (uploaded avatars, name -> base64 image, served at /picture/userphoto/{name}).
  */
 public final class Users extends Area {
 
@@ -47,6 +49,9 @@ public final class Users extends Area {
         on("/v1/ept/list-user-ept", this::equipment);
         on("/v1/certify/status", this::certifyStatus);
         on("/v1/certify/over-load-commit", this::certify);
+        on("/v2/user/check-password", this::checkPassword);
+        on("/api/v1/dynamic/get-state", this::dynamicState);
+        on("/api/v1/dynamic/set-state", this::setDynamicState);
     }
 
     @Override
@@ -60,6 +65,60 @@ public final class Users extends Area {
         if (user != null) {
             call.ok(profile(user));
         }
+    }
+
+    /** password (Base64 of the login password): data {sign, msg}, sign = whether it is the user's password. */
+    private void checkPassword(Call call) throws IOException {
+        JsonObject user = call.login();
+        if (user == null) {
+            return;
+        }
+        String password;
+        try {
+            password = new String(Base64.getMimeDecoder().decode(call.param("password").trim()), StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            password = null;
+        }
+        boolean sign = password != null && password.equals(str(user, "password"));
+        JsonObject result = new JsonObject();
+        result.addProperty("sign", sign);
+        result.addProperty("msg", sign ? "验证成功" : "登录密码错误");
+        call.ok(result);
+    }
+
+    /** data = DynamicConfigProtocol {disable_tags}: the feed categories the user hides. */
+    private void dynamicState(Call call) throws IOException {
+        JsonObject user = call.login();
+        if (user != null) {
+            JsonObject result = new JsonObject();
+            result.add("disable_tags", disabledTags(str(user, "id")).deepCopy());
+            call.ok(result);
+        }
+    }
+
+    /** state ("1" shown, "0" hidden), code (the feed category): hides or shows that category. */
+    private void setDynamicState(Call call) throws IOException {
+        JsonObject user = call.login();
+        if (user == null) {
+            return;
+        }
+        String state = call.param("state");
+        String code = call.param("code");
+        if (empty(code) || !("0".equals(state) || "1".equals(state))) {
+            call.fail("-1", "参数错误");
+            return;
+        }
+        JsonArray tags = disabledTags(str(user, "id"));
+        tags.remove(new JsonPrimitive(code));
+        if ("0".equals(state)) {
+            tags.add(code);
+        }
+        call.ok("操作成功", null);
+    }
+
+    /** The live list of feed categories a user hides. */
+    static JsonArray disabledTags(String userId) {
+        return list(child(StubServer.section("users"), "disable_tags"), userId);
     }
 
     /** What the app sees of a user: the record without its secrets, with its balance and mission counts. */
