@@ -1,7 +1,9 @@
 package com.fenrarel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrarel.ZalnolixMainActivity;
+import com.fenrarel.country.UnitInfoActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.zalnolix.AppTest;
@@ -19,9 +22,10 @@ import com.zalnolix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the 动态 tab shows the server's feed; a user praises an item once. */
+/** J13: the 动态 tab shows the server's feed; a user praises an item once; an item's unit opens. */
 public class FeedTest extends AppTest {
 
     @Test
@@ -34,13 +38,19 @@ public class FeedTest extends AppTest {
         assertEquals("赞(0)", ((TextView) row.findViewById(R.id.tv_praise)).getText().toString());
 
         row.findViewById(R.id.ll_click_praise).performClick();
-        waitFor(() -> praisers("5002").size() == 1);
-        assertEquals("赞(1)", ((TextView) feed.getView(1, null, null).findViewById(R.id.tv_praise)).getText().toString());
+        waitFor(() -> "赞(1)".equals(((TextView) feed.getView(1, null, null).findViewById(R.id.tv_praise)).getText().toString()));
+        assertEquals("[\"10001\"]", praisers("5002").toString());
 
         // the same user, on a screen opened before the praise, cannot praise the item again
         other.getView(1, null, null).findViewById(R.id.ll_click_praise).performClick();
         waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, praisers("5002").size());
+
+        // the unit of an item opens its page
+        feed.getView(1, null, null).findViewById(R.id.ll_subjection).performClick();
+        Intent unit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UnitInfoActivity.class.getName(), unit.getComponent().getClassName());
+        assertEquals("110002", unit.getStringExtra("unitId"));
     }
 
     /** Opens the 动态 tab of the hub; returns its feed's adapter once the server's items are in. */
