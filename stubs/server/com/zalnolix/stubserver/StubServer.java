@@ -47,6 +47,8 @@ public final class StubServer {
             new Account(),
             new Home(),
             new Missions(),
+            new SignIn(),
+            new InstallTasks(),
             new Messages(),
             new AppStore());
 
