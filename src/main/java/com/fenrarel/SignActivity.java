@@ -477,9 +477,8 @@ public class SignActivity extends BaseActivity implements OnClickListener,
                         ToastUtils.showLongToast(SignActivity.this, "签到失败, 请稍候重试...");
                     }
                 } else {
-                    // On any Tencent error the Baidu client is only created and configured here.
-                    // It is started by the next sign-in tap, through the locationClient branch in
-                    // signIn.
+                    // On any Tencent error the Baidu client is created, configured and started here.
+                    // Later sign-in taps reuse it through the locationClient branch in signIn.
                     baiduLocation();
                     ErrorUtils.uploadException(SignActivity.this, "...", new Exception("tencent location is null, error=" + error + ", msg=" + reason));
                 }
@@ -538,6 +537,7 @@ public class SignActivity extends BaseActivity implements OnClickListener,
         option.setCoorType("gcj02");
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         locationClient.setLocOption(option);
+        locationClient.start();
     }
 
     private void sign(final Context context, double longitude, double latitude, String siginType) {

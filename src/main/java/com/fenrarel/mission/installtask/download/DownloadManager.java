@@ -103,7 +103,9 @@ public final class DownloadManager {
      * 把记录的改动写回数据库（只改已保存过的记录）
      */
     public void updateDownloadInfo(DownloadInfo info) throws DbException {
-        db.update(info);
+        if (info.getId() != 0) {
+            db.update(info);
+        }
     }
 
     /**
