@@ -48,6 +48,8 @@ public final class StubServer {
             new Binding(),
             new Home(),
             new Missions(),
+            new SignIn(),
+            new InstallTasks(),
             new Messages(),
             new Feed(),
             new Feedback(),
