@@ -110,7 +110,7 @@ public class TaskDetailsTest extends AppTest {
         waitFor(() -> ((TextView) row(details, R.id.comment_content_listview, R.id.tv_piase)).getText().toString().equals("赞(1)"));
         row(details, R.id.comment_content_listview, R.id.tv_piase).performClick();
         waitFor(() -> comment.getAsJsonArray("likes").size() == 0);
-        assertTrue(list.getCount() == 2);
+        assertEquals(2, list.getCount());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class TaskDetailsTest extends AppTest {
         ((TextView) sheet.findViewById(R.id.et_content)).setText("多晒太阳");
         sheet.findViewById(R.id.top_right_textview).performClick();
         waitFor(() -> "不能回答自己发布的任务".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!sheet.isFinishing());
+        assertTrue("the sheet stays open", !sheet.isFinishing());
         assertNull(record("answers", "userId", "10001"));
     }
 }
