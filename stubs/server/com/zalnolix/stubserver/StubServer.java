@@ -52,7 +52,8 @@ public final class StubServer {
             new Feed(),
             new Feedback(),
             new Pages(),
-            new AppStore());
+            new AppStore(),
+            new Stock());
 
     private static HttpServer http;
     private static HttpsServer https;
