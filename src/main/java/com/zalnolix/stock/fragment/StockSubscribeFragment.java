@@ -172,6 +172,7 @@ public class StockSubscribeFragment extends BaseFragment implements StockSubscri
         _SubscribeXListView.setPullLoadEnable(false);
         _SubscribeXListView.setPullRefreshEnable(true);
         _SubscribeXListView.setXListViewListener(this);
+        _SubscribeXListView.setOnItemClickListener(this);
         _SubscribeXListView.setEmptyView(rootView.findViewById(R.id.subscribehinttextview));
         stockSubscribes.clear();
         stockSubscribeAdapter = new StockSubscribeAdapter(getActivity(), stockSubscribes);

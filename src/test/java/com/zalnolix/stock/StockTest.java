@@ -1,0 +1,126 @@
+package com.zalnolix.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrarel.ZalnolixMainActivity;
+import com.fenrarel.entity.HomeMenuEntity;
+import com.google.gson.JsonObject;
+import com.zalnolix.AppTest;
+import com.zalnolix.R;
+import com.zalnolix.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J31 sugar cards, opened from the home menu (code 20002) by the test user, whose stock account is open. */
+public class StockTest extends AppTest {
+
+    @Before
+    public void logIn() {
+        login();
+    }
+
+    /** NewStockActivity as the home menu opens it; it starts on the subscribe tab. */
+    private static NewStockActivity openFromHome() {
+        ZalnolixMainActivity main = Robolectric.buildActivity(ZalnolixMainActivity.class).setup().get();
+        GridView menu = (GridView) main.findViewById(R.id.gv_icon);
+        waitFor(() -> position(menu) >= 0);
+        menu.performItemClick(null, position(menu), 0);
+        return next(main);
+    }
+
+    private static int position(GridView menu) {
+        for (int i = 0; menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++) {
+            if ("20002".equals(((HomeMenuEntity.HomeMenuEntityItem) menu.getAdapter().getItem(i)).code)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The rows of a list, without its header and footer. */
+    private static int rows(ListView list) {
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+    }
+
+    /** Picks a line of the choice dialog shown last. */
+    private static void choose(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ListView) dialog.findViewById(R.id.lv_choose)).performItemClick(null, position, 0);
+    }
+
+    private static JsonObject balance() {
+        return StubServer.data().getAsJsonObject("account").getAsJsonObject("balances").getAsJsonObject("10001");
+    }
+
+    @Test
+    public void subscribeShowsInTheCurrentListAndLowersTheBalance() {
+        NewStockActivity stock = openFromHome();
+        ListView list = (ListView) stock.findViewById(R.id.subscribelistview);
+        waitFor(() -> rows(list) == 3);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0); // 北京郡东城府, 20.00
+        StockSubscribeBuyActivityNew buy = next(stock);
+        assertEquals("10", text(buy, R.id.subscription_sum));
+        buy.findViewById(R.id.submittextview).performClick();
+        confirm();
+        waitFor(() -> "认购成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("300.00", balance().get("subscription").getAsString());
+
+        stock.findViewById(R.id.top_right_imageview).performClick();
+        FragmentActivity records = next(stock);
+        ListView current = (ListView) records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xlv_list);
+        ListView history = (ListView) records.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xlv_list);
+        waitFor(() -> rows(current) == 1 && rows(history) == 2);
+    }
+
+    @Test
+    public void subscribingMoreThanTheBalanceShowsTheMessage() {
+        NewStockActivity stock = openFromHome();
+        waitFor(() -> rows((ListView) stock.findViewById(R.id.subscribelistview)) == 3);
+        stock.findViewById(R.id.subscribe_textview).performClick(); // 马上去认购
+        StockSubscribeNowActivity now = next(stock);
+        now.findViewById(R.id.rl_subscription_sum).performClick();
+        choose(3); // 100 张 × 20.00 > 500.00
+        now.findViewById(R.id.submittextview).performClick();
+        confirm();
+        waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("500.00", balance().get("subscription").getAsString());
+    }
+}
