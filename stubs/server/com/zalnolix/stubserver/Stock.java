@@ -21,7 +21,8 @@ import java.util.Date;
  * {id, user, unit_id, term_num, amount, price, create_date, status 1 waiting / 3 drawn, ballot_amount}),
  * "perference" (user id -> {applied, passed, zhifu, zhifu_name, unit_id}: the intention a renter needs),
  * "rent_num", "rent_date" (the choices of a lease), "rents" (of every user: {trade_id, user, zhifu, unit_id,
- * amount, rent_date, price, state}), "christmas" (the activity status), "next_id".
+ * amount, rent_date, rent_price (a card a month), price (the whole rent), state}), "christmas" (the activity
+ * status), "next_id".
  *
  * Money is the user's 余额 (Account "subscription"): a subscription is paid when made and the part not drawn
  * is paid back; a lease is paid when asked, paid back when refused or cancelled, and goes to the 知府 when
@@ -433,6 +434,7 @@ public final class Stock extends Area {
             r.addProperty("amount", num);
             r.addProperty("rent_date", String.valueOf(months));
             r.addProperty("price", money(price));
+            r.addProperty("rent_price", str(unit, "rent_price"));
             r.addProperty("state", "0");
             list(data(), "rents").add(r);
             Account.record(id, code, "002", "17", "租借糖卡", price.negate(), "租借" + str(unit, "name") + num + "张", false);
@@ -476,7 +478,7 @@ public final class Stock extends Area {
             row.addProperty("stock_code", unit == null ? "" : str(unit, "code"));
             row.addProperty("unit_id", str(r, "unit_id"));
             row.add("amount", r.get("amount"));
-            row.add("price", r.get("price"));
+            row.add("price", r.get("rent_price"));
             row.addProperty("rent_date", str(r, "rent_date"));
             row.addProperty("state", str(r, "state"));
             row.addProperty("state_desc", STATES[Integer.parseInt(str(r, "state"))]);

@@ -123,4 +123,66 @@ public class StockTest extends AppTest {
         waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("500.00", balance().get("subscription").getAsString());
     }
+
+    @Test
+    public void cardsAndEarnings() {
+        NewStockActivity stock = openFromHome();
+        stock.findViewById(R.id.stockuserinforadiobutton).performClick();
+        waitFor(() -> "12.60".equals(text(stock, R.id.tv_total_assets)) && "300".equals(text(stock, R.id.tv_block_count)));
+        stock.findViewById(R.id.tv_withdraw_deposit).performClick();
+        waitFor(() -> "0.00".equals(text(stock, R.id.tv_total_assets)));
+        assertEquals("512.60", balance().get("subscription").getAsString());
+
+        stock.findViewById(R.id.rl_block_list).performClick();
+        NewMyCardListActivity cards = next(stock);
+        ListView list = (ListView) cards.findViewById(R.id.xlv_new_my_card_list);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("北京郡东城府 100101", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tv_stock_name)).getText().toString());
+    }
+
+    /** The 出租 tab of a user below 知府 rank: lease cards of the intended 府, see the lease and cancel it. */
+    private static LeaseStockActivity lease(NewStockActivity stock) {
+        stock.findViewById(R.id.stockbuybutton).performClick();
+        waitFor(() -> stock.findViewById(R.id.confirm_btn) != null);
+        stock.findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> shadowOf(stock).peekNextStartedActivity() != null);
+        LeaseStockActivity lease = next(stock);
+        lease.findViewById(R.id.lease_count_layout).performClick();
+        choose(1); // 20 张
+        lease.findViewById(R.id.lease_date_layout).performClick();
+        choose(1); // 3 个月
+        assertEquals("90.00", text(lease, R.id.money_textview));
+        lease.findViewById(R.id.btn_commit).performClick();
+        return lease;
+    }
+
+    @Test
+    public void leaseAndCancel() {
+        NewStockActivity stock = openFromHome();
+        LeaseStockActivity lease = lease(stock);
+        waitFor(lease::isFinishing);
+        assertEquals("410.00", balance().get("subscription").getAsString());
+
+        stock.findViewById(R.id.top_right_imageview).performClick();
+        StockBYRentRecordActivity records = next(stock);
+        ListView list = (ListView) records.findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        StockByRentRecordDetailsActivity details = next(records);
+        assertEquals("90.00", text(details, R.id.money_textview));
+        details.findViewById(R.id.confirm_btm).performClick();
+        waitFor(details::isFinishing);
+        assertEquals("500.00", balance().get("subscription").getAsString());
+    }
+
+    @Test
+    public void leaseWithTooLittleBalanceAsksForARecharge() {
+        balance().addProperty("subscription", "50.00");
+        NewStockActivity stock = openFromHome();
+        lease(stock);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "余额不足，请充值!".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTextView)).getText().toString()));
+        assertEquals("50.00", balance().get("subscription").getAsString());
+    }
 }
