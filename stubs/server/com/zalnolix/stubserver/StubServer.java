@@ -58,7 +58,8 @@ public final class StubServer {
             new RewardTaskDetails(),
             new Talents(),
             new Hub(),
-            new Open());
+            new Open(),
+            new Stock());
 
     private static HttpServer http;
     private static HttpsServer https;
