@@ -48,7 +48,9 @@ public final class StubServer {
             new Home(),
             new Missions(),
             new Messages(),
-            new AppStore());
+            new AppStore(),
+            new Country(),
+            new CountyUnion());
 
     private static HttpServer http;
     private static HttpsServer https;
