@@ -75,6 +75,13 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
     }
 
     @Override
+    protected void parseArguments()
+    {
+        // The first load runs from the base class before onActivityCreated goes on, so the id must be read here.
+        mId = getArguments().getString("id", "0");
+    }
+
+    @Override
     protected void requestData()
     {
         super.requestData();
