@@ -59,7 +59,9 @@ public final class StubServer {
             new Talents(),
             new Hub(),
             new Open(),
-            new Stock());
+            new Stock(),
+            new Country(),
+            new CountyUnion());
 
     private static HttpServer http;
     private static HttpsServer https;
