@@ -54,7 +54,9 @@ public final class StubServer {
             new Pages(),
             new AppStore(),
             new RewardTaskDetails(),
-            new Talents());
+            new Talents(),
+            new Equipment(),
+            new Hq());
 
     private static HttpServer http;
     private static HttpsServer https;
