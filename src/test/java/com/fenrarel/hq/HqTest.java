@@ -1,0 +1,79 @@
+package com.fenrarel.hq;
+
+import static com.fenrarel.lock.GestureLockTest.next;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrarel.hq.entity.SubscribeBean;
+import com.fenrarel.hq.entity.SubscribeRecordBean;
+import com.google.gson.JsonObject;
+import com.zalnolix.AppTest;
+import com.zalnolix.R;
+import com.zalnolix.equipment.EquipmentTest;
+import com.zalnolix.stubserver.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J33: goods rights: the goods on offer from the server, a subscription paid from 余额 and its record. */
+public class HqTest extends AppTest {
+
+    private static JsonObject balance() {
+        return StubServer.data().getAsJsonObject("account").getAsJsonObject("balances").getAsJsonObject("10001");
+    }
+
+    /** The subscribe screen as the goods page's bridge (target bidding) opens it, with a count chosen. */
+    private static Activity subscribe(String ipoId, int countPosition) {
+        Activity page = Robolectric.buildActivity(SubscribeHqActivity.class,
+                new Intent(context(), SubscribeHqActivity.class).putExtra("ipoId", ipoId)).setup().get();
+        waitFor(() -> ((TextView) page.findViewById(R.id.name_textView)).getText().length() > 0);
+        page.findViewById(R.id.choose_count_layout).performClick();
+        ListView counts = ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose);
+        counts.performItemClick(counts.getChildAt(countPosition), countPosition, countPosition);
+        page.findViewById(R.id.confirm_btn).performClick();
+        return page;
+    }
+
+    @Test
+    public void goodsListedAndSubscriptionRecorded() {
+        login();
+        Activity hq = EquipmentTest.openMenu("20007");
+        assertEquals(HQMainActivity.class, hq.getClass());
+        ListView goods = hq.findViewById(R.id.subscribe_listview);
+        waitFor(() -> goods.getCount() > 2);
+        SubscribeBean.RowsBean first = (SubscribeBean.RowsBean) goods.getItemAtPosition(1);
+        assertEquals("五粮液", first.goodsName);
+
+        Activity page = subscribe(first.id, 1);
+        waitFor(() -> "认购成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("300.00", balance().get("subscription").getAsString());
+
+        hq.findViewById(R.id.my_hq_layout).performClick();
+        hq.findViewById(R.id.top_right_imageview).performClick();
+        Activity records = next(hq);
+        ListView list = records.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() > 2);
+        SubscribeRecordBean.Row row = (SubscribeRecordBean.Row) list.getItemAtPosition(1);
+        assertEquals("五粮液 x2", row.goods_name + " x" + row.num);
+    }
+
+    @Test
+    public void tooLowBalanceGivesTheAppsMessage() {
+        login();
+        balance().addProperty("subscription", "10.00");
+        subscribe("1001", 0);
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.findViewById(R.id.contentTextView) != null
+                    && "账户余额不足, 请先充值".equals(((TextView) d.findViewById(R.id.contentTextView)).getText().toString());
+        });
+        assertEquals("10.00", balance().get("subscription").getAsString());
+    }
+}
