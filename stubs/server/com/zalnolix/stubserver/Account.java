@@ -501,7 +501,7 @@ public final class Account extends Area {
                 : value.setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
-    private static BigDecimal amount(String s) {
+    static BigDecimal amount(String s) {
         try {
             return empty(s) ? null : new BigDecimal(s.trim());
         } catch (NumberFormatException e) {

@@ -61,7 +61,9 @@ public final class StubServer {
             new Open(),
             new Stock(),
             new Country(),
-            new CountyUnion());
+            new CountyUnion(),
+            new Equipment(),
+            new Hq());
 
     private static HttpServer http;
     private static HttpsServer https;
