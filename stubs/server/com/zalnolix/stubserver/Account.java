@@ -3,6 +3,8 @@ package com.zalnolix.stubserver;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Money of each user ('account / balance'): data key "account": "balances" (user id -> {personal, shopping,
@@ -35,5 +37,16 @@ public final class Account extends Area {
             balances.add(userId, child(account, "template").deepCopy());
         }
         return balances.getAsJsonObject(userId);
+    }
+
+    /** Takes amount from the user's personal balance; false, and nothing taken, when the balance is short. */
+    static boolean lower(String userId, BigDecimal amount) {
+        JsonObject balance = balance(userId);
+        BigDecimal left = new BigDecimal(str(balance, "personal")).subtract(amount);
+        if (left.signum() < 0) {
+            return false;
+        }
+        balance.addProperty("personal", left.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        return true;
     }
 }

@@ -48,7 +48,8 @@ public final class StubServer {
             new Home(),
             new Missions(),
             new Messages(),
-            new AppStore());
+            new AppStore(),
+            new RewardTasks());
 
     private static HttpServer http;
     private static HttpsServer https;
