@@ -119,7 +119,6 @@ public class TaskHallFragment extends BaseFragment implements ITaskHomeActivityV
                 getActivity().getSupportFragmentManager(), mFragments);
         viewpager.setAdapter(adapter);
         tab.setupWithViewPager(viewpager);
-        tab.setTabsFromPagerAdapter(adapter);
         tab.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
 
