@@ -28,8 +28,9 @@ import java.util.function.Predicate;
  *   app's wire form is URL-encoded), money (whole yuan), tagId1..3, tagName1..3, pictureUrl, createDate,
  *   stopDate ("yyyy-MM-dd HH:mm:ss"), status (0 invalid, 1 to pay, 2 open, 3 to adopt, 4 adopted, 5 expired,
  *   6 withdrawn, 7 failed), viewNumber, joinCount, answerCount, commentCount, lookCount, notLookedCount}];
- * - "answers": [{questionId, answserUserId, userPhoto, ...}] (only questionId, answserUserId, userPhoto read here);
- * - "joins": [{userId, questionId, status, createDate, notLookedCount}];
+ * - "joins": [{userId, questionId, status, createDate, notLookedCount}]: the tasks a user took part in; an answer
+ *   the user gave (the details area's "rewardTaskDetails" -> "answers": {questionId, userId, status 0 waiting /
+ *   1 ignored / 2 adopted, createDate}) counts as taking part too;
  * - "looks": [{userId, questionId, createDate}] (paid to look at the answers);
  * - "vouchers": [{id, userId, value, status 1 usable / 0 used}]; "orders": Alipay orders, never paid here;
  * - "rewards": [{userId, title, change, time}]; "rules": [{id, title, content}]; "dailyMissions"; "lookPrice";
@@ -148,7 +149,7 @@ public final class RewardTasks extends Area {
         look.addProperty("questionId", str(task, "id"));
         look.addProperty("createDate", now());
         list(data(), "looks").add(look);
-        task.addProperty("lookCount", task.get("lookCount").getAsInt() + 1);
+        task.addProperty("lookCount", count(task, "lookCount") + 1);
         call.ok("支付成功", null);
     }
 
@@ -280,7 +281,7 @@ public final class RewardTasks extends Area {
             return;
         }
         JsonObject voucher = usableVoucher(userId, call.param("voucherId"));
-        BigDecimal price = new BigDecimal(task.get("money").getAsInt());
+        BigDecimal price = new BigDecimal(count(task, "money"));
         if (voucher != null) {
             price = price.subtract(new BigDecimal(voucher.get("value").getAsInt())).max(BigDecimal.ZERO);
         }
@@ -304,7 +305,7 @@ public final class RewardTasks extends Area {
         }
         JsonObject task = unpaidTaskOf(call, str(user, "id"));
         if (task != null) {
-            call.ok(order(str(user, "id"), str(task, "id"), new BigDecimal(task.get("money").getAsInt()), "release"));
+            call.ok(order(str(user, "id"), str(task, "id"), new BigDecimal(count(task, "money")), "release"));
         }
     }
 
@@ -333,7 +334,7 @@ public final class RewardTasks extends Area {
             call.fail("400", "账户余额不足");
             return;
         }
-        task.addProperty("money", task.get("money").getAsInt() + money);
+        task.addProperty("money", count(task, "money") + money);
         call.ok("追加成功", null);
     }
 
@@ -356,17 +357,17 @@ public final class RewardTasks extends Area {
         int released = 0, answered = 0, adopted = 0, releaseNotLooked = 0;
         for (JsonObject task : select(task -> userId.equals(str(task, "userId")), "createDate")) {
             released++;
-            int status = task.get("status").getAsInt();
+            int status = count(task, "status");
             answered += status == 3 || status == 4 ? 1 : 0;
             adopted += status == 4 ? 1 : 0;
-            releaseNotLooked += task.get("notLookedCount").getAsInt();
+            releaseNotLooked += count(task, "notLookedCount");
             countTags(task, tagCounts);
         }
         int joined = 0, beAdopted = 0, joinNotLooked = 0;
         for (JsonObject join : joins(userId)) {
             joined++;
-            beAdopted += join.get("status").getAsInt() == 4 ? 1 : 0;
-            joinNotLooked += join.get("notLookedCount").getAsInt();
+            beAdopted += count(join, "status") == 4 ? 1 : 0;
+            joinNotLooked += count(join, "notLookedCount");
             JsonObject task = task(str(join, "questionId"));
             if (task != null) {
                 countTags(task, tagCounts);
@@ -555,7 +556,7 @@ public final class RewardTasks extends Area {
             call.fail("400", "任务不存在");
             return null;
         }
-        if (task.get("status").getAsInt() != 1) {
+        if (count(task, "status") != 1) {
             call.fail("400", "该任务无需支付");
             return null;
         }
@@ -582,7 +583,7 @@ public final class RewardTasks extends Area {
     private JsonObject usableVoucher(String userId, String id) {
         for (JsonElement e : list(data(), "vouchers")) {
             JsonObject voucher = e.getAsJsonObject();
-            if (userId.equals(str(voucher, "userId")) && voucher.get("status").getAsInt() == 1
+            if (userId.equals(str(voucher, "userId")) && count(voucher, "status") == 1
                     && (id == null || id.equals(str(voucher, "id")))) {
                 return voucher;
             }
@@ -590,11 +591,28 @@ public final class RewardTasks extends Area {
         return null;
     }
 
+    /** The user's part in tasks: the joins kept here, then each answer given (its status 0, 1, 2 as 0, 1, 4). */
     private List<JsonObject> joins(String userId) {
         List<JsonObject> joins = new ArrayList<>();
+        List<String> tasks = new ArrayList<>();
         for (JsonElement e : list(data(), "joins")) {
             if (userId.equals(str(e.getAsJsonObject(), "userId"))) {
                 joins.add(e.getAsJsonObject());
+                tasks.add(str(e.getAsJsonObject(), "questionId"));
+            }
+        }
+        for (JsonElement e : answers()) {
+            JsonObject answer = e.getAsJsonObject();
+            if (userId.equals(str(answer, "userId")) && !tasks.contains(str(answer, "questionId"))) {
+                JsonObject join = new JsonObject();
+                join.addProperty("userId", userId);
+                join.addProperty("questionId", str(answer, "questionId"));
+                join.addProperty("status", "2".equals(str(answer, "status")) ? 4 : count(answer, "status"));
+                join.addProperty("createDate", str(answer, "createDate"));
+                join.addProperty("notLookedCount", 0);
+                list(data(), "joins").add(join);
+                joins.add(join);
+                tasks.add(str(answer, "questionId"));
             }
         }
         return joins;
@@ -610,13 +628,21 @@ public final class RewardTasks extends Area {
         return false;
     }
 
+    /** The answers given in the details screens. */
+    private static JsonArray answers() {
+        return list(StubServer.section("rewardTaskDetails"), "answers");
+    }
+
     /** [{userPhoto}] of those who answered the task. */
     private JsonArray answerers(String questionId) {
         JsonArray answerers = new JsonArray();
-        for (JsonElement e : list(data(), "answers")) {
+        for (JsonElement e : answers()) {
             if (questionId.equals(str(e.getAsJsonObject(), "questionId"))) {
+                String userId = str(e.getAsJsonObject(), "userId");
+                JsonObject user = Users.byId(userId);
+                JsonObject other = find(list(StubServer.section("rewardTaskDetails"), "people"), "userId", userId);
                 JsonObject answerer = new JsonObject();
-                answerer.addProperty("userPhoto", str(e.getAsJsonObject(), "userPhoto"));
+                answerer.addProperty("userPhoto", user != null ? str(user, "photo") : str(other, "userPhoto"));
                 answerers.add(answerer);
             }
         }
@@ -674,9 +700,9 @@ public final class RewardTasks extends Area {
         row.addProperty("isMyIssue", userId.equals(str(task, "userId")));
         row.addProperty("lookPay", looked(userId, id));
         boolean answered = false;
-        for (JsonElement e : list(data(), "answers")) {
+        for (JsonElement e : answers()) {
             JsonObject answer = e.getAsJsonObject();
-            answered |= id.equals(str(answer, "questionId")) && userId.equals(str(answer, "answserUserId"));
+            answered |= id.equals(str(answer, "questionId")) && userId.equals(str(answer, "userId"));
         }
         row.addProperty("isAnswer", answered);
         return row;
@@ -684,14 +710,14 @@ public final class RewardTasks extends Area {
 
     /** Paid and still running: status 2 (no answer yet) or 3 (answers to adopt), before its stop date. */
     private static boolean isOpen(JsonObject task) {
-        int status = task.get("status").getAsInt();
+        int status = count(task, "status");
         Date stop = date(str(task, "stopDate"));
         return (status == 2 || status == 3) && stop != null && stop.getTime() > System.currentTimeMillis();
     }
 
     /** Ended with an adopted answer: shown on the square. */
     private static boolean isOver(JsonObject task) {
-        return task.get("status").getAsInt() == 4;
+        return count(task, "status") == 4;
     }
 
     private static boolean hasTag(JsonObject task, String tagId) {
@@ -720,6 +746,11 @@ public final class RewardTasks extends Area {
     /** The app URL-encodes texts before they go into the form. */
     private static String decode(String s) {
         return s == null ? "" : URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    /** A whole number field (number or text), 0 when absent. */
+    private static int count(JsonObject o, String field) {
+        return number(str(o, field), 0);
     }
 
     private static int number(String s, int otherwise) {
