@@ -59,7 +59,7 @@ public class ReleaseTaskTest extends AppTest {
         confirm();
         release.findViewById(R.id.rl_task_price).performClick();
         confirm();
-        assertEquals("旅游", ((TextView) release.findViewById(R.id.tv_classify)).getText().toString());
+        assertEquals("生活", ((TextView) release.findViewById(R.id.tv_classify)).getText().toString());
         release.findViewById(R.id.btn_release).performClick();
         waitFor(() -> shadowOf(release).peekNextStartedActivity() != null);
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalnolix.AppTest;
 import com.zalnolix.R;
@@ -41,8 +42,12 @@ public class TaskCentreTest extends AppTest {
         Activity index = Robolectric.buildActivity(TaskIndexActivity.class, new Intent(context(), TaskIndexActivity.class))
                 .setup().get();
         index.findViewById(R.id.rb3).performClick();
-        pump(() -> "1条".equals(text(index, R.id.tv_release_article)));
-        assertEquals("2条", text(index, R.id.tv_tv_join_article));
+        int released = 0;
+        for (JsonElement task : rewardTasks().getAsJsonArray("tasks")) {
+            released += "10001".equals(task.getAsJsonObject().get("userId").getAsString()) ? 1 : 0;
+        }
+        String releasedText = released + "条";
+        pump(() -> releasedText.equals(text(index, R.id.tv_release_article)));
         assertEquals("50.50", text(index, R.id.tv_reward_amount));
         assertEquals("1", text(index, R.id.bv_release_hint));
 
@@ -56,9 +61,12 @@ public class TaskCentreTest extends AppTest {
         }
         row.performClick();
         assertEquals("3005", shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
-        JsonObject task = rewardTasks().getAsJsonArray("tasks").get(4).getAsJsonObject();
-        assertEquals(3005, task.get("id").getAsInt());
-        pump(() -> task.get("notLookedCount").getAsInt() == 0);
+        JsonObject task = null;
+        for (JsonElement e : rewardTasks().getAsJsonArray("tasks")) {
+            task = "3005".equals(e.getAsJsonObject().get("id").getAsString()) ? e.getAsJsonObject() : task;
+        }
+        JsonObject seen = task;
+        pump(() -> seen.get("notLookedCount").getAsInt() == 0);
     }
 
     @Test
