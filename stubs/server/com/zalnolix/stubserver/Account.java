@@ -516,4 +516,14 @@ public final class Account extends Area {
             return otherwise;
         }
     }
+    /** Takes amount from the user's personal balance; false, and nothing taken, when the balance is short. */
+    static boolean lower(String userId, BigDecimal amount) {
+        JsonObject balance = balance(userId);
+        BigDecimal left = new BigDecimal(str(balance, "personal")).subtract(amount);
+        if (left.signum() < 0) {
+            return false;
+        }
+        balance.addProperty("personal", left.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        return true;
+    }
 }

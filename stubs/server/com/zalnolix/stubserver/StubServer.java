@@ -63,7 +63,8 @@ public final class StubServer {
             new Country(),
             new CountyUnion(),
             new Equipment(),
-            new Hq());
+            new Hq(),
+            new RewardTasks());
 
     private static HttpServer http;
     private static HttpsServer https;
