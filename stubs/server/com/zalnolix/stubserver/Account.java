@@ -444,7 +444,7 @@ public final class Account extends Area {
         return list(child(StubServer.section("account"), "ledger"), userId);
     }
 
-    private static void record(String userId, String code, String account, String type, String title,
+    static void record(String userId, String code, String account, String type, String title,
                                BigDecimal change, String remark, boolean exchange) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
@@ -481,7 +481,7 @@ public final class Account extends Area {
     }
 
     /** Lowers a balance by amount when it holds that much; false (and nothing changed) when it does not. */
-    private static boolean take(String userId, String field, BigDecimal amount) {
+    static boolean take(String userId, String field, BigDecimal amount) {
         JsonObject balance = balance(userId);
         BigDecimal left = new BigDecimal(str(balance, field)).subtract(amount);
         if (left.signum() < 0) {

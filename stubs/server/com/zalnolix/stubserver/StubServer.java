@@ -56,7 +56,8 @@ public final class StubServer {
             new RewardTaskDetails(),
             new Talents(),
             new Hub(),
-            new Open());
+            new Open(),
+            new WhiteWolf());
 
     private static HttpServer http;
     private static HttpsServer https;
