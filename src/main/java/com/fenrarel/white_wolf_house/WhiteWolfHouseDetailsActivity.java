@@ -84,9 +84,8 @@ public class WhiteWolfHouseDetailsActivity extends BaseActivity {
             // With more than one entry the top page is popped. With one or none the whole activity
             // closes.
             if (num > 1) {
-                // The top page is taken by position in getFragments(). For example, with 2 back
-                // stack entries this reads index 1.
-                Fragment fragment = mFragmentManager.getFragments().get(num - 1);
+                // The top page is the last of getFragments(), which holds only the pages now added.
+                Fragment fragment = mFragmentManager.getFragments().get(mFragmentManager.getFragments().size() - 1);
                 if (fragment instanceof XBaseFragment) {
                     XBaseFragment xBaseFragment = (XBaseFragment) fragment;
                     // An XBaseFragment may refuse to close through isCanFinish. Any other fragment
