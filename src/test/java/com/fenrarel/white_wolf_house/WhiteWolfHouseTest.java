@@ -1,0 +1,118 @@
+package com.fenrarel.white_wolf_house;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.fenrarel.view.ZalnolixDialog;
+import com.fenrarel.white_wolf_house.entry.WolfListEntryTwo;
+import com.google.gson.JsonObject;
+import com.zalnolix.AppTest;
+import com.zalnolix.R;
+import com.zalnolix.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * White wolf house (J34): the rounds as the home menu (code 20009) opens them, past draws, taking part in an
+ * open round with 天女散花 paid from 余额 and its scattered bids, and too little 余额.
+ */
+public class WhiteWolfHouseTest extends AppTest {
+
+    @Before
+    public void logIn() {
+        login();
+    }
+
+    @Test
+    public void takePartWithTianNvSanHuaPaidFromTheBalance() {
+        WolfListActivity list = Robolectric.buildActivity(WolfListActivity.class,
+                new Intent(context(), WolfListActivity.class)).setup().get();
+        RecyclerView rounds = (RecyclerView) list.findViewById(R.id.recycle_view);
+        waitFor(() -> count(list, R.id.recycle_view) == 4 && rounds.findViewHolderForAdapterPosition(1) != null);
+
+        list.findViewById(R.id.tv_past_record).performClick();
+        PastRecordListActivity past = next(list);
+        waitFor(() -> count(past, R.id.recycle_view) == 1);
+
+        rounds.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WhiteWolfHouseDetailsActivity details = next(list);
+        waitFor(() -> "立即参与".equals(text(details, R.id.bt_next_step)));
+        assertEquals("数字石英钟", text(details, R.id.tv_house_name));
+        details.findViewById(R.id.bt_next_step).performClick();
+        waitFor(() -> "30.00元".equals(text(details, R.id.tv_gold_price)));
+        details.findViewById(R.id.bt_pay).performClick();
+        waitFor(() -> dialogSays("天女散花装备购买成功！"));
+        assertEquals("470.00", balance().get("subscription").getAsString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        waitFor(() -> "1".equals(text(details, R.id.bv_message_count)));
+        details.findViewById(R.id.bt_next_step).performClick();
+        waitFor(() -> dialogSays("已经装备天女散花，是否使用？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        WolflawsoniaRecordActivity scattered = next(details);
+        waitFor(() -> count(scattered, R.id.recycle_view) == 100);
+
+        details.findViewById(R.id.tv_purchase_records).performClick();
+        TurnWorldSymbolActivity records = next(details);
+        waitFor(() -> count(records, R.id.recycle_view) == 20);
+    }
+
+    @Test
+    public void tooLittleBalanceShowsTheServersMessage() {
+        balance().addProperty("subscription", "10.00");
+        WolfListEntryTwo.DataBean.ListBean round = new WolfListEntryTwo.DataBean.ListBean();
+        round.term_id = 22;
+        round.term_num = "22";
+        round.term_status = 1;
+        Intent intent = new Intent(context(), WhiteWolfHouseDetailsActivity.class).putExtra("listBean", round);
+        WhiteWolfHouseDetailsActivity details = Robolectric.buildActivity(WhiteWolfHouseDetailsActivity.class, intent).setup().get();
+        waitFor(() -> "立即参与".equals(text(details, R.id.bt_next_step)));
+        details.findViewById(R.id.bt_next_step).performClick();
+        waitFor(() -> "30.00元".equals(text(details, R.id.tv_gold_price)));
+        details.findViewById(R.id.bt_pay).performClick();
+        waitFor(() -> "余额不足, 请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10.00", balance().get("subscription").getAsString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        TextView view = (TextView) a.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static int count(Activity a, int id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    private static boolean dialogSays(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof ZalnolixDialog && dialog.isShowing()
+                && message.equals(((TextView) dialog.findViewById(R.id.contentTextView)).getText().toString());
+    }
+
+    private static JsonObject balance() {
+        return StubServer.data().getAsJsonObject("account").getAsJsonObject("balances").getAsJsonObject("10001");
+    }
+}
