@@ -44,6 +44,15 @@ public class WhiteWolfHouseTest extends AppTest {
         PastRecordListActivity past = next(list);
         waitFor(() -> count(past, R.id.recycle_view) == 1);
 
+        rounds.scrollToPosition(2);
+        waitFor(() -> rounds.findViewHolderForAdapterPosition(2) != null);
+        rounds.findViewHolderForAdapterPosition(2).itemView.performClick();
+        WhiteWolfHouseDetailsActivity drawn = next(list);
+        waitFor(() -> "您未参与本期白狼府活动".equals(text(drawn, R.id.tv_join_satae)));
+        assertEquals("朝阳府主", text(drawn, R.id.tv_name));
+
+        rounds.scrollToPosition(1);
+        waitFor(() -> rounds.findViewHolderForAdapterPosition(1) != null);
         rounds.findViewHolderForAdapterPosition(1).itemView.performClick();
         WhiteWolfHouseDetailsActivity details = next(list);
         waitFor(() -> "立即参与".equals(text(details, R.id.bt_next_step)));
