@@ -64,7 +64,8 @@ public final class StubServer {
             new CountyUnion(),
             new Equipment(),
             new Hq(),
-            new RewardTasks());
+            new RewardTasks(),
+            new WhiteWolf());
 
     private static HttpServer http;
     private static HttpsServer https;
