@@ -14,20 +14,24 @@ import com.zalnolix.util.PreferenceUtils;
 import com.zalnolix.util.TempData;
 import com.zalnolix.util.ZalnolixDataUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.simple.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,6 +55,14 @@ public abstract class AppTest {
         StubServer.reset();
         TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("865123045678901");
+    }
+
+    /** The event bus keeps the screens of earlier tests registered: they must not answer this test's events. */
+    @After
+    public void forgetScreens() throws Exception {
+        Field subscriptions = EventBus.class.getDeclaredField("mSubscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
     }
 
     public static Context context() {

@@ -46,6 +46,7 @@ public class HqTest extends AppTest {
         login();
         Activity hq = EquipmentTest.openMenu("20007");
         assertEquals(HQMainActivity.class, hq.getClass());
+        waitFor(() -> hq.findViewById(R.id.subscribe_listview) != null);
         ListView goods = hq.findViewById(R.id.subscribe_listview);
         waitFor(() -> goods.getCount() > 2);
         SubscribeBean.RowsBean first = (SubscribeBean.RowsBean) goods.getItemAtPosition(1);

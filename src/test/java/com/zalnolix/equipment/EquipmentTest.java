@@ -56,6 +56,7 @@ public class EquipmentTest extends AppTest {
         login();
         Activity equip = openMenu("20003");
         assertEquals(EquipActivity.class, equip.getClass());
+        waitFor(() -> equip.findViewById(R.id.elist_view) != null);
         ExpandableListView list = equip.findViewById(R.id.elist_view);
         waitFor(() -> list.getCount() > 4);
         for (int i = 0; i < list.getCount(); i++) {
