@@ -1,6 +1,7 @@
 package com.zalnolix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,17 +10,21 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenrarel.GoodsRightActivity;
 import com.fenrarel.binding.fragment.PhoneBindingFragment;
 import com.fenrarel.country.fragment.CountryFragmentNew;
 import com.fenrarel.country.fragment.SelectProtocolFragment;
+import com.fenrarel.hq.fragment.GoodsPropertyFragment;
 import com.fenrarel.mission.DefaultMissionsActivity;
 import com.fenrarel.mission.NewTestMyMissionActivity;
 import com.fenrarel.pay.MoneyFlowingActivity;
 import com.fenrarel.reward_task.TaskHomeActivity;
 import com.fenrarel.reward_task.TaskPersonalCenterActivity;
+import com.fenrarel.view.CustomSignDialog;
 import com.fenrarel.webjs.BasicWebJsActivity;
 import com.fenrarel.webjs.WebJSActivity;
 import com.zalnolix.country.CenturionManageActivity;
@@ -31,11 +36,13 @@ import com.zalnolix.moneyshopnew.TaxDetailsActivity;
 import com.zalnolix.stock.ChristmasStockSubscriptionActivity;
 import com.zalnolix.stubserver.StubServer;
 import com.zalnolix.talent.JobInformationFragment;
+import com.zalnolix.view.IsSaveImagePopupWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,13 +77,13 @@ public class OtherVersionsTest extends AppTest {
                 intent(NewTestMyMissionActivity.class),
                 intent(TaskHomeActivity.class),
                 intent(TaskPersonalCenterActivity.class),
-                intent(MoneyFlowingActivity.class).putExtra("title", "充值"),
+                intent(MoneyFlowingActivity.class).putExtra("title", "账户充值"),
+                intent(MoneyFlowingActivity.class).putExtra("title", "转入"),
                 intent(GoodsRightActivity.class),
         };
         List<String> failed = new ArrayList<>();
         for (Intent intent : intents) {
             String name = intent.getComponent().getClassName();
-            System.out.println("OPEN " + name);
             try {
                 ActivityController<? extends Activity> screen =
                         Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
@@ -103,14 +110,16 @@ public class OtherVersionsTest extends AppTest {
         PhoneBindingFragment phoneBinding = new PhoneBindingFragment();
         phoneBinding.setArguments(binding);
         Fragment[] fragments = {new CountryFragmentNew(), SelectProtocolFragment.newInstance(),
-                UnionCountyDurationFragment.newInstance(), new JobInformationFragment(), phoneBinding};
+                UnionCountyDurationFragment.newInstance(), new JobInformationFragment(), phoneBinding,
+                new GoodsPropertyFragment()};
         List<String> failed = new ArrayList<>();
         for (Fragment fragment : fragments) {
             try {
                 FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
                 host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
                 idleFor(300);
-                if (fragment.getView() == null || !fragment.getView().isShown()) {
+                ViewGroup content = host.findViewById(android.R.id.content);
+                if (!fragment.isAdded() || content.getChildCount() == 0 || !content.getChildAt(0).isShown()) {
                     failed.add(fragment.getClass().getName() + " not shown");
                 }
             } catch (Throwable e) {
@@ -119,6 +128,17 @@ public class OtherVersionsTest extends AppTest {
             }
         }
         assertEquals(new ArrayList<String>(), failed);
+
+        // The orphan dialogs of X9.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new CustomSignDialog(host).show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        View.OnClickListener none = v -> { };
+        for (IsSaveImagePopupWindow popup : new IsSaveImagePopupWindow[] {new IsSaveImagePopupWindow(host, none),
+                new IsSaveImagePopupWindow(host, none, "保存图片")}) {
+            popup.showAtLocation((View) host.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            assertTrue(popup.isShowing());
+        }
     }
 
     private static Intent intent(Class<? extends Activity> type) {

@@ -3,6 +3,7 @@ package com.fenrarel.reward_task.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -17,7 +18,6 @@ import android.widget.LinearLayout;
 import com.fenrarel.hq.fragment.BaseViewPagerFragment;
 import com.fenrarel.reward_task.ReleaseTaskActivity;
 import com.fenrarel.reward_task.TaskDetailsActivity;
-import com.fenrarel.reward_task.TaskIndexActivity;
 import com.fenrarel.reward_task.adapter.TaskHomeAdapter;
 import com.fenrarel.reward_task.entity.TaskListBean;
 import com.fenrarel.reward_task.presenter.TaskHomePresenter;
@@ -95,7 +95,7 @@ public class TaskHomeFragment extends BaseViewPagerFragment implements ITaskHome
      */
     private Button mBtnGo;
     private LinearLayout mContentLayout;
-    private TaskIndexActivity activity;
+    private FragmentActivity activity;
     public static final String TASK_LIST_REFRESH = "task_list_refresh";
     /**
      * These match RecyclerView's SCROLL_STATE_SETTLING, SCROLL_STATE_DRAGGING and
@@ -119,8 +119,8 @@ public class TaskHomeFragment extends BaseViewPagerFragment implements ITaskHome
             type = (Integer) getArguments().getSerializable(TABLAYOUT_FRAGMENT);
             mTagId = getArguments().getInt("tagId");
         }
-        // Cast to TaskIndexActivity, so this fragment may only be hosted by that activity.
-        activity = (TaskIndexActivity) getActivity();
+        // Any host: TaskIndexActivity's task hall or the old TaskHomeActivity.
+        activity = getActivity();
         // Registered here and unregistered in onDestroy. Both must stay paired across the same
         // lifecycle.
         EventBus.getDefault().register(this);
