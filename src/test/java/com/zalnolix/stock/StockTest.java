@@ -164,6 +164,10 @@ public class StockTest extends AppTest {
         waitFor(lease::isFinishing);
         assertEquals("410.00", balance().get("subscription").getAsString());
 
+        while (shadowOf(stock).getNextStartedActivity() != null) {
+            // the screens the lease opened on its way are behind the user now
+        }
+        stock.findViewById(R.id.stockbuybutton).performClick(); // back on the lease tab
         stock.findViewById(R.id.top_right_imageview).performClick();
         StockBYRentRecordActivity records = next(stock);
         ListView list = (ListView) records.findViewById(R.id.listview);
