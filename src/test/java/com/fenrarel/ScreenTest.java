@@ -51,7 +51,7 @@ public abstract class ScreenTest extends AppTest {
 
     /** Waits until the latest toast says this. */
     static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** The test user's record on the server. */

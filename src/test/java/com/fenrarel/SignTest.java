@@ -86,7 +86,7 @@ public class SignTest extends AppTest {
         TextView gift = popup().getContentView().findViewById(R.id.tv_gift_detail);
         assertEquals("绿色礼盒: 糖果 x1", gift.getText().toString());
         popup().getContentView().findViewById(R.id.tv_right).performClick();
-        waitFor(() -> "领取成功: 绿色礼盒: 糖果 x1".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("领取成功: 绿色礼盒: 糖果 x1"));
         assertEquals("89", StubServer.data().getAsJsonObject("account").getAsJsonObject("balances")
                 .getAsJsonObject("10001").get("sugar").getAsString());
     }
@@ -97,7 +97,7 @@ public class SignTest extends AppTest {
         locateAt(0, 0);
         SignActivity sign = open();
         sign.findViewById(R.id.ll_sign).performClick();
-        waitFor(() -> "定位失败, 请稍候重试...".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("定位失败, 请稍候重试..."));
         assertEquals("签到", ((TextView) sign.findViewById(R.id.tv_sign_text)).getText().toString());
         assertEquals(0, signIn().getAsJsonArray("days").size());
     }

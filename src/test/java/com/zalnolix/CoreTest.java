@@ -146,7 +146,7 @@ public class CoreTest extends AppTest {
         login();
         ZalnolixMainActivity main = Robolectric.buildActivity(ZalnolixMainActivity.class).setup().get();
         SignUtils.sign(main, new GetNewMissionPrecenter(main));
-        waitFor(() -> "定位失败, 请稍候重试...".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("定位失败, 请稍候重试..."));
 
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(31.23);

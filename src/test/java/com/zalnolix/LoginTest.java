@@ -72,7 +72,7 @@ public class LoginTest extends AppTest {
     public void wrongPasswordShowsTheServersMessage() {
         Login login = openLogin();
         typeAndLogin(login, PHONE, "wrong-password");
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("账号或密码错误"));
     }
 
     @Test

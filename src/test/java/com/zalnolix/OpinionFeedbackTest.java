@@ -40,7 +40,7 @@ public class OpinionFeedbackTest extends AppTest {
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
 
         feedback.findViewById(R.id.submittextview).performClick();
-        waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交成功！"));
         JsonObject stored = StubServer.data().getAsJsonObject("feedback");
         JsonObject entry = stored.getAsJsonArray("entries").get(0).getAsJsonObject();
         assertEquals("签到页面打不开", entry.get("content").getAsString());

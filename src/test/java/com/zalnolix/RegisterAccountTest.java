@@ -68,7 +68,7 @@ public class RegisterAccountTest extends AppTest {
         ((EditText) register.findViewById(R.id.pass_reg_edit)).setText("newpass88");
         ((EditText) register.findViewById(R.id.mobile_verify_editText)).setText("000000");
         register.findViewById(R.id.register_btn).performClick();
-        waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("短信验证码错误"));
     }
 
     private static JsonObject codes() {

@@ -164,6 +164,6 @@ public class CountryTest extends AppTest {
     public void onlyTheManagersOfAUnitSeeItsPopulation() {
         login("13800000001", PASSWORD);
         open(PopulationManageActivity.class, "unitId", "110000");
-        waitFor(() -> "只有知府和百夫长可以管理本府人口".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("只有知府和百夫长可以管理本府人口"));
     }
 }

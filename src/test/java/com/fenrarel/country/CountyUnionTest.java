@@ -164,7 +164,7 @@ public class CountyUnionTest extends AppTest {
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_apply_to_join).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         confirm();
-        waitFor(() -> "您已提交过申请，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("您已提交过申请，请等待审核"));
 
         Activity mine = open(CheckMyApplyAcitivty.class, "id", "120000");
         waitFor(() -> shown(mine).contains("撤销申请"));

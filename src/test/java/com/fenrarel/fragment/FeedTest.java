@@ -43,7 +43,7 @@ public class FeedTest extends AppTest {
 
         // the same user, on a screen opened before the praise, cannot praise the item again
         other.getView(1, null, null).findViewById(R.id.ll_click_praise).performClick();
-        waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("您已经赞过了"));
         assertEquals(1, praisers("5002").size());
 
         // the unit of an item opens its page

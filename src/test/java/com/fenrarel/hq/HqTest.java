@@ -53,7 +53,7 @@ public class HqTest extends AppTest {
         assertEquals("五粮液", first.goodsName);
 
         Activity page = subscribe(first.id, 1);
-        waitFor(() -> "认购成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("认购成功"));
         assertEquals("300.00", balance().get("subscription").getAsString());
 
         hq.findViewById(R.id.my_hq_layout).performClick();

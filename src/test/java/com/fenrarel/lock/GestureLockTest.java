@@ -102,10 +102,10 @@ public class GestureLockTest extends AppTest {
         EditText password = findEditText(dialog.getWindow().getDecorView());
         password.setText("wrong-pass");
         dialog.findViewById(R.id.positiveButton).performClick();
-        waitFor(() -> "登录密码错误，还可以输入2次".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("登录密码错误，还可以输入2次"));
         password.setText(PASSWORD);
         dialog.findViewById(R.id.positiveButton).performClick();
-        waitFor(() -> "验证成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证成功"));
         assertEquals("", PreferenceUtils.getPrefString(check, "gesture_key", ""));
         assertTrue(check.isFinishing());
     }

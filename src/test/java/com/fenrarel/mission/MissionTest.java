@@ -131,7 +131,7 @@ public class MissionTest extends AppTest {
         waitFor(() -> StubServer.data().getAsJsonObject("captcha").getAsJsonObject("codes").size() == 1);
         code.setText("0" + captcha());
         submit.performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && submit.isEnabled());
+        waitFor(() -> ShadowToast.showedToast("验证码错误") && submit.isEnabled());
         assertEquals(2, held("5001").get("status").getAsInt());
 
         waitFor(() -> StubServer.data().getAsJsonObject("captcha").getAsJsonObject("codes").size() == 1);

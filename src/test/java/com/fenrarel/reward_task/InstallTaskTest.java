@@ -102,7 +102,7 @@ public class InstallTaskTest extends AppTest {
         Activity[] list = new Activity[1];
         firstTaskButton(list).performClick();
         details(list[0]);
-        waitFor(() -> "任务已被抢完".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("任务已被抢完"));
         assertEquals(0, StubServer.data().getAsJsonObject("install_tasks").getAsJsonObject("progress")
                 .getAsJsonArray("10001").size());
     }

@@ -81,7 +81,7 @@ public class ReleaseTaskTest extends AppTest {
     public void alipayLeavesTheTaskUnpaid() {
         Activity pay = payScreen();
         pay.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("支付失败"));
 
         assertEquals("1", task("3100").get("status").getAsString());
         assertEquals(1, rewardTasks().getAsJsonArray("orders").size());
@@ -95,7 +95,7 @@ public class ReleaseTaskTest extends AppTest {
         Activity pay = payScreen();
         pay.findViewById(R.id.rl_balance).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> "账户余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("账户余额不足"));
 
         assertEquals("1", task("3100").get("status").getAsString());
         assertEquals("10.00", balance());

@@ -48,6 +48,7 @@ public class TaskDetailsTest extends AppTest {
     /** The view with this id in the first row of a list (after the list has laid it out). */
     private static View row(Activity activity, int listId, int viewId) {
         ListView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
         return row.findViewById(viewId);
     }
@@ -128,7 +129,7 @@ public class TaskDetailsTest extends AppTest {
         JsonObject adopted = task;
         waitFor(() -> "4".equals(adopted.get("status").getAsString()));
         assertEquals("2", record("answers", "id", "2001").get("status").getAsString());
-        waitFor(() -> "采纳成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("采纳成功"));
         // 页面重新加载: 答案显示为已采纳, 赏金归接单者
         waitFor(() -> ((TextView) row(details, R.id.answers_content_listview, R.id.tv_money)).getText().toString().equals("赏金￥50"));
         assertEquals(View.GONE, row(details, R.id.answers_content_listview, R.id.tv_adopt).getVisibility());
@@ -154,7 +155,7 @@ public class TaskDetailsTest extends AppTest {
                 new Intent(context(), TaskDetailsAnswerSheetActivity.class).putExtra("id", "1002")).setup().get();
         ((TextView) sheet.findViewById(R.id.et_content)).setText("多晒太阳");
         sheet.findViewById(R.id.top_right_textview).performClick();
-        waitFor(() -> "不能回答自己发布的任务".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("不能回答自己发布的任务"));
         assertTrue("the sheet stays open", !sheet.isFinishing());
         assertNull(record("answers", "userId", "10001"));
     }

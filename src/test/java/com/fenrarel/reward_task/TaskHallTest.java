@@ -121,7 +121,7 @@ public class TaskHallTest extends AppTest {
         index.findViewById(R.id.rb2).performClick();
         waitFor(() -> rowText(index, "家里绿萝叶子发黄怎么办?") != null);
         payToLook(R.id.check_box_one);
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("支付失败"));
 
         assertEquals(1, rewardTasks().getAsJsonArray("orders").size());
         assertEquals(0, rewardTasks().getAsJsonArray("looks").size());

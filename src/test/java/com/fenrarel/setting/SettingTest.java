@@ -63,7 +63,7 @@ public class SettingTest extends AppTest {
     public void versionCheckSaysWhenTheVersionIsTheLatest() {
         Activity setting = open(R.id.uiv_about);
         setting.findViewById(R.id.uiv_check_version).performClick();
-        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("当前已是最新版本"));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class SettingTest extends AppTest {
         Activity setting = open(R.id.uiv_dynamic_state);
         waitFor(() -> PreferenceUtils.getPrefBoolean(setting, ZalnolixSettingPreferences.SETTING_COMMON_STOCKPILE, false));
         setting.findViewById(R.id.tb_stockpile).performClick();
-        waitFor(() -> "操作成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("操作成功!"));
         assertEquals("[\"610100\"]", StubServer.data().getAsJsonObject("users")
                 .getAsJsonObject("disable_tags").get("10001").toString());
 

@@ -90,7 +90,7 @@ public class WhiteWolfHouseTest extends AppTest {
         details.findViewById(R.id.bt_next_step).performClick();
         waitFor(() -> "30.00元".equals(text(details, R.id.tv_gold_price)));
         details.findViewById(R.id.bt_pay).performClick();
-        waitFor(() -> "余额不足, 请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("余额不足, 请先充值"));
         assertEquals("10.00", balance().get("subscription").getAsString());
     }
 

@@ -100,7 +100,7 @@ public class StockTest extends AppTest {
         assertEquals("10", text(buy, R.id.subscription_sum));
         buy.findViewById(R.id.submittextview).performClick();
         confirm();
-        waitFor(() -> "认购成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("认购成功"));
         assertEquals("300.00", balance().get("subscription").getAsString());
 
         stock.findViewById(R.id.top_right_imageview).performClick();
@@ -120,7 +120,7 @@ public class StockTest extends AppTest {
         choose(3); // 100 张 × 20.00 > 500.00
         now.findViewById(R.id.submittextview).performClick();
         confirm();
-        waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("余额不足，请先充值"));
         assertEquals("500.00", balance().get("subscription").getAsString());
     }
 

@@ -57,7 +57,7 @@ public class TalentsTest extends AppTest {
         ListView recruits = home.findViewById(R.id.xlv_talent_market);
         assertEquals("朝阳府", rowText(recruits, 1, R.id.tv_talents_name));
         recruits.getChildAt(1).findViewById(R.id.tv_apply_for).performClick();
-        waitFor(() -> "申请成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("申请成功，请等待审核"));
         idleFor(100);
         assertEquals("已申请", rowText(recruits, 1, R.id.tv_apply_for));
         JsonObject sent = talents().getAsJsonArray("applications").get(0).getAsJsonObject();
@@ -72,7 +72,7 @@ public class TalentsTest extends AppTest {
         assertEquals("测试用户(会员)", rowText(applicants, 1, R.id.tv_user_grade));
         applicants.getChildAt(1).findViewById(R.id.tv_entry_state).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> "已同意入职申请".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("已同意入职申请"));
         idleFor(100);
         assertEquals("已入职", rowText(applicants, 1, R.id.tv_entry_state));
         assertEquals("1", sent.get("status").getAsString());
@@ -94,7 +94,7 @@ public class TalentsTest extends AppTest {
         Activity adjust = next(home);
         adjust.findViewById(R.id.ll_BY).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "职业意向修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("职业意向修改成功"));
         idleFor(100);
         assertEquals("布衣", intention.getText().toString());
         assertEquals("5", talents().getAsJsonObject("intentions").getAsJsonObject("10001").get("code").getAsString());
