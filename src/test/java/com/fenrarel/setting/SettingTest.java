@@ -53,6 +53,7 @@ public class SettingTest extends AppTest {
         app.addProperty("version_code", 4030);
         app.addProperty("version_desc", "4.3.0：修复了若干问题");
         Activity setting = open(R.id.uiv_about);
+        idleFor(1700); // the app takes no second tap within 1.6 s of the last one (CheckDoubleUtils)
         setting.findViewById(R.id.uiv_check_version).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,6 +63,7 @@ public class SettingTest extends AppTest {
     @Test
     public void versionCheckSaysWhenTheVersionIsTheLatest() {
         Activity setting = open(R.id.uiv_about);
+        idleFor(1700); // the app takes no second tap within 1.6 s of the last one (CheckDoubleUtils)
         setting.findViewById(R.id.uiv_check_version).performClick();
         waitFor(() -> ShadowToast.showedToast("当前已是最新版本"));
     }
