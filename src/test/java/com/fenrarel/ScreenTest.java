@@ -1,9 +1,6 @@
 package com.fenrarel;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,7 +8,6 @@ import com.zalnolix.AppTest;
 import com.zalnolix.stubserver.StubServer;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -23,18 +19,6 @@ public abstract class ScreenTest extends AppTest {
     @Before
     public void logIn() {
         login();
-    }
-
-    /** Opens the activity that this one started last. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void click(Activity a, int id) {

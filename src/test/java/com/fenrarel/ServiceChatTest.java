@@ -13,7 +13,6 @@ import com.zalnolix.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.fenrarel.lock.GestureLockTest.next;
 
 /** J26: settings, about, customer service: the chosen question opens the chat, which shows what the user sends. */
 public class ServiceChatTest extends AppTest {

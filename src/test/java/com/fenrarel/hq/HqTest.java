@@ -1,6 +1,5 @@
 package com.fenrarel.hq;
 
-import static com.fenrarel.lock.GestureLockTest.next;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -94,17 +94,6 @@ public class WhiteWolfHouseTest extends AppTest {
         assertEquals("10.00", balance().get("subscription").getAsString());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String text(Activity a, int id) {
         TextView view = (TextView) a.findViewById(id);
         return view == null ? null : view.getText().toString();

@@ -1,6 +1,5 @@
 package com.zalnolix.equipment;
 
-import static com.fenrarel.lock.GestureLockTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

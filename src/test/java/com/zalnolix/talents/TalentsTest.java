@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.fenrarel.lock.GestureLockTest.next;
 
 /** J30: the talent market: the recruits from the server, an entry application, the unit owner's list of applicants. */
 public class TalentsTest extends AppTest {
