@@ -80,13 +80,15 @@ public class Prepare {
         certificate(project, build);
     }
 
-    /** A self-signed certificate for every host of stubs/hosts, and a trust store that holds it. */
+    /** A self-signed certificate for every host of stubs/hosts, and a trust store that holds it (made again when stubs/hosts changes). */
     static void certificate(Path project, Path build) throws Exception {
         Path keys = build.resolve("server.p12");
         Path trust = build.resolve("trust.p12");
-        if (Files.exists(trust)) return;
+        Path hosts = project.resolve("stubs/hosts");
+        if (Files.exists(trust) && Files.getLastModifiedTime(trust).compareTo(Files.getLastModifiedTime(hosts)) > 0) return;
+        Files.deleteIfExists(trust);
         StringBuilder san = new StringBuilder("dns:localhost,ip:127.0.0.1");
-        for (String line : Files.readAllLines(project.resolve("stubs/hosts"))) {
+        for (String line : Files.readAllLines(hosts)) {
             String[] parts = line.trim().split("\\s+");
             if (parts.length < 2 || parts[0].startsWith("#")) continue;
             for (int i = 1; i < parts.length; i++) san.append(",dns:").append(parts[i]);
