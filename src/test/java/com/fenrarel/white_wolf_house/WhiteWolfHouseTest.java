@@ -55,8 +55,9 @@ public class WhiteWolfHouseTest extends AppTest {
         waitFor(() -> rounds.findViewHolderForAdapterPosition(1) != null);
         rounds.findViewHolderForAdapterPosition(1).itemView.performClick();
         WhiteWolfHouseDetailsActivity details = next(list);
-        waitFor(() -> "立即参与".equals(text(details, R.id.bt_next_step)));
-        assertEquals("数字石英钟", text(details, R.id.tv_house_name));
+        // The page asks for the round and for the user's part in it in two calls; either may answer first.
+        waitFor(() -> "立即参与".equals(text(details, R.id.bt_next_step))
+                && "数字石英钟".equals(text(details, R.id.tv_house_name)));
         details.findViewById(R.id.bt_next_step).performClick();
         waitFor(() -> "30.00元".equals(text(details, R.id.tv_gold_price)));
         details.findViewById(R.id.bt_pay).performClick();
