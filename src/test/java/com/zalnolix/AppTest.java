@@ -60,9 +60,14 @@ public abstract class AppTest {
         shadowOf(telephony).setDeviceId("865123045678901");
     }
 
-    /** The event bus keeps the screens of earlier tests registered: they must not answer this test's events. */
+    /**
+     * Answers still on their way are taken by this test, not by the next one's screens; the event bus keeps the
+     * screens of earlier tests registered: they must not answer the next test's events.
+     */
     @After
     public void forgetScreens() throws Exception {
+        waitFor(() -> StubServer.quietFor(150));
+        shadowOf(Looper.getMainLooper()).idle();
         Field subscriptions = EventBus.class.getDeclaredField("mSubscriptions");
         subscriptions.setAccessible(true);
         ((List<?>) subscriptions.get(EventBus.getDefault())).clear();

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -71,6 +72,8 @@ public final class StubServer {
     private static HttpsServer https;
     private static ExecutorService executor;
     private static JsonObject data;
+    private static final AtomicInteger open = new AtomicInteger();
+    private static volatile long lastClosed;
 
     private StubServer() {
     }
@@ -149,7 +152,13 @@ public final class StubServer {
         return Area.child(data, key);
     }
 
+    /** True when no call is open and none closed in the last given milliseconds. */
+    public static boolean quietFor(long millis) {
+        return open.get() == 0 && System.currentTimeMillis() - lastClosed >= millis;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
+        open.incrementAndGet();
         try {
             Call call = new Call(exchange);
             synchronized (StubServer.class) {
@@ -166,6 +175,8 @@ public final class StubServer {
             }
         } finally {
             exchange.close();
+            lastClosed = System.currentTimeMillis();
+            open.decrementAndGet();
         }
     }
 
