@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenrarel.ZalnolixMainActivity;
@@ -39,7 +40,10 @@ public class StockTest extends AppTest {
         GridView menu = (GridView) main.findViewById(R.id.gv_icon);
         waitFor(() -> position(menu) >= 0);
         menu.performItemClick(null, position(menu), 0);
-        return next(main);
+        NewStockActivity stock = next(main);
+        // the first tab is chosen once the server has answered whether the subscribe tab shows
+        waitFor(() -> ((RadioButton) stock.findViewById(R.id.stocksubscriberadiobutton)).isChecked());
+        return stock;
     }
 
     private static int position(GridView menu) {
@@ -175,6 +179,7 @@ public class StockTest extends AppTest {
         NewStockActivity stock = openFromHome();
         lease(stock);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.contentTextView) != null
                 && "余额不足，请充值!".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTextView)).getText().toString()));
         assertEquals("50.00", balance().get("subscription").getAsString());
     }
