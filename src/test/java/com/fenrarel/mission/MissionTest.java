@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenrarel.ZalnolixMainActivity;
+import com.fenrarel.mission.fragment.HistoryMissionFragment;
 import com.google.gson.JsonObject;
 import com.zalnolix.AppTest;
 import com.zalnolix.MissionJoin;
@@ -142,6 +143,7 @@ public class MissionTest extends AppTest {
         assertEquals("1285.50", StubServer.data().getAsJsonObject("account").getAsJsonObject("balances")
                 .getAsJsonObject("10001").get("personal").getAsString());
         list.findViewById(R.id.history_mission_layout).performClick();
+        waitFor(() -> list.getSupportFragmentManager().findFragmentById(R.id.fl_mission) instanceof HistoryMissionFragment);
         row(list, "走访社区便利店");
     }
 
