@@ -70,10 +70,11 @@ public class InstallTaskTest extends AppTest {
         waitFor(() -> "应用下载".contentEquals(status.getText()) && progress().get("status").getAsInt() == 2);
 
         status.performClick();
-        waitFor(() -> "下载100%".contentEquals(status.getText()));
+        // the installer is started once the finished download has been recorded, after the last progress
+        waitFor(() -> "下载100%".contentEquals(status.getText()) && shadowOf(details).peekNextStartedActivity() != null
+                && progress().get("status").getAsInt() == 3);
         Intent install = shadowOf(details).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(3, progress().get("status").getAsInt());
 
         TextView submit = firstTaskButton(list);
         assertEquals("提交审核", submit.getText().toString());
@@ -83,14 +84,14 @@ public class InstallTaskTest extends AppTest {
         TextView reward = firstTaskButton(list);
         assertEquals("查看赏金\n￥2.00", reward.getText().toString());
         reward.performClick();
-        details = details(list[0]);
+        InstallTaskDetailsActivity paid = details(list[0]);
         PopupWindow[] popup = new PopupWindow[1];
         waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
         assertEquals(7, progress().get("status").getAsInt());
         assertEquals("1282.50", StubServer.data().getAsJsonObject("account").getAsJsonObject("balances")
                 .getAsJsonObject("10001").get("personal").getAsString());
         popup[0].getContentView().findViewById(R.id.bt_find_money).performClick();
-        Intent record = next(details, AccountRecordDetailsActivity.class);
+        Intent record = next(paid, AccountRecordDetailsActivity.class);
         assertEquals(progress().get("code").getAsString(), record.getStringExtra("code"));
     }
 
