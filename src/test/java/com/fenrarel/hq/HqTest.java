@@ -3,7 +3,6 @@ package com.fenrarel.hq;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,11 +68,7 @@ public class HqTest extends AppTest {
         login();
         balance().addProperty("subscription", "10.00");
         subscribe("1001", 0);
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.findViewById(R.id.contentTextView) != null
-                    && "账户余额不足, 请先充值".equals(((TextView) d.findViewById(R.id.contentTextView)).getText().toString());
-        });
+        waitFor(() -> dialogSays("账户余额不足, 请先充值"));
         assertEquals("10.00", balance().get("subscription").getAsString());
     }
 }

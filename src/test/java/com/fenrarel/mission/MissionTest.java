@@ -64,10 +64,7 @@ public class MissionTest extends AppTest {
 
     /** Waits for the activity to start one of the given type, and opens it with its intent. */
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && type.getName().equals(next[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
     /** Waits for the list shown in the mission screen to hold a row of the mission named so; returns that row. */

@@ -40,16 +40,8 @@ public class InstallTaskTest extends AppTest {
         return tasks.getChildAt(0).findViewById(R.id.btn_install_robtask);
     }
 
-    /** Waits for the activity to start one of the given type; returns its intent. */
-    private static Intent next(Activity from, Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && type.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
-    }
-
     private static InstallTaskDetailsActivity details(Activity list) {
-        return Robolectric.buildActivity(InstallTaskDetailsActivity.class, next(list, InstallTaskDetailsActivity.class))
+        return Robolectric.buildActivity(InstallTaskDetailsActivity.class, started(list, InstallTaskDetailsActivity.class))
                 .setup().get();
     }
 
@@ -91,7 +83,7 @@ public class InstallTaskTest extends AppTest {
         assertEquals("1282.50", StubServer.data().getAsJsonObject("account").getAsJsonObject("balances")
                 .getAsJsonObject("10001").get("personal").getAsString());
         popup[0].getContentView().findViewById(R.id.bt_find_money).performClick();
-        Intent record = next(paid, AccountRecordDetailsActivity.class);
+        Intent record = started(paid, AccountRecordDetailsActivity.class);
         assertEquals(progress().get("code").getAsString(), record.getStringExtra("code"));
     }
 

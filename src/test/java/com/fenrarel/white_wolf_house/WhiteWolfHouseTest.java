@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -61,13 +60,13 @@ public class WhiteWolfHouseTest extends AppTest {
         details.findViewById(R.id.bt_next_step).performClick();
         waitFor(() -> "30.00元".equals(text(details, R.id.tv_gold_price)));
         details.findViewById(R.id.bt_pay).performClick();
-        waitFor(() -> dialogSays("天女散花装备购买成功！"));
+        waitFor(() -> zalnolixDialogSays("天女散花装备购买成功！"));
         assertEquals("470.00", balance().get("subscription").getAsString());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         waitFor(() -> "1".equals(text(details, R.id.bv_message_count)));
         details.findViewById(R.id.bt_next_step).performClick();
-        waitFor(() -> dialogSays("已经装备天女散花，是否使用？"));
+        waitFor(() -> zalnolixDialogSays("已经装备天女散花，是否使用？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         WolflawsoniaRecordActivity scattered = next(details);
@@ -105,10 +104,8 @@ public class WhiteWolfHouseTest extends AppTest {
         return adapter == null ? -1 : adapter.getItemCount();
     }
 
-    private static boolean dialogSays(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof ZalnolixDialog && dialog.isShowing()
-                && message.equals(((TextView) dialog.findViewById(R.id.contentTextView)).getText().toString());
+    private static boolean zalnolixDialogSays(String message) {
+        return dialogSays(message) && ShadowDialog.getLatestDialog() instanceof ZalnolixDialog;
     }
 
     private static JsonObject balance() {

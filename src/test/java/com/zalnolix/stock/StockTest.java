@@ -178,9 +178,7 @@ public class StockTest extends AppTest {
         balance().addProperty("subscription", "50.00");
         NewStockActivity stock = openFromHome();
         lease(stock);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.contentTextView) != null
-                && "余额不足，请充值!".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTextView)).getText().toString()));
+        waitFor(() -> dialogSays("余额不足，请充值!"));
         assertEquals("50.00", balance().get("subscription").getAsString());
     }
 }
