@@ -52,6 +52,9 @@ public class WalletTest extends ScreenTest {
         click(exchange, R.id.top_right_imageview);
         ExchangeSugarRecordActivity sugarRecords = next(exchange);
         waitFor(() -> records(sugarRecords).getAdapter().getCount() == 1);
+        records(sugarRecords).getWrappedList().performItemClick(null, 0, 0);
+        AccountRecordDetailsActivity sugarDetails = next(sugarRecords);
+        waitFor(() -> "余额兑换糖果".equals(text(sugarDetails, R.id.tv_task_money)));
 
         MyAccountActivity balance = account(2);
         waitFor(() -> "480.00".equals(text(balance, R.id.tv_account_balance_vaule)));
@@ -173,5 +176,13 @@ public class WalletTest extends ScreenTest {
         waitFor(transfer::isFinishing);
         assertEquals("980.50", balance().get("personal").getAsString());
         assertEquals("800.00", balance().get("subscription").getAsString());
+
+        MyAccountActivity balance = account(2);
+        click(balance, R.id.rl_sign);
+        TreasureAccountRecordActivity list = next(balance);
+        waitFor(() -> records(list).getAdapter().getCount() == 1);
+        records(list).getWrappedList().performItemClick(null, 0, 0);
+        AccountRecordDetailsActivity details = next(list);
+        waitFor(() -> "财富转入".equals(text(details, R.id.tv_task_money)));
     }
 }

@@ -215,9 +215,8 @@ public final class Account extends Area {
             return;
         }
         give(id, "sugar", money);
-        String code = code("E");
-        record(id, code, "002", "14", "兑换糖果", money.negate(), "兑换" + money.toPlainString() + "糖", false);
-        record(id, code, "012", "21", "余额兑换糖果", money, "花费余额" + money.toPlainString() + "元", true);
+        record(id, code("E"), "002", "14", "兑换糖果", money.negate(), "兑换" + money.toPlainString() + "糖", false);
+        record(id, code("E"), "012", "21", "余额兑换糖果", money, "花费余额" + money.toPlainString() + "元", true);
         call.ok("充值成功", null);
     }
 
@@ -419,9 +418,8 @@ public final class Account extends Area {
         } else {
             child(StubServer.section("passport"), "sms").remove(Binding.mobile(user));
             give(id, "subscription", money);
-            String code = code("T");
-            record(id, code, "001", "1", "财富转出", money.negate(), "转出至余额", false);
-            record(id, code, "002", "13", "财富转入", money, "由财富转入", false);
+            record(id, code("T"), "001", "1", "财富转出", money.negate(), "转出至余额", false);
+            record(id, code("T"), "002", "13", "财富转入", money, "由财富转入", false);
             call.ok(done("转出成功"));
         }
     }
