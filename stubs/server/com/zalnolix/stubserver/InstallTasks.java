@@ -5,10 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * App-install tasks ('install (drainage) tasks'): install an app for a reward. Data key "install_tasks":
@@ -134,7 +134,7 @@ public final class InstallTasks extends Area {
         call.ok("已提交审核", null);
     }
 
-    /** taskId: data {realMoney}; the first look at a passed task (5) pays the reward into the balance (7). */
+    /** taskId: data {realMoney}; the first look at a passed task (5) pays the reward into the balance and its ledger (7). */
     private void reward(Call call) throws IOException {
         JsonObject progress = progressOf(call);
         if (progress == null) {
@@ -143,13 +143,13 @@ public final class InstallTasks extends Area {
         int status = progress.get("status").getAsInt();
         if (status == 5) {
             String userId = str(call.user(), "id");
-            JsonObject balance = Account.balance(userId);
-            double money = Double.parseDouble(str(progress, "realMoney"));
-            balance.addProperty("personal", String.format(Locale.ROOT, "%.2f",
-                    Double.parseDouble(str(balance, "personal")) + money));
+            BigDecimal money = new BigDecimal(str(progress, "realMoney"));
+            JsonObject task = find(list(data(), "tasks"), "taskId", str(progress, "taskId"));
             progress.addProperty("status", 7);
             progress.addProperty("code", "AZ" + userId + str(progress, "taskId"));
             progress.addProperty("time", now());
+            Account.give(userId, "personal", money);
+            Account.record(userId, str(progress, "code"), "001", "2", "任务收益", money, "安装" + str(task, "name"), false);
         } else if (status != 7) {
             call.fail("-1", "任务赏金还未发放");
             return;

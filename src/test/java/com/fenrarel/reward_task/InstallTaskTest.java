@@ -85,6 +85,9 @@ public class InstallTaskTest extends AppTest {
         popup[0].getContentView().findViewById(R.id.bt_find_money).performClick();
         Intent record = started(paid, AccountRecordDetailsActivity.class);
         assertEquals(progress().get("code").getAsString(), record.getStringExtra("code"));
+        AccountRecordDetailsActivity.defaultVaule = 0; // as in a new process: earlier tests' record screens set it
+        AccountRecordDetailsActivity shown = Robolectric.buildActivity(AccountRecordDetailsActivity.class, record).setup().get();
+        waitFor(() -> "+2.00".equals(((TextView) shown.findViewById(R.id.tv_money)).getText().toString()));
     }
 
     @Test
