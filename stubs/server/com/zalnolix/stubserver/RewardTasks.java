@@ -618,8 +618,9 @@ public final class RewardTasks extends Area {
         return joins;
     }
 
-    private boolean looked(String userId, String questionId) {
-        for (JsonElement e : list(data(), "looks")) {
+    /** Whether the user paid to look at the task's answers. */
+    static boolean looked(String userId, String questionId) {
+        for (JsonElement e : list(StubServer.section("rewardTasks"), "looks")) {
             JsonObject look = e.getAsJsonObject();
             if (userId.equals(str(look, "userId")) && questionId.equals(str(look, "questionId"))) {
                 return true;

@@ -111,9 +111,12 @@ public class TaskHallTest extends AppTest {
         payToLook(R.id.check_box_two);
         waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
 
-        assertEquals("3007", shadowOf(index).getNextStartedActivity().getStringExtra("id"));
+        Intent toDetails = shadowOf(index).getNextStartedActivity();
+        assertEquals("3007", toDetails.getStringExtra("id"));
         assertEquals("1279.50", balance());
         assertEquals(1, rewardTasks().getAsJsonArray("looks").size());
+        Activity details = Robolectric.buildActivity(TaskDetailsActivity.class, toDetails).setup().get();
+        waitFor(() -> details.findViewById(R.id.ll_answers_content).getVisibility() == View.VISIBLE);
     }
 
     @Test
