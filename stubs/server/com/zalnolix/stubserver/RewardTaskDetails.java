@@ -6,6 +6,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -432,7 +434,7 @@ public final class RewardTaskDetails extends Area {
             item.addProperty("questionId", Long.parseLong(qid));
             item.addProperty("userId", Long.parseLong(str(c, "userId")));
             item.addProperty("createDate", str(c, "createDate"));
-            item.addProperty("questionContent", str(c, "content"));
+            item.addProperty("questionContent", encode(str(c, "content")));
             item.addProperty("shield", str(c, "shield"));
             item.addProperty("goodCount", list(c, "likes").size());
             item.addProperty("userIsGood", viewer != null && has(list(c, "likes"), viewer));
@@ -446,7 +448,7 @@ public final class RewardTaskDetails extends Area {
         call.ok(result);
     }
 
-    /** questionid, content (URL-encoded): a new comment. */
+    /** questionid, content (URL-encoded; stored decoded, sent encoded again): a new comment. */
     private void comment(Call call) throws IOException {
         JsonObject user = call.login();
         if (user == null) {
@@ -461,7 +463,7 @@ public final class RewardTaskDetails extends Area {
             JsonObject c = record("comments");
             c.addProperty("questionId", str(task, "id"));
             c.addProperty("userId", str(user, "id"));
-            c.addProperty("content", call.param("content"));
+            c.addProperty("content", decode(call.param("content")));
             c.addProperty("shield", "1");
             c.add("likes", new JsonArray());
             counts(task);
@@ -469,7 +471,10 @@ public final class RewardTaskDetails extends Area {
         }
     }
 
-    /** commentid, content, bereplyuserid (absent = a reply to the comment): the body, data {msg}. */
+    /**
+     * commentid, content (URL-encoded; stored decoded, sent encoded again), bereplyuserid (absent = a reply to the
+     * comment): the body, data {msg}.
+     */
     private void reply(Call call) throws IOException {
         JsonObject user = call.login();
         if (user == null) {
@@ -485,7 +490,7 @@ public final class RewardTaskDetails extends Area {
             r.addProperty("commentId", str(comment, "id"));
             r.addProperty("userId", str(user, "id"));
             r.addProperty("bereplyUserId", empty(call.param("bereplyuserid")) ? "0" : call.param("bereplyuserid"));
-            r.addProperty("content", call.param("content"));
+            r.addProperty("content", decode(call.param("content")));
             r.addProperty("shield", "1");
             r.add("likes", new JsonArray());
             JsonObject result = new JsonObject();
@@ -511,7 +516,7 @@ public final class RewardTaskDetails extends Area {
             item.addProperty("bereplyUserId", Long.parseLong(str(r, "bereplyUserId")));
             item.addProperty("bereplyUserNickName", "0".equals(str(r, "bereplyUserId")) ? ""
                     : str(person(str(r, "bereplyUserId")), "userNickName"));
-            item.addProperty("replyContent", str(r, "content"));
+            item.addProperty("replyContent", encode(str(r, "content")));
             item.addProperty("createDate", str(r, "createDate"));
             item.addProperty("goodCount", list(r, "likes").size());
             item.addProperty("userIsGood", viewer != null && has(list(r, "likes"), viewer));
@@ -831,6 +836,11 @@ public final class RewardTaskDetails extends Area {
         } catch (Exception e) {
             return s;
         }
+    }
+
+    /** A stored text as the app reads it back: URL-encoded, spaces as %20 (the app keeps a '+' a plus). */
+    private static String encode(String s) {
+        return s == null ? null : URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     /** A new record with an id and the time, added to the named list of this area. */

@@ -97,7 +97,7 @@ public class TaskDetailsTest extends AppTest {
         details.findViewById(R.id.tv_click_comment).performClick();
         idleFor(100);
         Dialog dialog = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("custom")).getDialog();
-        ((TextView) dialog.findViewById(R.id.et_input)).setText("动物园人太多了");
+        ((TextView) dialog.findViewById(R.id.et_input)).setText("动物园 人太多了");
         dialog.findViewById(R.id.tv_send).performClick();
         waitFor(() -> text(details, R.id.tv_comment_title).equals("2条评论"));
         JsonObject comment = record("comments", "userId", "10001");
@@ -105,7 +105,7 @@ public class TaskDetailsTest extends AppTest {
 
         // 最新的评论在最前面: 点赞, 再取消
         ListView list = details.findViewById(R.id.comment_content_listview);
-        assertEquals("动物园人太多了", ((TextView) row(details, R.id.comment_content_listview, R.id.tv_answers)).getText().toString());
+        assertEquals("动物园 人太多了", ((TextView) row(details, R.id.comment_content_listview, R.id.tv_answers)).getText().toString());
         row(details, R.id.comment_content_listview, R.id.tv_piase).performClick();
         waitFor(() -> comment.getAsJsonArray("likes").size() == 1);
         waitFor(() -> ((TextView) row(details, R.id.comment_content_listview, R.id.tv_piase)).getText().toString().equals("赞(1)"));
