@@ -192,8 +192,8 @@ public final class Stock extends Area {
     }
 
     /**
-     * unitId (empty: the card of the term least asked for), amount: a subscription of today's term, paid from
-     * 余额 at the card's publish price. msg = what the app shows.
+     * unitId (empty: the first card of the list, whose price the app shows), amount: a subscription of today's
+     * term, paid from 余额 at the card's publish price. msg = what the app shows.
      */
     private void subscribe(Call call, String unitId) throws IOException {
         JsonObject user = call.login();
@@ -202,7 +202,7 @@ public final class Stock extends Area {
         }
         JsonObject term = term();
         int amount = number(call.param("amount"));
-        JsonObject unit = empty(unitId) ? leastAsked(term) : unit(unitId);
+        JsonObject unit = empty(unitId) ? list(data(), "units").get(0).getAsJsonObject() : unit(unitId);
         if (unit == null) {
             call.fail("-1", "糖卡不存在");
             return;
@@ -322,20 +322,6 @@ public final class Stock extends Area {
             }
         }
         return asked;
-    }
-
-    private JsonObject leastAsked(JsonObject term) {
-        JsonObject best = null;
-        double bestShare = Double.MAX_VALUE;
-        for (JsonElement e : list(data(), "units")) {
-            JsonObject unit = e.getAsJsonObject();
-            double share = asked(str(term, "num"), str(unit, "id")) / unit.get("publish_amount").getAsDouble();
-            if (share < bestShare) {
-                best = unit;
-                bestShare = share;
-            }
-        }
-        return best;
     }
 
     private void addHold(String userId, JsonObject unit, int amount, BigDecimal price) {

@@ -101,6 +101,13 @@ public class StockTest extends AppTest {
         ListView current = (ListView) records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xlv_list);
         ListView history = (ListView) records.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xlv_list);
         waitFor(() -> rows(current) == 1 && rows(history) == 2);
+
+        stock.findViewById(R.id.subscribe_textview).performClick(); // 马上去认购: 10 × the first card's 20.00
+        StockSubscribeNowActivity now = next(stock);
+        now.findViewById(R.id.submittextview).performClick();
+        confirm();
+        waitFor(now::isFinishing);
+        assertEquals("100.00", balance().get("subscription").getAsString());
     }
 
     @Test
