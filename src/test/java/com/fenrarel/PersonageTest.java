@@ -154,6 +154,7 @@ public class PersonageTest extends ScreenTest {
         waitFor(binding::isFinishing);
         assertEquals("13900000001", user().get("mobile").getAsString());
         assertEquals(Login.class.getName(), shadowOf(binding).getNextStartedActivity().getComponent().getClassName());
+        login("13900000001", PASSWORD);
     }
 
     @Test

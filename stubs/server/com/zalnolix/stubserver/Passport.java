@@ -41,9 +41,17 @@ public final class Passport extends Area {
 
     // ---- tickets ----
 
-    /** Password login: username, password, device_udid, confirm_change, confirm_code, accept_agreemt. */
+    /**
+     * Password login: username (the account name or the bound phone), password, device_udid, confirm_change,
+     * confirm_code, accept_agreemt.
+     */
     private void login(Call call) throws IOException {
         JsonObject user = Users.byName(call.param("username"));
+        for (JsonElement e : list(StubServer.section("users"), "list")) {
+            if (user == null && String.valueOf(call.param("username")).equals(Binding.mobile(e.getAsJsonObject()))) {
+                user = e.getAsJsonObject();
+            }
+        }
         if (user == null || empty(call.param("password")) || !call.param("password").equals(str(user, "password"))) {
             call.fail("-1", "账号或密码错误");
             return;
