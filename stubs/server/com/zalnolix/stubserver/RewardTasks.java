@@ -689,14 +689,17 @@ public final class RewardTasks extends Area {
         return result;
     }
 
-    /** A task as the lists send it: its content URL-encoded, the days left, and what the user did with it. */
+    /**
+     * A task as the lists send it: its content URL-encoded, the days left (cut, not rounded: the adapters add one
+     * to the whole days), and what the user did with it.
+     */
     private JsonObject row(JsonObject task, String userId) {
         JsonObject row = task.deepCopy();
         row.addProperty("questionContent",
                 URLEncoder.encode(str(task, "questionContent"), StandardCharsets.UTF_8).replace("+", "%20"));
         Date stop = date(str(task, "stopDate"));
         double days = stop == null ? 0 : (stop.getTime() - System.currentTimeMillis()) / 86400000.0;
-        row.addProperty("remainingTime", Math.round(days * 100) / 100.0);
+        row.addProperty("remainingTime", Math.floor(days * 100) / 100.0);
         String id = str(task, "id");
         row.addProperty("isMyIssue", userId.equals(str(task, "userId")));
         row.addProperty("lookPay", looked(userId, id));
