@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,7 +23,9 @@ import com.fenrarel.mission.MyMissionActivity;
 import com.zalnolix.AppTest;
 import com.zalnolix.Login;
 import com.zalnolix.R;
+import com.zalnolix.stock.NewStockActivity;
 import com.zalnolix.stubserver.StubServer;
+import com.zalnolix.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J01: the hub a logged-in user opens (home menu from the server, the new-dynamics badge, the four tabs), the
- * new-mission popup, and the way back to Login when the ticket has expired.
+ * J01: the hub a logged-in user opens (home menu from the server, the new-dynamics badge, the four tabs and the
+ * rows of the My tab), the new-mission popup, and the way back to Login when the ticket has expired.
  */
 public class HubTest extends AppTest {
 
@@ -48,8 +52,32 @@ public class HubTest extends AppTest {
         hub.findViewById(R.id.rbutton_dynamic_state).performClick();
         assertTrue(visible(hub, DynamicStateFragment.class));
         assertEquals("", badgeText(hub));
+        waitFor(() -> PreferenceUtils.getPrefBoolean(hub, "is_if_showu_state", false)
+                && PreferenceUtils.getPrefInt(hub, "stock_account_state", -1) == 1);
         hub.findViewById(R.id.rbutton_my).performClick();
         assertTrue(visible(hub, MyFragment.class));
+
+        // each row of the My tab has a size on screen and opens its page
+        Object[][] rows = {{R.id.rl_top_data, PersonageCentreActivity.class}, {R.id.ll_head_imageview, SignActivity.class},
+                {R.id.rl_sign, SignActivity.class}, {R.id.rl_my_task, MyMissionActivity.class},
+                {R.id.ll_treasure_account, MyAccountActivity.class}, {R.id.ll_subscribe_account, NewStockActivity.class},
+                {R.id.ll_shopping_account, MyAccountActivity.class}, {R.id.ll_sugar_bowl_account, MyAccountActivity.class},
+                {R.id.ll_youtang_huiyuan, BasicWebActivity.class}, {R.id.ll_tang_ka_bao, BasicWebActivity.class},
+                {R.id.rl_invite_friend, InviteFriendsActivity.class}, {R.id.rl_play_zalnolix, BasicWebActivity.class}};
+        for (Object[] row : rows) {
+            tap(hub.findViewById((Integer) row[0]));
+            started(hub, ((Class<?>) row[1]).asSubclass(Activity.class));
+        }
+        if (popup() != null) {
+            popup().dismiss();
+        }
+        tap(hub.findViewById(R.id.rl_quest_task));
+        waitFor(() -> popup() != null && popup().isShowing());
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
     }
 
     @Test
