@@ -107,6 +107,7 @@ public final class RewardTaskDetails extends Area {
         bean.addProperty("isAnswered", answer != null);
         bean.addProperty("isRelaied", relayOf(qid, viewer) != null);
         bean.addProperty("lookPay", viewer != null && RewardTasks.looked(viewer, qid));
+        RewardTasks.worth(qid, viewer).entrySet().forEach(e -> bean.add(e.getKey(), e.getValue()));
         bean.addProperty("isCancel", mine && "2".equals(status) && answersOf(qid).isEmpty()
                 && relaysOf(qid).isEmpty() && System.currentTimeMillis() - time(str(task, "createDate")) < 30 * 60 * 1000L);
         bean.addProperty("answerCount", String.valueOf(answersOf(qid).size()));

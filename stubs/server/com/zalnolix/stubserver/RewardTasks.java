@@ -31,7 +31,8 @@ import java.util.function.Predicate;
  * - "joins": [{userId, questionId, status, createDate, notLookedCount}]: the tasks a user took part in; an answer
  *   the user gave (the details area's "rewardTaskDetails" -> "answers": {questionId, userId, status 0 waiting /
  *   1 ignored / 2 adopted, createDate}) counts as taking part too;
- * - "looks": [{userId, questionId, createDate}] (paid to look at the answers);
+ * - "looks": [{userId, questionId, createDate, status 1 值得 / 2 不值得 once the user judged the answers}] (paid to
+ *   look at the answers);
  * - "vouchers": [{id, userId, value, status 1 usable / 0 used}]; "orders": Alipay orders, never paid here;
  * - "rewards": [{userId, title, change, time}]; "rules": [{id, title, content}]; "dailyMissions"; "lookPrice";
  * - "pictures": task id -> the uploaded picture (base64), served at /reward-mission/picture/{id}.jpg.
@@ -52,6 +53,7 @@ public final class RewardTasks extends Area {
         on("/v1/peep/over-quersion", this::square);
         on("/v1/peep/pay-look-money", this::payLook);
         on("/v1/peep/my-seen", this::mySeen);
+        on("/v1/peep/satisfaction", this::satisfaction);
         on("/reward-mission/pay/queryuseramount", this::amount);
         on("/reward-mission/question/get-sys-time", this::systemTime);
         on("/reward-mission/question/question", this::release);
@@ -171,6 +173,27 @@ public final class RewardTasks extends Area {
         }
         // the app takes an empty object, and only that, for "nothing looked at yet"
         call.ok(seen.isEmpty() ? new JsonObject() : page(seen, call, userId));
+    }
+
+    /** questionId, status (1 值得 / 2 不值得): the judgement of a user who paid to look (TaskWorthOrNotEntity). */
+    private void satisfaction(Call call) throws IOException {
+        JsonObject user = call.login();
+        if (user == null) {
+            return;
+        }
+        String status = call.param("status");
+        JsonObject task = task(call.param("questionId"));
+        JsonObject look = task == null ? null : look(str(user, "id"), str(task, "id"));
+        if (look == null) {
+            call.fail("400", "付费查看后才能评价");
+        } else if (!"1".equals(status) && !"2".equals(status)) {
+            call.fail("400", "参数错误");
+        } else {
+            look.addProperty("status", Integer.parseInt(status));
+            JsonObject result = worth(str(task, "id"), str(user, "id"));
+            result.addProperty("count", count(task, "lookCount"));
+            call.ok(result);
+        }
     }
 
     /** data {money}: the user's balance. */
@@ -620,13 +643,34 @@ public final class RewardTasks extends Area {
 
     /** Whether the user paid to look at the task's answers. */
     static boolean looked(String userId, String questionId) {
+        return look(userId, questionId) != null;
+    }
+
+    /** The user's look at the task's answers, or null. */
+    private static JsonObject look(String userId, String questionId) {
         for (JsonElement e : list(StubServer.section("rewardTasks"), "looks")) {
             JsonObject look = e.getAsJsonObject();
-            if (userId.equals(str(look, "userId")) && questionId.equals(str(look, "questionId"))) {
-                return true;
+            if (str(look, "userId").equals(userId) && questionId.equals(str(look, "questionId"))) {
+                return look;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** How those who paid to look judged the task: {peepSatus (the user's status, 0 none), identity (值得), against}. */
+    static JsonObject worth(String questionId, String userId) {
+        int[] counts = new int[3];
+        for (JsonElement e : list(StubServer.section("rewardTasks"), "looks")) {
+            if (questionId.equals(str(e.getAsJsonObject(), "questionId"))) {
+                counts[count(e.getAsJsonObject(), "status")]++;
+            }
+        }
+        JsonObject mine = look(userId, questionId);
+        JsonObject worth = new JsonObject();
+        worth.addProperty("peepSatus", mine == null ? 0 : count(mine, "status"));
+        worth.addProperty("identity", counts[1]);
+        worth.addProperty("against", counts[2]);
+        return worth;
     }
 
     /** The answers given in the details screens. */

@@ -117,6 +117,8 @@ public class TaskHallTest extends AppTest {
         assertEquals(1, rewardTasks().getAsJsonArray("looks").size());
         Activity details = Robolectric.buildActivity(TaskDetailsActivity.class, toDetails).setup().get();
         waitFor(() -> details.findViewById(R.id.ll_answers_content).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.fl_progress1_two).performClick();
+        waitFor(() -> "1\n值得".equals(((TextView) details.findViewById(R.id.tv_progress1_two)).getText().toString()));
     }
 
     @Test
