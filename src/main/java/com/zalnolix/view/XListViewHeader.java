@@ -49,9 +49,10 @@ class XListViewHeader extends LinearLayout {
         mTimeText.setVisibility(GONE);
         texts.addView(mTimeText);
         mContent.addView(texts);
-        addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, mContentHeight));
+        // 收起时内容高 0；头自己 WRAP_CONTENT，高度 0 会被 ListView 当作不限高量出整条内容
+        addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 
-        setLayoutParams(new android.widget.AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        setLayoutParams(new android.widget.AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setState(STATE_NORMAL);
     }
 
@@ -77,12 +78,12 @@ class XListViewHeader extends LinearLayout {
     }
 
     int getVisibleHeight() {
-        return getLayoutParams().height;
+        return mContent.getLayoutParams().height;
     }
 
     void setVisibleHeight(int height) {
-        android.view.ViewGroup.LayoutParams lp = getLayoutParams();
+        LayoutParams lp = (LayoutParams) mContent.getLayoutParams();
         lp.height = Math.max(0, height);
-        setLayoutParams(lp);
+        mContent.setLayoutParams(lp);
     }
 }
