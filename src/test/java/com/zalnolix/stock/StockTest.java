@@ -1,11 +1,13 @@
 package com.zalnolix.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -68,6 +70,12 @@ public class StockTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps a tab of the screen, which the user sees and can tap only when it has a size. */
+    private static void tap(View tab) {
+        assertTrue(tab.getWidth() > 0 && tab.getHeight() > 0);
+        tab.performClick();
+    }
+
     /** Clicks a button of the dialog shown last. */
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -120,7 +128,7 @@ public class StockTest extends AppTest {
     @Test
     public void cardsAndEarnings() {
         NewStockActivity stock = openFromHome();
-        stock.findViewById(R.id.stockuserinforadiobutton).performClick();
+        tap(stock.findViewById(R.id.stockuserinforadiobutton));
         waitFor(() -> "12.60".equals(text(stock, R.id.tv_total_assets)) && "300".equals(text(stock, R.id.tv_block_count)));
         stock.findViewById(R.id.tv_withdraw_deposit).performClick();
         waitFor(() -> "0.00".equals(text(stock, R.id.tv_total_assets)));
@@ -136,7 +144,7 @@ public class StockTest extends AppTest {
 
     /** The 出租 tab of a user below 知府 rank: lease cards of the intended 府, see the lease and cancel it. */
     private static LeaseStockActivity lease(NewStockActivity stock) {
-        stock.findViewById(R.id.stockbuybutton).performClick();
+        tap(stock.findViewById(R.id.stockbuybutton));
         waitFor(() -> stock.findViewById(R.id.confirm_btn) != null);
         stock.findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> shadowOf(stock).peekNextStartedActivity() != null);
@@ -160,7 +168,7 @@ public class StockTest extends AppTest {
         while (shadowOf(stock).getNextStartedActivity() != null) {
             // the screens the lease opened on its way are behind the user now
         }
-        stock.findViewById(R.id.stockbuybutton).performClick(); // back on the lease tab
+        tap(stock.findViewById(R.id.stockbuybutton)); // back on the lease tab
         stock.findViewById(R.id.top_right_imageview).performClick();
         StockBYRentRecordActivity records = next(stock);
         ListView list = (ListView) records.findViewById(R.id.listview);
