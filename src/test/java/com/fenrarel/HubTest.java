@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -73,11 +72,6 @@ public class HubTest extends AppTest {
         }
         tap(hub.findViewById(R.id.rl_quest_task));
         waitFor(() -> popup() != null && popup().isShowing());
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
     }
 
     @Test

@@ -1,14 +1,12 @@
 package com.fenrarel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -83,9 +81,7 @@ public class SignTest extends AppTest {
         SignActivity sign = open();
         sign.findViewById(R.id.ll_sign).performClick();
         waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.iv_click_open) != null);
-        View open = popup().getContentView().findViewById(R.id.iv_click_open);
-        assertTrue(open.getWidth() > 0 && open.getHeight() > 0);
-        open.performClick();
+        tap(popup().getContentView().findViewById(R.id.iv_click_open));
         waitFor(() -> popup().getContentView().findViewById(R.id.tv_gift_detail) != null);
         TextView gift = popup().getContentView().findViewById(R.id.tv_gift_detail);
         assertEquals("绿色礼盒: 糖果 x1", gift.getText().toString());

@@ -1,5 +1,6 @@
 package com.zalnolix;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -131,6 +133,12 @@ public abstract class AppTest {
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
                 && type.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
+    }
+
+    /** Taps a view, which the user sees and can tap only when it has a size on screen. */
+    public static void tap(View view) {
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
     }
 
     /** True when the dialog shown last is showing with this message in its content text. */

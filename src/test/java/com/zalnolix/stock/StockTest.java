@@ -1,13 +1,11 @@
 package com.zalnolix.stock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -68,12 +66,6 @@ public class StockTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a tab of the screen, which the user sees and can tap only when it has a size. */
-    private static void tap(View tab) {
-        assertTrue(tab.getWidth() > 0 && tab.getHeight() > 0);
-        tab.performClick();
     }
 
     /** Clicks a button of the dialog shown last. */
