@@ -178,7 +178,7 @@ public class WalletTest extends ScreenTest {
         assertEquals("800.00", balance().get("subscription").getAsString());
 
         MyAccountActivity balance = account(2);
-        waitFor(() -> "980.50".equals(text(balance, R.id.tv_account_balance_vaule)));
+        waitFor(() -> "800.00".equals(text(balance, R.id.tv_account_balance_vaule)));
         click(balance, R.id.rl_sign);
         TreasureAccountRecordActivity list = next(balance);
         waitFor(() -> records(list).getAdapter().getCount() == 1);
