@@ -36,6 +36,13 @@ public class WalletTest extends ScreenTest {
         return (StickyListHeadersListView) a.findViewById(R.id.slhlv);
     }
 
+    /** Waits for the list's one record and opens its details, as a tap on the row does. */
+    private static AccountRecordDetailsActivity openOnlyRecord(android.app.Activity list) {
+        waitFor(() -> records(list).getAdapter().getCount() == 1);
+        records(list).getWrappedList().performItemClick(null, 0, 0);
+        return next(list);
+    }
+
     @Test
     public void exchangeSugarAndSeeTheRecords() {
         MyAccountActivity sugar = account(4);
@@ -51,20 +58,16 @@ public class WalletTest extends ScreenTest {
 
         click(exchange, R.id.top_right_imageview);
         ExchangeSugarRecordActivity sugarRecords = next(exchange);
-        waitFor(() -> records(sugarRecords).getAdapter().getCount() == 1);
-        records(sugarRecords).getWrappedList().performItemClick(null, 0, 0);
-        AccountRecordDetailsActivity sugarDetails = next(sugarRecords);
+        AccountRecordDetailsActivity sugarDetails = openOnlyRecord(sugarRecords);
         waitFor(() -> "余额兑换糖果".equals(text(sugarDetails, R.id.tv_task_money)));
 
         MyAccountActivity balance = account(2);
         waitFor(() -> "480.00".equals(text(balance, R.id.tv_account_balance_vaule)));
         click(balance, R.id.rl_sign);
         TreasureAccountRecordActivity list = next(balance);
-        waitFor(() -> records(list).getAdapter().getCount() == 1);
+        AccountRecordDetailsActivity details = openOnlyRecord(list);
         TreasureEntity.ListEntity row = (TreasureEntity.ListEntity) records(list).getAdapter().getItem(0);
         assertEquals(-20, row.getChange(), 0);
-        records(list).getWrappedList().performItemClick(null, 0, 0);
-        AccountRecordDetailsActivity details = next(list);
         waitFor(() -> "兑换糖果".equals(text(details, R.id.tv_task_money)));
         assertEquals("-20.00", text(details, R.id.tv_money));
     }
@@ -181,9 +184,7 @@ public class WalletTest extends ScreenTest {
         waitFor(() -> "800.00".equals(text(balance, R.id.tv_account_balance_vaule)));
         click(balance, R.id.rl_sign);
         TreasureAccountRecordActivity list = next(balance);
-        waitFor(() -> records(list).getAdapter().getCount() == 1);
-        records(list).getWrappedList().performItemClick(null, 0, 0);
-        AccountRecordDetailsActivity details = next(list);
+        AccountRecordDetailsActivity details = openOnlyRecord(list);
         waitFor(() -> "财富转入".equals(text(details, R.id.tv_task_money)));
     }
 }
