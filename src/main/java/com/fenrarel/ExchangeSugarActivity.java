@@ -58,6 +58,7 @@ public class ExchangeSugarActivity extends BaseActivity implements ExchangeSugar
         moneyTextView=(TextView)findViewById(R.id.money_textview);
         confirmBtn=(Button)findViewById(R.id.confirm_btn);
         countTextView=(TextView)findViewById(R.id.sugar_count_textview);
+        countTextView.setText(count);
         sugarHint=(TextView)findViewById(R.id.sugar_hint);
         // The hint is rendered as HTML only when supplied; otherwise the layout's own text stays.
         if(!TextUtils.isEmpty(tipsHint)) {
