@@ -51,6 +51,7 @@ public class ExchangeSugarRecordActivity extends BaseActivity {
      */
     private final int maxCount = 2;
     private int count = 0;
+    private boolean loading = false;
     /**
      * Month cursor. Only its year and month are sent, formatted as yyyyMM.
      */
@@ -168,7 +169,7 @@ public class ExchangeSugarRecordActivity extends BaseActivity {
                     footView.setVisibility(View.VISIBLE);
                 }
                 loadDataView.loadStart();
-            } else if (count > maxCount) {
+            } else if (count >= maxCount || loading) {
                 return;
             }
             Calendar calendar = Calendar.getInstance();
@@ -182,21 +183,28 @@ public class ExchangeSugarRecordActivity extends BaseActivity {
             params.put("offset", String.valueOf(offset));
             params.put("date", date);
             params.put("exchange", "sugar");
+            loading = true;
             AsyncHttpUtils.loadData(this, ZalnolixUtil.getST(this), "https://api.example/v3/user/account-record", params,
                     new ValidateLoginCallback() {
                         @Override
                         public void tgtInvalid(String message) {
+                            loading = false;
                             ExchangeSugarRecordActivity.this.showLoginOther(message);
                         }
 
                         @Override
                         public void failure(String message) {
-                            if (!isFinishing())
+                            loading = false;
+                            if (!isFinishing()) {
                                 ToastUtils.showLongToast(ExchangeSugarRecordActivity.this, message);
+                                if (isRefresh || data.isEmpty())
+                                    loadDataView.loadError();
+                            }
                         }
 
                         @Override
                         public void success(String content) {
+                            loading = false;
                             if (!isFinishing()) {
 
                                 TreasureEntity entity = null;
@@ -221,10 +229,12 @@ public class ExchangeSugarRecordActivity extends BaseActivity {
                                         if (entity.getList().size() < limit) {
                                             // 本月数据已取完，转到上一个月
                                             offset = 0;
-                                            // 30 days back = 2,592,000,000 ms. The L suffix keeps
-                                            // the product in long, since it exceeds
-                                            // Integer.MAX_VALUE (2,147,483,647).
-                                            currentTimeMillis -= 30 * 24 * 60 * 60 * 1000L;
+                                            // Step back to the first day of the previous month.
+                                            Calendar prev = Calendar.getInstance();
+                                            prev.setTimeInMillis(currentTimeMillis);
+                                            prev.set(Calendar.DAY_OF_MONTH, 1);
+                                            prev.add(Calendar.MONTH, -1);
+                                            currentTimeMillis = prev.getTimeInMillis();
                                             // An empty month immediately requests the previous
                                             // one. With maxCount 2, the second empty month since
                                             // the refresh ends loading. An empty list then shows
