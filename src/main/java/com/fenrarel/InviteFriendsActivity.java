@@ -226,6 +226,7 @@ public class InviteFriendsActivity extends BaseActivity{
 			chanceTextView.setText(getResources().getString(R.string._20,inviteFriendsGoods.changeCnt));
 		}
 		rule = inviteFriendsGoods.rule;
+		zalnolixDialog = null;
 		
 		// The first item is preselected, so a share can start without a tap.
 		if(inviteFriendsGoods.goods != null){
@@ -245,7 +246,7 @@ public class InviteFriendsActivity extends BaseActivity{
 	}
 	
 	public void showRule(View v){
-		// The dialog is built only once, so it shows the rule held at the first tap.
+		// The dialog is built at the first tap after each load, so it shows the latest rule.
 		if(zalnolixDialog == null){
 			zalnolixDialog = new ZalnolixDialog.Builder(this).setTitle("活动规则").setMessage(rule).setPositiveButton("确定",null).create();
 		}
@@ -349,8 +350,8 @@ public class InviteFriendsActivity extends BaseActivity{
 									// handler.
 									facetoface(code);
 								}
-								dialogDismiss();
 							}
+							dialogDismiss();
 						} catch (Exception e) {
 							ToastUtils.showLongToast(getApplicationContext(), "邀请好友失败,请稍后重试...");
 							dialogDismiss();
