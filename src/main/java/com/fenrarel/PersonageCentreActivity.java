@@ -203,7 +203,7 @@ public class PersonageCentreActivity extends BaseActivity implements View.OnClic
         }
 
         String accountNumber = PreferenceUtils.getPrefString(this, "basic_account_name", "");
-        if (!TextUtils.isEmpty(accountNumber)) {
+        if (!TextUtils.isEmpty(accountNumber) && accountNumber.length() >= 11) {
             // Masks an account of at least 11 characters, keeping the first 3 and characters 7 to
             // 10. For example, "12345678901" becomes "123" + rightmenu_item58 text + "8901".
             String prefixNuber = accountNumber.substring(0, 3);
