@@ -174,8 +174,8 @@ public class PersonageDataActivity extends BaseActivity implements UploadingHead
         }
 
         String accountNumber = PreferenceUtils.getPrefString(this, "basic_account_name", "");
-        if (!TextUtils.isEmpty(accountNumber)) {
-            // Expects an account name of at least 11 characters. Only characters 0-2 and 7-10 are
+        if (!TextUtils.isEmpty(accountNumber) && accountNumber.length() >= 11) {
+            // Only an account name of at least 11 characters is shown. Only characters 0-2 and 7-10 are
             // shown, with the resource text between them; for example, 13812345678 is shown as
             // 138, the text, then 5678.
             String prefixNuber = accountNumber.substring(0, 3);
@@ -447,10 +447,12 @@ public class PersonageDataActivity extends BaseActivity implements UploadingHead
                         }
                         loadingProgress.show();
                         WheelView wheelView = industryRollPopWindow.getWheelView();
-                        if (tvIndustry != null && wheelView != null) {
+                        if (tvIndustry != null && wheelView != null && !mProvinceDatasTwo.isEmpty()) {
                             // 当前行业
                             industryName = mProvinceDatasTwo.get(wheelView.getCurrentItem());
                             requestAmendIndustry(industryName);
+                        } else {
+                            loadingProgress.dismiss();
                         }
                         StatServiceUtils.trackCustomKVEvent(PersonageDataActivity.this, "setting_click", "update_industry_confirm_click");
                     }
