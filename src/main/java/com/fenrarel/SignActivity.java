@@ -371,6 +371,14 @@ public class SignActivity extends BaseActivity implements OnClickListener,
         StatService.trackEndPage(this, "签到");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     @SuppressWarnings("unused")
     private boolean initCacheData() {
         boolean isSignToday = getIsSignToday();
@@ -907,6 +915,9 @@ public class SignActivity extends BaseActivity implements OnClickListener,
                     image = R.mipmap.gift_box_red;
                     break;
             }
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+            }
             popupWindow = ZalnolixUtil.initPopupWindow(this, R.layout.popupwindow_open_gift_box, false);
             ImageView clickOpenImageView = (ImageView) popupWindow.getContentView().findViewById(R.id.iv_click_open);
             ImageView popgiftImageView = (ImageView) popupWindow.getContentView().findViewById(R.id.iv_gift);
@@ -958,9 +969,8 @@ public class SignActivity extends BaseActivity implements OnClickListener,
                         public void onClick(View v) {
                             dialogShow();
                             // refresh_gift is shared by refresh and submit, so only one of the two
-                            // requests can be in flight at a time. It is cleared on failure, and
-                            // on success only when the reply holds a gift of type 1 to 3 with a
-                            // giftId.
+                            // requests can be in flight at a time. It is cleared when the
+                            // request completes.
                             if (!refresh_gift) {
                                 refresh_gift = true;
                                 HashMap<String, String> params = new HashMap<>();
@@ -968,6 +978,8 @@ public class SignActivity extends BaseActivity implements OnClickListener,
                                 AsyncHttpUtils.loadData(SignActivity.this, ZalnolixUtil.getST(SignActivity.this), "https://api.app.example/v5/mission/refresh-gift", params, new ValidateLoginCallback() {
                                     @Override
                                     public void tgtInvalid(String message) {
+                                        dialogDismiss();
+                                        refresh_gift = false;
                                         showLoginOther(message);
                                     }
 
@@ -988,9 +1000,9 @@ public class SignActivity extends BaseActivity implements OnClickListener,
                                             // the listener below, which reloads the sign status.
                                             if (signInEntity != null && signInEntity.giftId != null && signInEntity.type != 0) {
                                                 showSignSuccessDialog(signInEntity.type, signInEntity.giftId);
-                                                refresh_gift = false;
                                             }
                                         }
+                                        refresh_gift = false;
                                     }
                                 }, false);
                             }
@@ -1012,6 +1024,7 @@ public class SignActivity extends BaseActivity implements OnClickListener,
                                 AsyncHttpUtils.loadData(SignActivity.this, ZalnolixUtil.getST(SignActivity.this), "https://api.app.example/v5/mission/submit-gift", params, new ValidateLoginCallback() {
                                     @Override
                                     public void tgtInvalid(String message) {
+                                        refresh_gift = false;
                                         showLoginOther(message);
                                     }
 
@@ -1111,8 +1124,7 @@ public class SignActivity extends BaseActivity implements OnClickListener,
      */
     private void changeSwitch() {
         // While the remind request is pending, taps on the toggle only show a "too frequent"
-        // toast. The activity is restored as the listener on failure, and on a success whose reply
-        // parses.
+        // toast. The activity is restored as the listener when the request ends.
         toggleImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1126,6 +1138,8 @@ public class SignActivity extends BaseActivity implements OnClickListener,
         AsyncHttpUtils.loadData(this, ZalnolixUtil.getST(this), "https://api.app.example/v5/mission/is-switch", params, new ValidateLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
+                if (toggleImageView != null)
+                    toggleImageView.setOnClickListener(SignActivity.this);
                 showLoginOther(message);
             }
 
@@ -1145,10 +1159,11 @@ public class SignActivity extends BaseActivity implements OnClickListener,
                             resultIsRemind = signDataProtocol.isRemind;
                             toggleImageView.setImageResource(resultIsRemind ? R.mipmap.toggle_open : R.mipmap.toggle_close);
                             makeLongToast(resultIsRemind ? "签到提醒已打开" : "签到提醒已关闭");
-                            toggleImageView.setOnClickListener(SignActivity.this);
                         }
                     }
                 }
+                if (toggleImageView != null)
+                    toggleImageView.setOnClickListener(SignActivity.this);
             }
         }, false);
     }

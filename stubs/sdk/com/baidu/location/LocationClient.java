@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the Baidu location SDK's LocationClient. start() and requestLocation() read
+ * Stand-in for the Baidu location SDK's LocationClient. start() (until stop()) and requestLocation() read
  * Android's last known location (GPS if the option opens it, then network, then passive) and
  * report it to the listeners on the main thread: loc type 61 for a GPS fix, 161 otherwise, or 62
  * without coordinates when there is none. Coordinates are the provider's own (no gcj02 shift).
@@ -43,6 +43,10 @@ public class LocationClient {
             mStarted = true;
             requestLocation();
         }
+    }
+
+    public void stop() {
+        mStarted = false;
     }
 
     public boolean isStarted() {
