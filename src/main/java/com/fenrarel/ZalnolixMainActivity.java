@@ -731,7 +731,13 @@ public class ZalnolixMainActivity extends BaseActivity implements View.OnClickLi
 					return;
 				}
 				StateMessageAmount stateMessageAmount = ZalnolixUtil.fromJson(ZalnolixMainActivity.this,result, StateMessageAmount.class);
-				showBadgeView(messageBadgeView, Integer.parseInt(stateMessageAmount.count));
+				if (stateMessageAmount == null) {
+					return;
+				}
+				try {
+					showBadgeView(messageBadgeView, Integer.parseInt(stateMessageAmount.count));
+				} catch (NumberFormatException e) {
+				}
 			}
 		});
 	}
