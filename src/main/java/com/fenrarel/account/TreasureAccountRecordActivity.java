@@ -69,6 +69,8 @@ public class TreasureAccountRecordActivity extends BaseActivity {
     private final int maxCount = 2;//最多往前查询2个月，不包含当前月
     private int count = 0;//已经查询的月份数量，不包含当前月
     private long currentTimeMillis;
+    private boolean isLoading = false;
+    private String pendingDirection = "-1";
     private String accountType = "001";
 
     @Override
@@ -225,9 +227,12 @@ public class TreasureAccountRecordActivity extends BaseActivity {
             }
             loadDataView.loadStart();
         } else {
-            // Paging requests stop once count has passed maxCount. A refresh skips this check
+            // Paging requests stop once count has reached maxCount. A refresh skips this check
             // because it resets count itself.
-            if (count > maxCount) {
+            if (count >= maxCount) {
+                return;
+            }
+            if (isLoading) {
                 return;
             }
         }
@@ -244,21 +249,28 @@ public class TreasureAccountRecordActivity extends BaseActivity {
         params.put("limit", String.valueOf(limit));
         params.put("offset", String.valueOf(offset));
         params.put("date", date);
+        isLoading = true;
         AsyncHttpUtils.loadData(TreasureAccountRecordActivity.this, ZalnolixUtil.getST(TreasureAccountRecordActivity.this), "https://api.app.example/v3/user/account-record", params, new ValidateLoginCallback() {
             @Override
             public void tgtInvalid(String errorMsg) {
+                isLoading = false;
                 showLoginOther(errorMsg);
             }
 
             @Override
             public void failure(String errorMsg) {
+                isLoading = false;
                 if (!TreasureAccountRecordActivity.this.isFinishing()) {
+                    if (isRefresh || data.isEmpty()) {
+                        loadDataView.loadError();
+                    }
                     ToastUtils.showLongToast(TreasureAccountRecordActivity.this, errorMsg);
                 }
             }
 
             @Override
             public void success(String t) {
+                isLoading = false;
                 // Results that arrive after the activity has started finishing are dropped, so the
                 // list and loading views are not updated.
                 if (!TreasureAccountRecordActivity.this.isFinishing()) {
@@ -286,13 +298,14 @@ public class TreasureAccountRecordActivity extends BaseActivity {
                             // but a page of 7 rows moves on to the previous month.
                             if (entity.getList().size() < limit) {
                                 offset = 0;
-                                // Step back one month in time by subtracting 30 days:
-                                // 30*24*60*60*1000L = 2,592,000,000 ms. The L suffix is required
-                                // because the same product in int arithmetic exceeds
-                                // Integer.MAX_VALUE (2,147,483,647) and overflows. The next
-                                // request formats the new time as yyyyMM and starts again at
+                                // Step back to the first day of the previous calendar month. The
+                                // next request formats the new time as yyyyMM and starts again at
                                 // offset 0.
-                                currentTimeMillis -= 30 * 24 * 60 * 60 * 1000L;
+                                Calendar prev = Calendar.getInstance();
+                                prev.setTimeInMillis(currentTimeMillis);
+                                prev.set(Calendar.DAY_OF_MONTH, 1);
+                                prev.add(Calendar.MONTH, -1);
+                                currentTimeMillis = prev.getTimeInMillis();
                                 // An empty month adds to count. While count is below maxCount, the
                                 // previous month is fetched straight away without touching the
                                 // list, so blank months are skipped silently. After that the
@@ -402,13 +415,13 @@ public class TreasureAccountRecordActivity extends BaseActivity {
                     // in liuxiang. "-1" means all, "1" income and "0" expense.
                     switch (rb.getText().toString().trim()) {
                         case "全部":
-                            direction = "-1";
+                            pendingDirection = "-1";
                             break;
                         case "收入":
-                            direction = "1";
+                            pendingDirection = "1";
                             break;
                         case "支出":
-                            direction = "0";
+                            pendingDirection = "0";
                             break;
                     }
                     switch (accountType) {
@@ -461,11 +474,12 @@ public class TreasureAccountRecordActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    // Only the type is read here. Direction was already written when its button
-                    // changed, and both are sent by the refresh that follows.
+                    // The type is read here. Direction was recorded when its button changed and is
+                    // applied here, and both are sent by the refresh that follows.
                     RadioButton rb = (RadioButton) leixingCustomLayout.findViewById(leixingCustomLayout.getCheckedRadioButtonId());
                     RecordTypeEntity.ListEntity le = (RecordTypeEntity.ListEntity) rb.getTag();
                     changeType = String.valueOf(le.getId());
+                    direction = pendingDirection;
                     // Any confirm triggers a full refresh from the current month, even when the
                     // filters are unchanged.
                     requestData(true);
