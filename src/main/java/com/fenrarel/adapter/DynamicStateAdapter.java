@@ -224,6 +224,8 @@ public class DynamicStateAdapter extends BaseAdapter {
                         viewHodler.llSubjection.setVisibility(View.INVISIBLE);
                         if (!TextUtils.isEmpty(itemData.url)) {
                             viewHodler.ivEnter.setVisibility(View.VISIBLE);
+                        } else {
+                            viewHodler.ivEnter.setVisibility(View.GONE);
                         }
                         break;
                     case 1:
@@ -232,6 +234,8 @@ public class DynamicStateAdapter extends BaseAdapter {
                         viewHodler.llSubjection.setVisibility(View.INVISIBLE);
                         if (!TextUtils.isEmpty(itemData.url)) {
                             viewHodler.ivEnter.setVisibility(View.VISIBLE);
+                        } else {
+                            viewHodler.ivEnter.setVisibility(View.GONE);
                         }
                         break;
                     // The tax name is INVISIBLE here, not GONE, so its space is kept.
@@ -265,6 +269,8 @@ public class DynamicStateAdapter extends BaseAdapter {
                 // present.
                 if (cooperation && viewHodler.ivCooperation != null && !TextUtils.isEmpty(itemData.cooperation)) {
                     ImageLoader.getInstance().displayImage(itemData.cooperation, viewHodler.ivCooperation, cooperationOptions);
+                } else if (cooperation && viewHodler.ivCooperation != null) {
+                    viewHodler.ivCooperation.setImageResource(R.mipmap.icon_imgvifycode);
                 }
             }
             if (itemData.praise != null) {
