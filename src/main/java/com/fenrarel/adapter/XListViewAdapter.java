@@ -68,10 +68,11 @@ public class XListViewAdapter extends BaseAdapter {
         UserEquipEntity.UserEptsEntity.EquipmentEntity equipment = equipRowsEntities.getEquipment();
         if (equipment != null) {
 
-            if (!equipment.getPicture().startsWith("http://")) {
-                String url = "http://cdn.app.example/picture/equipment/" + equipment.getPicture();
-                ImageLoader.getInstance().displayImage(url, holder.mImageView);
+            String url = equipment.getPicture();
+            if (!url.startsWith("http://")) {
+                url = "http://cdn.app.example/picture/equipment/" + url;
             }
+            ImageLoader.getInstance().displayImage(url, holder.mImageView);
 
             holder.titleName.setText(equipment.getName());
             holder.statusStr.setText(equipment.getDescription());
