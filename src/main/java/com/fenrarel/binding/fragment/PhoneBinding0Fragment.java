@@ -131,8 +131,9 @@ public class PhoneBinding0Fragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void acquireVerify() {
-		// Taps stay disabled from here until onFinish installs a new listener. The timer is only
-		// built here; repeatSendSMS starts it once the server confirms the send.
+		// Taps stay disabled from here until onFinish installs a new listener, or a failed send
+		// restores this one. The timer is only built here; repeatSendSMS starts it once the
+		// server confirms the send.
 		acquireVerifyTextView.setOnClickListener(null);
 		// The total is 60 * 1000 = 60000 ms with a tick every 1000 ms. onTick divides down to
 		// whole seconds, so 59000 ms shows "59秒".
@@ -224,13 +225,15 @@ public class PhoneBinding0Fragment extends BaseFragment implements View.OnClickL
 										// follows.
 										ErrorUtils.uploadException(getActivity(), "BaseModelImpl.loadData.content ->" + responseString, e);
 									}
-									// Any parsed response with a non-null msg shows that msg and
-									// closes the activity. A null msg leaves the screen open with
-									// nothing shown.
+									// Any parsed response with a non-null msg shows that msg; a
+									// successful one also closes the activity. A null msg leaves
+									// the screen open with nothing shown.
 									if (baseProtocol != null) {
 										if (baseProtocol.msg != null) {
 											ToastUtils.showLongToast(getActivity(), baseProtocol.msg);
-											getActivity().finish();
+											if (baseProtocol.success) {
+												getActivity().finish();
+											}
 										}
 									} else {
 										ToastUtils.showLongToast(getActivity(), "解析数据出错...");
@@ -260,14 +263,19 @@ public class PhoneBinding0Fragment extends BaseFragment implements View.OnClickL
 		params.put("mobile", phoneNumber);
 
 		ValidateLoginCallback callback = new ValidateLoginCallback() {
-			// An invalid login ticket is ignored here.
+			// An invalid login ticket asks the user to log in again.
 			@Override
 			public void tgtInvalid(String tip) {
+				if (getActivity() != null) {
+					acquireVerifyTextView.setOnClickListener(PhoneBinding0Fragment.this);
+					showLoginOther(tip);
+				}
 			}
 
 			@Override
 			public void failure(String tip) {
 				if (getActivity() != null) {
+					acquireVerifyTextView.setOnClickListener(PhoneBinding0Fragment.this);
 					ToastUtils.showLongToast(getActivity(), "短信验证码发送失败, 请稍候重试...");
 				}
 			}
@@ -293,9 +301,11 @@ public class PhoneBinding0Fragment extends BaseFragment implements View.OnClickL
 								countDownTimer.start();
 							}
 						} else {
+							acquireVerifyTextView.setOnClickListener(PhoneBinding0Fragment.this);
 							ToastUtils.showShortToast(getActivity(), baseProtocol.msg);
 						}
 					} else {
+						acquireVerifyTextView.setOnClickListener(PhoneBinding0Fragment.this);
 						ToastUtils.showShortToast(getActivity(), "短信验证码发送失败, 请稍候重试...");
 					}
 				} else {
