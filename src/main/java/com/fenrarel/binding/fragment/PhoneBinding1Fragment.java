@@ -108,8 +108,8 @@ public class PhoneBinding1Fragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void acquireVerify() {
-		// Taps stay disabled until onFinish installs a new listener. The timer is started only
-		// after the server confirms a send.
+		// Taps stay disabled until onFinish installs a new listener, or until a send fails. The
+		// timer is started only after the server confirms a send.
 		acquireVerifyTextView.setOnClickListener(null);
 		// 60 * 1000 = 60000 ms with 1000 ms ticks; for example, 42000 ms shows "42秒".
 		countDownTimer = new CountDownTimer(waitCount * 1000, 1000) {
@@ -161,6 +161,8 @@ public class PhoneBinding1Fragment extends BaseFragment implements View.OnClickL
 			ValidateLoginCallback callback = new ValidateLoginCallback() {
 				@Override
 				public void tgtInvalid(String tip) {
+					dialogDismiss();
+					showLoginOther(tip);
 				}
 
 				@Override
@@ -229,11 +231,16 @@ public class PhoneBinding1Fragment extends BaseFragment implements View.OnClickL
 		ValidateLoginCallback callback = new ValidateLoginCallback() {
 			@Override
 			public void tgtInvalid(String tip) {
+				if (getActivity() != null) {
+					acquireVerifyTextView.setOnClickListener(PhoneBinding1Fragment.this);
+					showLoginOther(tip);
+				}
 			}
 
 			@Override
 			public void failure(String tip) {
 				if (getActivity() != null) {
+					acquireVerifyTextView.setOnClickListener(PhoneBinding1Fragment.this);
 					ToastUtils.showLongToast(getActivity(), "短信验证码发送失败, 请稍候重试...");
 				}
 			}
@@ -257,9 +264,11 @@ public class PhoneBinding1Fragment extends BaseFragment implements View.OnClickL
 								countDownTimer.start();
 							}
 						} else {
+							acquireVerifyTextView.setOnClickListener(PhoneBinding1Fragment.this);
 							ToastUtils.showShortToast(getActivity(), baseProtocol.msg);
 						}
 					} else {
+						acquireVerifyTextView.setOnClickListener(PhoneBinding1Fragment.this);
 						ToastUtils.showShortToast(getActivity(), "短信验证码发送失败, 请稍候重试...");
 					}
 				} else {
