@@ -181,6 +181,8 @@ public class PhoneBinding2Fragment extends BaseFragment implements View.OnClickL
                     AsyncHttpUtils.loadData(getActivity(), ZalnolixUtil.getST(getActivity()), "https://api.provider.example/v2/user/rebind-mobile", params, new ValidateLoginCallback() {
                         @Override
                         public void tgtInvalid(String message) {
+                            dialogDismiss();
+                            showLoginOther(message);
                         }
 
                         @Override
@@ -208,8 +210,10 @@ public class PhoneBinding2Fragment extends BaseFragment implements View.OnClickL
                                     // A successful rebind logs the user out. Local data is
                                     // cleared, an exit is broadcast, Login is opened and this
                                     // activity is finished, in that order.
-                                    if (baseProtocol.success && baseProtocol.msg != null) {
-                                        ToastUtils.showLongToast(getActivity(), baseProtocol.msg);
+                                    if (baseProtocol.success) {
+                                        if (baseProtocol.msg != null) {
+                                            ToastUtils.showLongToast(getActivity(), baseProtocol.msg);
+                                        }
                                         //退出当前账户
                                         CleanUtil.getInstance().cleanAll(getActivity());
                                         EventBusUtils.noticeExit();
@@ -248,6 +252,8 @@ public class PhoneBinding2Fragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void tgtInvalid(String message) {
+                        dialogDismiss();
+                        showLoginOther(message);
                     }
 
                     @Override
@@ -305,6 +311,7 @@ public class PhoneBinding2Fragment extends BaseFragment implements View.OnClickL
         if (countDownTimer == null) {
             this.acquireVerify();
         }
+        countDownTimer.cancel();
         countDownTimer.start();
     }
 
