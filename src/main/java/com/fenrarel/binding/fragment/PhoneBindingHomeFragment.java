@@ -102,7 +102,10 @@ public class PhoneBindingHomeFragment extends BaseFragment implements View.OnCli
             AsyncHttpUtils.loadData(getActivity(), ZalnolixUtil.getST(getActivity()), "https://api.vendor.example/v2/user/bind-mobile-info", params, new ValidateLoginCallback() {
                 @Override
                 public void tgtInvalid(String msg) {
-
+                    dialogDismiss();
+                    if (getActivity() != null) {
+                        ToastUtils.showLongToast(getActivity(), msg);
+                    }
                 }
 
                 @Override
@@ -168,6 +171,10 @@ public class PhoneBindingHomeFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void tgtInvalid(String msg) {
+                dialogDismiss();
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), msg);
+                }
             }
 
             @Override
@@ -205,6 +212,8 @@ public class PhoneBindingHomeFragment extends BaseFragment implements View.OnCli
                             ToastUtils.showLongToast(getActivity(), phoneBindingEquipmentEntity.getMsg());
                         }
 
+                    } else {
+                        ToastUtils.showLongToast(getActivity(), "数据解析失败");
                     }
 
                 }
