@@ -139,6 +139,10 @@ public class AllCountryActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
+		if (swipeRefreshLayout.isRefreshing()) {
+			mListView.stopAll();
+			return;
+		}
 		loadData(false);
 	}
 
@@ -170,7 +174,9 @@ public class AllCountryActivity extends BaseActivity implements
 		if (countryUnitListEntity != null) {
 			if (countryUnitListEntity.list == null
 					|| countryUnitListEntity.list.size() <= 0) {
-				loadDataView.changeStatusView(ViewStatus.EMPTY);
+				if (isRefrush || list.isEmpty()) {
+					loadDataView.changeStatusView(ViewStatus.EMPTY);
+				}
 			} else {
 				if (isRefrush) {
 					list.clear();
@@ -189,7 +195,12 @@ public class AllCountryActivity extends BaseActivity implements
 	@Override
 	public void requestHoldBlockFailure(String message) {
 		resetListview();
-		loadDataView.changeStatusView(ViewStatus.FAILURE);
+		if (isRefrush) {
+			loadDataView.changeStatusView(ViewStatus.FAILURE);
+		} else {
+			no--;
+			mListView.setPullLoadEnable(true);
+		}
 	}
 
 	@Override
