@@ -137,6 +137,10 @@ public class AllCountyActivity extends BaseActivity implements XListView.IXListV
 
     @Override
     public void onLoadMore() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            mListView.stopAll();
+            return;
+        }
         loadData(false);
     }
 
@@ -170,7 +174,7 @@ public class AllCountyActivity extends BaseActivity implements XListView.IXListV
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                     // A short page means no more data, so load-more stays off.
                     mListView.setPullLoadEnable(countyData.data.list.size() == limit);
-                } else {
+                } else if (isRefrush) {
                     loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             } else {
@@ -184,7 +188,11 @@ public class AllCountyActivity extends BaseActivity implements XListView.IXListV
     @Override
     public void getCountryListFailure(String message) {
         resetListview();
-        loadDataView.changeStatusView(ViewStatus.FAILURE);
+        if (isRefrush) {
+            loadDataView.changeStatusView(ViewStatus.FAILURE);
+        } else {
+            mListView.setPullLoadEnable(true);
+        }
     }
 
     @Override
