@@ -159,6 +159,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
                                     // history even if the search fails. The chip row is built only
                                     // in onCreate, so the new keyword shows up on the next visit.
                                     DbService.getInstance(CountrySearchListActivity.this).insertKeyword(stringVaule, titleName);
+                                    offset = 0; no = 1; aBoolean = false;
                                     requestData();
                                 }
                             } else {
@@ -288,6 +289,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
      */
     @Override
     public void presenterSearchSuccess(String data) {
+        if (countryList != null) countryList.stopAll();
         if (TextUtils.isEmpty(data)) {
             ToastUtils.showLongToast(this, "数据错误...");
         } else {
@@ -316,7 +318,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
                     // page keeps load-more on; a 7-row page turns it off.
                     countryList.setPullLoadEnable(limit == countrySearchEntity.list.size());
                 }
-                dataList.addAll(countrySearchEntity.list);
+                if (countrySearchEntity.list != null) dataList.addAll(countrySearchEntity.list);
                 coutrySearchAdapter.notifyDataSetChanged();
             }
         }
@@ -324,12 +326,15 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
 
     @Override
     public void presenterSearchFailure(String msg) {
+        if (countryList != null) countryList.stopAll();
+        if (aBoolean) no = no - 1;
         ToastUtils.showLongToast(this, msg);
     }
 
 
     @Override
     public void countrySearchSuccess(String data) {
+        if (countryList != null) countryList.stopAll();
         if (TextUtils.isEmpty(data)) {
             ToastUtils.showLongToast(this, "数据错误...");
         } else {
@@ -352,7 +357,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
                     countryList.stopAll();
                     countryList.setPullLoadEnable(limit == countrySearchEntity.list.size());
                 }
-                dataList.addAll(countrySearchEntity.list);
+                if (countrySearchEntity.list != null) dataList.addAll(countrySearchEntity.list);
                 coutrySearchAdapter.notifyDataSetChanged();
             }
         }
@@ -360,6 +365,8 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
 
     @Override
     public void countrySearchFailure(String msg) {
+        if (countryList != null) countryList.stopAll();
+        if (aBoolean) offset = offset - 1;
         ToastUtils.showLongToast(this, msg);
     }
 
@@ -472,11 +479,13 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
                             // A chip search sends the chip text directly, always asks for the
                             // first page, and does not add the keyword to history again.
                             editText.setText(keyword);
+                            stringVaule = keyword;
+                            offset = 0; no = 1; aBoolean = false;
                             String st = ZalnolixUtil.getST(CountrySearchListActivity.this);
                             if (countrySearchPresenter != null && !TextUtils.isEmpty(st)) {
                                 if (titleName.equals("国家")) {
                                     // The first page is given as literals ("0" offset, "1" page),
-                                    // and the offset and no fields are left unchanged.
+                                    // matching the offset and no fields reset above.
                                     countrySearchPresenter.requestSearchCountry(CountrySearchListActivity.this, st, String.valueOf("0"), String.valueOf(limit), keyword);
                                 } else if (titleName.equals("人才") && !TextUtils.isEmpty(unitId)) {
                                     countrySearchPresenter.requestpopulationManagement(CountrySearchListActivity.this, st, unitId, workstate, String.valueOf("1"), String.valueOf(limit), keyword);
