@@ -164,8 +164,10 @@ public class ManagerNoteActivity extends BaseActivity implements
 		}
 		// The first option of each group is preselected, and its tag becomes the value used by the
 		// first query.
-		typeLayout.check(typeLayout.getChildAt(0).getId());
-		type = (String) typeLayout.findViewById(typeLayout.getCheckedRadioButtonId()).getTag();
+		if (typeLayout.getChildCount() > 0) {
+			typeLayout.check(typeLayout.getChildAt(0).getId());
+			type = (String) typeLayout.findViewById(typeLayout.getCheckedRadioButtonId()).getTag();
+		}
 		type = TextUtils.isEmpty(type) ? "" : type;
 
 		if (!TextUtils.isEmpty(managerCondition.serverDate)) {
@@ -180,8 +182,10 @@ public class ManagerNoteActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(managerCondition.threeMonthDate)) {
 			dateLayout.addRadioButtonTrans("三个月内", managerCondition.threeMonthDate);
 		}
-		dateLayout.check(dateLayout.getChildAt(0).getId());
-		startDate = (String) dateLayout.findViewById(dateLayout.getCheckedRadioButtonId()).getTag();
+		if (dateLayout.getChildCount() > 0) {
+			dateLayout.check(dateLayout.getChildAt(0).getId());
+			startDate = (String) dateLayout.findViewById(dateLayout.getCheckedRadioButtonId()).getTag();
+		}
 
 		if (managerCondition.managerList != null) {
 			for (ManagerCondition.Manager manager : managerCondition.managerList) {
@@ -226,7 +230,9 @@ public class ManagerNoteActivity extends BaseActivity implements
 					type = TextUtils.isEmpty(type) ? "" : type;
 				}
 
-				loadDataView.loadStart();
+				if (NetworkUtils.isConnected(ManagerNoteActivity.this) && !isListViewLoding) {
+					loadDataView.loadStart();
+				}
 				// Applying the filters always reloads from the first page. onRefresh skips the
 				// request while offline or while a page is still loading.
 				onRefresh();
@@ -239,6 +245,7 @@ public class ManagerNoteActivity extends BaseActivity implements
 		// 刷新数据
 		if (!NetworkUtils.isConnected(this)) {
 			ToastUtils.showLongToast(this, "未连接到网络.");
+			mListView.stopAll();
 		} else if (!isListViewLoding) {
 			// 刷新，获取第一页数据
 			mListView.setPullLoadEnable(false);
@@ -256,6 +263,7 @@ public class ManagerNoteActivity extends BaseActivity implements
 	public void onLoadMore() {
 		if (!NetworkUtils.isConnected(this)) {
 			ToastUtils.showLongToast(this, "未连接到网络.");
+			mListView.stopAll();
 		} else if (!isListViewLoding) {
 			// 上拉加载数据
 			isListViewLoding = true;
