@@ -111,7 +111,7 @@ public class OperateNoteActivity extends BaseActivity implements XListView.IXLis
 
         setTopTitle("经营日志");
         mListView = (XListView) findViewById(R.id.operate_note_list);
-        mListView.setRefreshTime(PreferenceUtils.getPrefString(this, "listview_refresh5", ""));
+        mListView.setRefreshTime(PreferenceUtils.getPrefString(this, "listview_refresh14", ""));
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(false);
         mListView.setXListViewListener(this);
@@ -331,6 +331,7 @@ public class OperateNoteActivity extends BaseActivity implements XListView.IXLis
     public void onRefresh() {
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showLongToast(this, "未连接到网络.");
+            mListView.stopAll();
         } else {
             // Only one query at a time. The flag is cleared in resetListview when a response
             // arrives.
@@ -349,6 +350,7 @@ public class OperateNoteActivity extends BaseActivity implements XListView.IXLis
     public void onLoadMore() {
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showLongToast(this, "未连接到网络.");
+            mListView.stopAll();
         } else {
             if (!isListViewLoding) {
                 isListViewLoding = true;
@@ -403,6 +405,10 @@ public class OperateNoteActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void queryFailure(String errorMsg) {
+        // Only a load-more request is sent with a non-zero offset, so step back to the page that failed.
+        if (offset > 0) {
+            offset -= QUERY_LIMIT;
+        }
         loadDataView.loadError();
         resetListview();
     }
@@ -420,7 +426,12 @@ public class OperateNoteActivity extends BaseActivity implements XListView.IXLis
             initPopupWindow();
             topRightImageView.setVisibility(View.VISIBLE);
 
-            // Sent without setting isListViewLoding, which is still true from its initial value.
+            // Marks the list busy and starts again from the first page, as onRefresh does.
+            mListView.setPullLoadEnable(false);
+            isListViewLoding = true;
+            offset = 0;
+            dataList.clear();
+            mAdapter.notifyDataSetChanged();
             _operateNotePresenter.query(this, unitId, _accountType, _goldType, _date, _moneyType, String.valueOf(offset), String.valueOf(QUERY_LIMIT));
         } else {
             topRightImageView.setVisibility(View.GONE);
