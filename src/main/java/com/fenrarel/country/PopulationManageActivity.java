@@ -184,9 +184,12 @@ public class PopulationManageActivity extends BaseActivity implements Population
             }
         } else {
             // The list is cleared here, before the response, so this path does not depend on
-            // aBoolean; the adapter is not notified until the response arrives.
+            // aBoolean; the adapter is notified of the change at once.
             if (list != null) {
                 list.clear();
+                if (populationAdapter != null) {
+                    populationAdapter.notifyDataSetChanged();
+                }
             }
             // 显示滚动条
             if (loadDataView!=null){
@@ -357,9 +360,8 @@ public class PopulationManageActivity extends BaseActivity implements Population
                     // load-more on and a page of 7 turns it off.
                     xlistviewPopulation.setPullLoadEnable(limit == populationManageEntity.list.size());
                 }
-                // The no-data view is shown whenever a page is empty, including an empty load-more
-                // page that follows earlier rows.
-                if (populationManageEntity.list.size() <= 0) {
+                // The no-data view is shown only when a page is empty and no earlier rows remain.
+                if (populationManageEntity.list.size() <= 0 && list.isEmpty()) {
                     if (loadDataView!=null){
                         loadDataView.loadNoData();
                     }
@@ -375,8 +377,14 @@ public class PopulationManageActivity extends BaseActivity implements Population
     @Override
     public void returnPopulationManageFailure(String message) {
         //隐藏滚动
-        if (loadDataView!=null){
+        if (loadDataView!=null && (!aBoolean || list.isEmpty())){
             loadDataView.loadError();
+        }
+        if (xlistviewPopulation != null) {
+            xlistviewPopulation.stopAll();
+        }
+        if (aBoolean && no > 1) {
+            no--;
         }
         ToastUtils.showLongToast(this, message);
     }
@@ -424,7 +432,7 @@ public class PopulationManageActivity extends BaseActivity implements Population
             xlistviewPopulation.stopAll();
         } else {
             // Page 2 onward appends to the existing rows. no is incremented before the request,
-            // and a failed request does not roll it back.
+            // and a failed request rolls it back.
             aBoolean = true;
             if (populationManagePresenter != null) {
                 String st = ZalnolixUtil.getST(this);
