@@ -287,6 +287,8 @@ public class PopulationMangeDetails extends BaseActivity implements PopulationMa
 
     @Override
     public void requestDetailsSucceed(String json) {
+        if (!isRefresh && null != xListView)
+            xListView.stopAll();
         if (null != loadDataView)
             loadDataView.loadSuccess();
         if (TextUtils.isEmpty(json)) {
@@ -325,6 +327,11 @@ public class PopulationMangeDetails extends BaseActivity implements PopulationMa
 
     @Override
     public void requestDetailsFailure(String error) {
+        if (!isRefresh) {
+            offset -= limit;
+            if (null != xListView)
+                xListView.stopAll();
+        }
         if (null != loadDataView)
             loadDataView.loadError();
         ToastUtils.showLongToast(this, error);
@@ -506,8 +513,8 @@ public class PopulationMangeDetails extends BaseActivity implements PopulationMa
             if (null != populationMangePresenter) {
                 String tgt = ZalnolixUtil.getST(this);
                 // The offset moves forward before the request is sent. With limit 10, successive
-                // load-mores ask for offsets 10, 20, 30 and so on; onRefresh is the only place
-                // that resets it to 0.
+                // load-mores ask for offsets 10, 20, 30 and so on; a failed load-more moves it
+                // back, and onRefresh is the only place that resets it to 0.
                 offset += limit;
                 // The next details response will be appended to listData instead of replacing it.
                 isRefresh = false;
