@@ -116,7 +116,7 @@ public class UnionApplyListActivity extends XBaseActivity implements IUnionApply
                             int lastPostion = layoutManager.findLastVisibleItemPosition();
                             if (mList != null && mList.size() > 0) {
                                 int bindPostion = mList.size() - 1;
-                                if (bindPostion == lastPostion) {
+                                if (bindPostion == lastPostion && !mRefreshLayout.isRefreshing()) {
                                     isLoadMore = true;
                                     loadData(isLoadMore);
                                 }
