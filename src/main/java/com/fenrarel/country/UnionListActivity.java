@@ -129,6 +129,7 @@ public class UnionListActivity extends XBaseActivity implements IUnionView{
                 Collections.sort(mList);
                 adapter.notifyDataSetChanged();
             }else{
+                adapter.notifyDataSetChanged();
                 loadDataView.changeStatusView(ViewStatus.EMPTY);
             }
         }else{
