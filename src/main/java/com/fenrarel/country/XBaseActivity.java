@@ -164,7 +164,7 @@ public abstract class XBaseActivity extends BaseActivity {
             // The first fragment is itself a back stack entry. A count of one means only it is
             // left, so back closes the activity rather than emptying the container.
             if (backStackEntryCount > 1) {
-                Fragment fragment = mFragmentManager.getFragments().get(backStackEntryCount - 1);
+                Fragment fragment = mFragmentManager.findFragmentById(getContentId());
                 if (fragment instanceof XBaseFragment) {
                     XBaseFragment xFragment = (XBaseFragment) fragment;
                     // An XBaseFragment can refuse the pop by returning false. Any other fragment
