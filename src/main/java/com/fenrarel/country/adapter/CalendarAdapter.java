@@ -1,6 +1,7 @@
 package com.fenrarel.country.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ public class CalendarAdapter extends CommonAdapter<CalendarProtocol>{
             convertView = mInflater.inflate(R.layout.layout_item_calendar_recently_status, null);
             holder.Background = convertView.findViewById(R.id.item_layout);
             holder.day = (TextView) convertView.findViewById(R.id.item_day);
+            holder.dayColors = holder.day.getTextColors();
             holder.ovalImageView1 = (ImageView) convertView.findViewById(R.id.iv_oval1);
             holder.ovalImageView2 = (ImageView) convertView.findViewById(R.id.iv_oval2);
             holder.ovalImageView3 = (ImageView) convertView.findViewById(R.id.iv_oval3);
@@ -49,6 +51,7 @@ public class CalendarAdapter extends CommonAdapter<CalendarProtocol>{
             }
             else{
                 holder.day.setText(item.day);
+                holder.day.setTextColor(holder.dayColors);
             }
 
             // The row is highlighted only when day, month and year all equal the Constans values.
@@ -117,6 +120,7 @@ public class CalendarAdapter extends CommonAdapter<CalendarProtocol>{
     private static class Holder {
         private View Background;
         private TextView day;
+        private ColorStateList dayColors;
         private ImageView ovalImageView1;
         private ImageView ovalImageView2;
         private ImageView ovalImageView3;
