@@ -93,9 +93,11 @@ public class MyApplyRecordAdapter extends BaseAdapter {
             // 代理刺史名字
             String promoterName = TextUtils.isEmpty(itemProtocol.promoter_name) ? "" : itemProtocol.promoter_name;
             holder.tvContent.setText(String.format("代理刺史：%s\n离郡原因：%s", promoterName, reasonStr));
-            // An empty name leaves whatever the recycled row showed.
+            // An empty name clears whatever the recycled row showed.
             if (!TextUtils.isEmpty(itemProtocol.district_name)) {
                 holder.tvMansionName.setText(itemProtocol.district_name);
+            } else {
+                holder.tvMansionName.setText("");
             }
             ImageLoader.getInstance().displayImage(itemProtocol.picture, holder.ivHeadPhoto, TempData.getUnitImageOptions());
             // 加入时间
@@ -111,7 +113,9 @@ public class MyApplyRecordAdapter extends BaseAdapter {
             }
             holder.tvJoinUnionDate.setText(String.format("日期：%s-%s", strJoinDate, strLeaveDate));
             // The final copy lets the listener reach this row's views. The expanded state lives
-            // only in tvContent's visibility, so a recycled row keeps the state it had.
+            // only in tvContent's visibility, so each bound row starts collapsed.
+            holder.tvContent.setVisibility(View.GONE);
+            holder.ivArrow.setImageResource(R.mipmap.arrow);
             final Holder holder1 = holder;
             holder.llTopLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
