@@ -70,7 +70,7 @@ public class FormalUnionDetailEntity {
         public int star_level;
         public String name;
         public String picture;
-        public int success_date;
+        public long success_date;
         public int status;
         public int identity;
         /** 是否是 周初 ：1.是 0.不是 **/
