@@ -40,6 +40,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
     private String mId = "0";
     private ZalnolixDialog mZalnolixDialog;
     private String mCancelId;
+    private boolean mRefreshing;
 
     public static CheckMyApplyFragment newInstance(String id)
     {
@@ -143,6 +144,8 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
         if (isSuccess)
         {
             mLoadType = 100;
+            mRefreshing = true;
+            mXListView.setPullLoadEnable(true);
             mPresenter.getCheckStateList(getActivity(), ZalnolixUtil.getST(getActivity()), mId, "0", String.valueOf(10));
         }
         else
@@ -167,6 +170,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
 
             if (mLoadType == 100)
             {
+                mRefreshing = true;
                 mXListView.setPullLoadEnable(true);
                 mPresenter.getCheckStateList(getActivity(), ZalnolixUtil.getST(getActivity()), mId, String.valueOf(0), String.valueOf(10));
             }
@@ -197,6 +201,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
         else
         {
             // Refresh and load-more indicators stop whatever the outcome of parsing.
+            mRefreshing = false;
             resetListview();
             try
             {
@@ -205,10 +210,11 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
                 if (mLoadType == 100)
                 {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 JSONObject jsonObject = new JSONObject(content);
-                // A body without "data" changes no status view.
+                // A body without "data" shows the empty state when no rows are held.
                 if (jsonObject.has("data"))
                 {
                     CheckMyApplyProtocol checkMyApplicationProtocol = TempData.getGson().fromJson(jsonObject.getString("data"), CheckMyApplyProtocol.class);
@@ -218,10 +224,18 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
                     }
                     else
                     {
-                        // A null or empty page shows the empty state.
+                        // A null or empty page shows the empty state when no rows are held; otherwise
+                        // it ends paging.
                         if (checkMyApplicationProtocol.list == null || checkMyApplicationProtocol.list.size() <= 0)
                         {
-                            mLoadDataView.changeStatusView(ViewStatus.EMPTY);
+                            if (mList.isEmpty())
+                            {
+                                mLoadDataView.changeStatusView(ViewStatus.EMPTY);
+                            }
+                            else
+                            {
+                                mXListView.setPullLoadEnable(false);
+                            }
                         }
                         else
                         {
@@ -236,6 +250,10 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
                             mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
                         }
                     }
+                }
+                else if (mList.isEmpty())
+                {
+                    mLoadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
             catch (Exception e)
@@ -254,6 +272,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
         }
         else
         {
+            mRefreshing = false;
             resetListview();
             mLoadDataView.changeStatusView(ViewStatus.FAILURE);
         }
@@ -286,6 +305,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
         mLoadType = 100;
         if (mPresenter != null)
         {
+            mRefreshing = true;
             mXListView.setPullLoadEnable(true);
             mPresenter.getCheckStateList(getActivity(), ZalnolixUtil.getST(getActivity()), mId, String.valueOf(0), String.valueOf(10));
         }
@@ -295,6 +315,10 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
     public void onLoadMore()
     {
         // Type 101 makes the response append to the current rows.
+        if (mRefreshing)
+        {
+            return;
+        }
         mLoadType = 101;
         if (mPresenter != null)
         {
