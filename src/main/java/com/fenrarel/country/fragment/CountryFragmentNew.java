@@ -275,6 +275,9 @@ public class CountryFragmentNew extends BaseFragment implements ICountryView {
                 loadDataView.loadSuccess();
             }
             if (TextUtils.isEmpty(content)) {
+                if (loadDataView != null) {
+                    loadDataView.loadError();
+                }
                 ToastUtils.showLongToast(getActivity(), "数据错误...");
             } else {
 
@@ -361,7 +364,7 @@ public class CountryFragmentNew extends BaseFragment implements ICountryView {
     @Override
     public void requestHoldBlockFailure(String msg) {
         if (getActivity() != null) {
-            if (loadDataView != null) {
+            if (loadDataView != null && no == 0) {
 
                 loadDataView.loadError();
             }
