@@ -233,8 +233,9 @@ public class CountryMainFragment extends BaseFragment implements ICountryView, I
         if (view != null) {
             // Inflation happens only the first time. Later calls find no stub and keep the views
             // and adapters built on that first call. The lists are refilled in place.
-            countryListViewStub = (ViewStub) view.findViewById(R.id.viewstub_country_list);
-            if (countryListViewStub != null) {
+            ViewStub listStub = (ViewStub) view.findViewById(R.id.viewstub_country_list);
+            if (listStub != null) {
+                countryListViewStub = listStub;
                 countryListViewStub.inflate();
                 lishuLayout = (LinearLayout) view.findViewById(R.id.lishu_layout);
                 chikaLayout = (LinearLayout) view.findViewById(R.id.chika_layout);
@@ -349,6 +350,7 @@ public class CountryMainFragment extends BaseFragment implements ICountryView, I
     @Override
     public void tgtInvalid(String invalidInfo) {
         showLoginOther(invalidInfo);
+        loadDataView.changeStatusView(ViewStatus.FAILURE);
     }
 
     @Override
@@ -413,6 +415,7 @@ public class CountryMainFragment extends BaseFragment implements ICountryView, I
             if (unitList != null && unitList.list != null) {
                 if (unitList.list.size() > 0) {
                     chikaList.addAll(unitList.list);
+                    chikaAdapter.notifyDataSetChanged();
                     chikaLayout.setVisibility(View.VISIBLE);
                 } else {
                     chikaLayout.setVisibility(View.GONE);
@@ -454,6 +457,8 @@ public class CountryMainFragment extends BaseFragment implements ICountryView, I
                     countyList.addAll(mCountyResult.data.list);
                     countyLayout.setVisibility(View.VISIBLE);
                     countyAdapter.notifyDataSetChanged();
+                }else{
+                    countyLayout.setVisibility(View.GONE);
                 }
             }else{
                 countyLayout.setVisibility(View.GONE);
