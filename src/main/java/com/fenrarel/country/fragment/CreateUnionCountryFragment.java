@@ -29,6 +29,7 @@ import com.fenrarel.view.ZalnolixDialog;
 import com.fenrarel.view.XDialog;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorInflater;
+import com.nineoldandroids.view.ViewHelper;
 import com.zalnolix.R;
 import com.zalnolix.entity.ViewStatus;
 import com.zalnolix.protocol.BaseProtocol;
@@ -229,6 +230,7 @@ public class CreateUnionCountryFragment extends XBaseFragment implements ICreate
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     noEquipLayout.setVisibility(View.GONE);
+                    ViewHelper.setScaleY(noEquipLayout, 1f);
                 }
             });
         } else {
@@ -370,10 +372,10 @@ public class CreateUnionCountryFragment extends XBaseFragment implements ICreate
                                     }
                                     String companyId = selectUnitEntity.unitId;
                                     if (!TextUtils.isEmpty(companyId)) {
-                                        sb.append(companyId);
-                                        if (i != noEquipList.size() - 1) {
+                                        if (sb.length() > 0) {
                                             sb.append(",");
                                         }
+                                        sb.append(companyId);
                                     }
                                 }
                                 if (mPresenter != null) {
@@ -428,8 +430,10 @@ public class CreateUnionCountryFragment extends XBaseFragment implements ICreate
                                     }
                                     String companyId = selectUnitEntity.unitId;
                                     if (!TextUtils.isEmpty(companyId)) {
+                                        if (sb.length() > 0) {
+                                            sb.append(",");
+                                        }
                                         sb.append(companyId);
-                                        sb.append(",");
                                     }
                                 }
                                 for (i = 0; i < hasEquipList.size(); i++) {
@@ -439,10 +443,10 @@ public class CreateUnionCountryFragment extends XBaseFragment implements ICreate
                                     }
                                     String companyId = selectUnitEntity.unitId;
                                     if (!TextUtils.isEmpty(companyId)) {
-                                        sb.append(companyId);
-                                        if (i != hasEquipList.size() - 1) {
+                                        if (sb.length() > 0) {
                                             sb.append(",");
                                         }
+                                        sb.append(companyId);
                                     }
                                 }
                                 if (mPresenter != null) {
