@@ -164,10 +164,10 @@ public class ExitUnitFragment extends XBaseFragment implements IExitUnionUnitVie
                             if (entity != null) {
                                 String id = entity.companyId;
                                 if (!TextUtils.isEmpty(id)) {
-                                    stringBuilder.append(id);
-                                    if (i1 != selectedList.size() - 1) {
+                                    if (stringBuilder.length() > 0) {
                                         stringBuilder.append(",");
                                     }
+                                    stringBuilder.append(id);
                                 }
                             }
                         }
