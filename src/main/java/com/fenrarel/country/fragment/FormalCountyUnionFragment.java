@@ -374,6 +374,8 @@ public class FormalCountyUnionFragment extends XBaseFragment implements IFormalU
                 mEquipmentsEntityArrayList.addAll(list);
             }
             mEquipmentAdapter.notifyDataSetChanged();
+            mEquipRecycleView.setVisibility(mEquipmentsEntityArrayList.size() > 0 ? View.VISIBLE : View.GONE);
+            dataNullOneView.setVisibility(mEquipmentsEntityArrayList.size() > 0 ? View.GONE : View.VISIBLE);
         } else {
             makeShortToast(msg);
         }
