@@ -177,6 +177,8 @@ public class JoinUnionRecordFragment extends XBaseFragment implements XListView.
                 } else {
                     mLoadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
+            } else {
+                mLoadDataView.changeStatusView(ViewStatus.EMPTY);
             }
         } catch (Exception e) {
             // Malformed JSON or a data shape Gson cannot map ends here as FAILURE.
