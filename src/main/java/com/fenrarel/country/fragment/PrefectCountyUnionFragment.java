@@ -624,6 +624,9 @@ public class PrefectCountyUnionFragment extends XBaseFragment implements IUnionD
                 mEquipmentsEntityArrayList.addAll(list);
             }
             mEquipmentAdapter.notifyDataSetChanged();
+            boolean hasEquipment = mEquipmentsEntityArrayList.size() > 0;
+            mEquipRecycleView.setVisibility(hasEquipment ? View.VISIBLE : View.GONE);
+            dataNullOneView.setVisibility(hasEquipment ? View.GONE : View.VISIBLE);
         } else {
             makeShortToast(msg);
         }
