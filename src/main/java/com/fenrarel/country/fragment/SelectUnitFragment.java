@@ -152,7 +152,8 @@ public class SelectUnitFragment extends XBaseFragment implements IGetDistrictUni
         if (isSuc) {
             // The EMPTY state depends on total, not on the size of the returned list.
             if (entity.total > 0) {
-                // Units are appended to whatever mList already holds.
+                // Units replace whatever mList already holds.
+                mList.clear();
                 mList.addAll(entity.list);
                 updateSelect(mSelectUnitEntityList);
                 // Seeds the adapter's own selection, so the confirm count includes pre-selected
