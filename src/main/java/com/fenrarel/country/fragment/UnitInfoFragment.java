@@ -117,8 +117,6 @@ public class UnitInfoFragment extends BaseFragment implements IUnitInfoView {
         // Views are bound before the load view wraps ll_totle. No data is requested here, and
         // loading starts from setUnionType, the retry click or the refresh event.
         initViews();
-        //统计
-        StatService.trackBeginPage(getActivity(), "府详情");
         // The retry click is ignored once the fragment has no activity.
         loadDataView = ZalnolixUtil.initLoadDataView(getActivity(), view.findViewById(R.id.ll_totle), new View.OnClickListener() {
             @Override
@@ -151,7 +149,9 @@ public class UnitInfoFragment extends BaseFragment implements IUnitInfoView {
         // branch then uses. That only happens when the device is online and arguments are present.
         if (mUnionType.equals("2")) {//加盟型 已加盟
             isJoinUnion = true;
-            unitInfoPrecenter.getDistrictUnionUnitInfo(getActivity(), unitId);
+            if (unitInfoPrecenter != null) {
+                unitInfoPrecenter.getDistrictUnionUnitInfo(getActivity(), unitId);
+            }
         } else if (mUnionType.equals("1")) {//普通
             // llStartUnionCounty comes from initViews, so this also needs the views to be built.
             // fillData never shows the entry again for type "1".
@@ -184,9 +184,16 @@ public class UnitInfoFragment extends BaseFragment implements IUnitInfoView {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        //统计
+        StatService.trackBeginPage(getActivity(), "府详情");
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Ends the page tracking begun in onActivityCreated with the same page name.
+        // Ends the page tracking begun in onResume with the same page name.
         StatService.trackEndPage(getActivity(), "府详情");
     }
 
@@ -470,8 +477,7 @@ public class UnitInfoFragment extends BaseFragment implements IUnitInfoView {
     }
 
     private void explainPopupWindow(String str) {
-        // The window is built once and reused. The text is bound only when it is first built, so
-        // later calls show it as set then.
+        // The window is built once and reused. The text is bound again on every call.
         if (null == explainWindow) {
             final View view = View.inflate(getActivity(), R.layout.popupwindow_hint_myaccount, null);
             TextView textView = (TextView)view.findViewById(R.id.tv_hint);
@@ -499,10 +505,11 @@ public class UnitInfoFragment extends BaseFragment implements IUnitInfoView {
                 }
             });
         }
+        ((TextView) explainWindow.getContentView().findViewById(R.id.tv_hint)).setText(str);
         explainWindow.showAtLocation(explainShowPopupWindowRl, Gravity.CENTER, 0, 0);
     }
     private void fuPopupWindow(String str) {
-        // Same build-once rule as explainPopupWindow. The first text is kept for later calls.
+        // Same build-once rule as explainPopupWindow. The text is bound again on every call.
         if (null == fuPopupWindow) {
             final View view = View.inflate(getActivity(), R.layout.popupwindow_hint_myaccount, null);
             TextView textView = (TextView)view.findViewById(R.id.tv_hint);
@@ -526,11 +533,12 @@ public class UnitInfoFragment extends BaseFragment implements IUnitInfoView {
                 }
             });
         }
+        ((TextView) fuPopupWindow.getContentView().findViewById(R.id.tv_hint)).setText(str);
         fuPopupWindow.showAtLocation(fuShowPopupWindowRL, Gravity.CENTER, 0, 0);
     }
 
     private void waitPopupWindow(String str) {
-        // Same build-once rule. The first settlement text is kept for later calls.
+        // Same build-once rule. The settlement text is bound again on every call.
         if (null == waitPopupWindow) {
             final View view = View.inflate(getActivity(), R.layout.popupwindow_hint_myaccount, null);
             TextView textView = (TextView)view.findViewById(R.id.tv_hint);
@@ -554,6 +562,7 @@ public class UnitInfoFragment extends BaseFragment implements IUnitInfoView {
                 }
             });
         }
+        ((TextView) waitPopupWindow.getContentView().findViewById(R.id.tv_hint)).setText(str);
         waitPopupWindow.showAtLocation(waitShowPopupWindowRL, Gravity.CENTER, 0, 0);
     }
 
@@ -791,6 +800,7 @@ public class UnitInfoFragment extends BaseFragment implements IUnitInfoView {
                     dateList.add(fuBound.time);
                 }
                 fuEarningsTestLineChartView.setData(dataList, dateList, true);
+                fuEarningsLayout.setVisibility(View.VISIBLE);
             } else {
                 fuEarningsLayout.setVisibility(View.GONE);
             }
