@@ -134,7 +134,7 @@ public abstract class XBaseFragment extends BaseFragment implements View.OnTouch
     }
 
     public boolean isCanFinish() {
-        return true;
+        return isCanFinish;
     }
 
     protected void requestData() {
