@@ -423,7 +423,7 @@ public final class Country extends Area {
         call.ok(o);
     }
 
-    /** unitId, type, "user_id " (the manager), sd, ed (yyyy-MM-dd, end excluded), offset, limit: data {rows}. */
+    /** unitId, type, user_id (the manager), sd, ed (yyyy-MM-dd, end excluded), offset, limit: data {rows}. */
     private void manageQuery(Call call) throws IOException {
         JsonObject user = call.login();
         JsonObject unit = user == null ? null : relatedUnit(call, str(user, "id"));
@@ -431,7 +431,7 @@ public final class Country extends Area {
             return;
         }
         String type = call.param("type");
-        String manager = call.params.containsKey("user_id ") ? call.param("user_id ") : call.param("user_id");
+        String manager = call.param("user_id");
         long from = parseDay(call.param("sd"), Long.MIN_VALUE);
         long to = parseDay(call.param("ed"), Long.MAX_VALUE);
         List<JsonObject> rows = new ArrayList<>();

@@ -31,7 +31,7 @@ public class ManagerNotePresenter {
             dataTo, String typeid, String offset, String limit) {
         HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("type", typeid);
-        mParams.put("user_id ", yonghuming);
+        mParams.put("user_id", yonghuming);
         mParams.put("offset", offset);
         mParams.put("limit", limit);
         mParams.put("sd", dataFrom);
