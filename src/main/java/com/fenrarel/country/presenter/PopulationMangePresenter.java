@@ -28,6 +28,7 @@ public class PopulationMangePresenter {
         if (populationMangeView != null) {
             if (context == null) {
                 populationMangeView.requestStateHeadFailure("请求失败,请稍候再试！");
+                return;
             }
             HashMap<String, String> paramMap = new HashMap<>();
             if (!TextUtils.isEmpty(userid)) {
@@ -106,6 +107,7 @@ public class PopulationMangePresenter {
         if (populationMangeView != null) {
             if (context == null) {
                 populationMangeView.requestClickPraiseFailure(id, "请求错误,请稍候再试！");
+                return;
             }
             HashMap<String, String> paramMap = new HashMap<>();
             if (!TextUtils.isEmpty(type)) {
