@@ -256,6 +256,7 @@ public class BasicWebFragment extends Fragment implements View.OnClickListener {
         }
 
         fullWindowFrameLayout = (FrameLayout) contentView.findViewById(R.id.fl_full_window);
+        EventBus.getDefault().register(this);
 
         return contentView;
     }
@@ -344,6 +345,7 @@ public class BasicWebFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
 
         if (contentWebView != null) {
             contentWebView.stopLoading();
