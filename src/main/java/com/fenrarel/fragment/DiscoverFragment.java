@@ -352,6 +352,7 @@ public class DiscoverFragment extends BaseFragment implements HomeFindListView {
                     // ("有糖论坛") and 7 grid cells.
                     final ShowEntity.ShowItemEntity itemEntity = centerEntityList.remove(0);
                     centerTitleZalnolixItemView.setName(itemEntity.name);
+                    centerTitleZalnolixItemView.setVisibility(View.VISIBLE);
                     centerTitleZalnolixItemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -365,8 +366,7 @@ public class DiscoverFragment extends BaseFragment implements HomeFindListView {
                         }
                     });
                 } else {
-                    // This view is not set visible again anywhere in this class, so once hidden it
-                    // stays hidden for later loads.
+                    // Hidden here. A later load with middle items shows it again.
                     centerTitleZalnolixItemView.setVisibility(View.GONE);
                 }
                 discoverCenterAdapter.notifyDataSetChanged();
