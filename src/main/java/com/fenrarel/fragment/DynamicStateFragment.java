@@ -381,6 +381,7 @@ public class DynamicStateFragment extends BaseFragment implements DynamicStateVi
     @Override
     public void requestDynamicStateFailure(String message) {
         if (getActivity() != null) {
+            resetListView();
             if (loadDataView != null) {
                 loadDataView.loadError();
             }
