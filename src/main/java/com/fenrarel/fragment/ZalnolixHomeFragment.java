@@ -531,10 +531,11 @@ public class ZalnolixHomeFragment extends BaseFragment implements ViewPager.OnPa
         if (adPointLinearLayout != null) {
             adPointLinearLayout.removeAllViews();
         }
+        adCurrntPoint = 0;
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 4),
-                DisplayUtil.dip2px(getActivity(), 4));
         for (int i = 0; i < mBannerBottomList.size(); i++) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 4),
+                    DisplayUtil.dip2px(getActivity(), 4));
             View v = new View(getActivity());
             v.setBackgroundResource(R.drawable.point_selector);
             v.setLayoutParams(params);
@@ -553,6 +554,7 @@ public class ZalnolixHomeFragment extends BaseFragment implements ViewPager.OnPa
         if (pointLinearLayout != null) {
             pointLinearLayout.removeAllViews();
         }
+        currntPoint = 0;
         int px = DisplayUtil.dip2px(getActivity(), 4);
         params4 = new LinearLayout.LayoutParams(px, px);
         px = DisplayUtil.dip2px(getActivity(), 6);
