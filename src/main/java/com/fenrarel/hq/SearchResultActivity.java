@@ -153,6 +153,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
         boolean isConnected = NetworkUtils.isConnected(SearchResultActivity.this);
         if (!isConnected) {
             ToastUtils.showLongToast(SearchResultActivity.this, "未连接到网络.");
+            resetListview();
         } else {
             // Load-more is turned off first so it cannot fire with the old offset while the list
             // is being reset.
@@ -171,6 +172,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
         boolean isConnected = NetworkUtils.isConnected(SearchResultActivity.this);
         if (!isConnected) {
             ToastUtils.showLongToast(SearchResultActivity.this, "未连接到网络.");
+            resetListview();
         } else {
             // Offset advances one page per load, for example 0, then 20, then 40.
             offset += limit;
@@ -197,6 +199,8 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
             subscribeBean = TempData.getGson().fromJson(json, SubscribeBean.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            getSubscribeFailue(e.getMessage());
+            return;
         }
         if (subscribeBean != null) {
             if (subscribeBean.rows != null && subscribeBean.rows.size() > 0) {
