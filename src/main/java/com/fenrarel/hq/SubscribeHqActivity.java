@@ -475,8 +475,7 @@ public class SubscribeHqActivity extends BaseActivity {
                 if (data != null) {
 
                     hqHintTv.setText(Html.fromHtml(data.desc));
-                    // When canClick is false no listener is set. Any listener attached by an
-                    // earlier load stays in place.
+                    // When canClick is false any listener attached by an earlier load is removed.
                     if (data.canClick) {
 
                         final Desc finalData = data;
@@ -488,6 +487,9 @@ public class SubscribeHqActivity extends BaseActivity {
                                 BasicWebActivity.start(SubscribeHqActivity.this, TextUtils.isEmpty(finalData.title) ? "货权囤货说明" : finalData.title, finalData.url, true, true);
                             }
                         });
+                    } else {
+                        hqHintTv.setOnClickListener(null);
+                        hqHintTv.setClickable(false);
                     }
                 }
             }
