@@ -135,10 +135,12 @@ public class SubscribeRecordActivity extends BaseActivity implements ISubscribeR
     public void recordListSuccess(String content) {
         SubscribeRecordBean subscribeRecordBean = null;
         try {
-            // Malformed JSON leaves the bean null, and the response is then treated as empty.
+            // Malformed JSON is shown as a failure.
             subscribeRecordBean = TempData.getGson().fromJson(content, SubscribeRecordBean.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            recordListFailure(e.getMessage());
+            return;
         }
         // Stops the list's refresh and load indicators before the outcome is shown.
         resetListview();
@@ -153,7 +155,7 @@ public class SubscribeRecordActivity extends BaseActivity implements ISubscribeR
                 mListView.setPullLoadEnable(subscribeRecordBean.rows.size() == limit);
                 loadDataView.changeStatusView(ViewStatus.SUCCESS);
             } else {
-                loadDataView.changeStatusView(ViewStatus.EMPTY);
+                loadDataView.changeStatusView(list.isEmpty() ? ViewStatus.EMPTY : ViewStatus.SUCCESS);
             }
         } else {
             loadDataView.changeStatusView(ViewStatus.EMPTY);
@@ -164,6 +166,7 @@ public class SubscribeRecordActivity extends BaseActivity implements ISubscribeR
     @Override
     public void recordListFailure(String msg) {
         // Rows that were already loaded are kept.
+        resetListview();
         loadDataView.changeStatusView(ViewStatus.FAILURE);
     }
 
@@ -174,9 +177,10 @@ public class SubscribeRecordActivity extends BaseActivity implements ISubscribeR
 
     @Override
     public void onRefresh() {
-        // When offline, only a toast is shown. Offset and rows stay as they were.
+        // When offline, a toast is shown and the indicator stops. Offset and rows stay as they were.
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showLongToast(this, "未连接到网络.");
+            resetListview();
         } else {
             // Load-more is disabled and old rows are cleared and redrawn before the request
             // starts. This way the first page never lands after stale rows.
@@ -192,6 +196,7 @@ public class SubscribeRecordActivity extends BaseActivity implements ISubscribeR
     public void onLoadMore() {
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showLongToast(this, "未连接到网络.");
+            resetListview();
         } else {
             // The offset moves before the request, so the response is treated as the next page.
             offset += limit;
