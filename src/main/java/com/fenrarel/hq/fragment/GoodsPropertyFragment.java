@@ -77,6 +77,7 @@ public class GoodsPropertyFragment extends BaseFragment {
 		// switchFragment.
 		tunhuoFragment = new WaitTunhuoFragment();
 		chouqianFragment = new WaitChouqianFragment();
+		checkItem = -1;
 		// Selects tab 0 through the same path as a user tap.
 		tunhuoLayout.performClick();
 	}
