@@ -173,6 +173,8 @@ public class SubscribeListFragment extends BaseViewPagerFragment implements ISub
                 subscribeBean = TempData.getGson().fromJson(content, SubscribeBean.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                getSubscribeFailue(e.getMessage());
+                return;
             }
             if (subscribeBean != null) {
                 if (subscribeBean.rows != null && subscribeBean.rows.size() > 0) {
@@ -238,6 +240,7 @@ public class SubscribeListFragment extends BaseViewPagerFragment implements ISub
         if (getActivity() != null) {
             if (!NetworkUtils.isConnected(getActivity())) {
                 ToastUtils.showLongToast(getActivity(), "未连接到网络.");
+                resetListview();
             } else {
                 // Load-more stays off while the list is being rebuilt from offset 0. A full first
                 // page turns it back on in getSubscribeSuccess.
@@ -255,6 +258,7 @@ public class SubscribeListFragment extends BaseViewPagerFragment implements ISub
         if (getActivity() != null) {
             if (!NetworkUtils.isConnected(getActivity())) {
                 ToastUtils.showLongToast(getActivity(), "未连接到网络.");
+                resetListview();
             } else {
                 offset = offset + limit;
                 getSubscribeList();
