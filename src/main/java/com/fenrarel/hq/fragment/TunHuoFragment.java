@@ -116,12 +116,15 @@ public class TunHuoFragment extends BaseFragment implements IStoreGoodsView, XLi
                 storeGoodsBean = TempData.getGson().fromJson(result, StoreGoodsBean.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                storeGoodsListFailure(e.getMessage());
+                return;
             }
             if (storeGoodsBean != null) {
                 // The header totals and share base URL are replaced by whatever each page returns,
                 // including later pages.
                 this.storeGoodsDto = storeGoodsBean.dto;
                 this.shareURL = storeGoodsBean.shareURL;
+                mAdapter.notifyDataSetChanged();
                 if (storeGoodsBean.page != null) {
                     if (storeGoodsBean.page.rows != null && storeGoodsBean.page.rows.size() > 0) {
                         // Rows are appended, never replaced, so paging builds one growing list; a
@@ -180,9 +183,10 @@ public class TunHuoFragment extends BaseFragment implements IStoreGoodsView, XLi
     @Override
     public void onRefresh() {
         if (getActivity() != null) {
-            // Without a connection the list and offset are left as they are and only a toast is
-            // shown.
+            // Without a connection the list and offset are left as they are; the indicator stops
+            // and a toast is shown.
             if (!NetworkUtils.isConnected(getActivity())) {
+                resetListview();
                 ToastUtils.showLongToast(getActivity(), "未连接到网络.");
             } else {
                 // Load-more is switched off before the reload so it cannot fire against a list
@@ -200,6 +204,7 @@ public class TunHuoFragment extends BaseFragment implements IStoreGoodsView, XLi
     public void onLoadMore() {
         if (getActivity() != null) {
             if (!NetworkUtils.isConnected(getActivity())) {
+                resetListview();
                 ToastUtils.showLongToast(getActivity(), "未连接到网络.");
             } else {
                 // Offsets advance one page at a time: 0, then 20, then 40 with the default limit.
@@ -363,9 +368,9 @@ public class TunHuoFragment extends BaseFragment implements IStoreGoodsView, XLi
                                 } else {
                                     String url = MessageFormat.format("http://mobile.example/modify-price-page/v1/{0}?redId={1}&num={2}&stockpilePrice={3}&deliveryDate={4}",
                                             row.futures_code,
-                                            row.stockpile_rec_id,
-                                            row.stockpileAmount,
-                                            row.price,
+                                            String.valueOf(row.stockpile_rec_id),
+                                            String.valueOf(row.stockpileAmount),
+                                            String.valueOf(row.price),
                                             row.deliveryDate);
                                     String title = "修改出价";
                                     BasicWebActivity.start(getActivity(), title, url, true);
