@@ -54,7 +54,7 @@ public class SubscribePresenter extends BasePresenter {
     public void getSubscribeList(Context context, String ST, String categoryId, String page, String limit, String order, String sort, String search){
 
         if(!checkNetwork(context) && _subscribeView != null){
-            _subscribeView.getCategoryFailure("未连接到网络, 请稍候再试...");
+            _subscribeView.getSubscribeFailue("未连接到网络, 请稍候再试...");
             return;
         }
 
