@@ -261,7 +261,7 @@ public class CheckoutGestureLockActivity extends BaseActivity {
         if (cleanGestureLockDialog == null) {
             FrameLayout frameLayout = new FrameLayout(this);
             passwordEditText = new EditText(this);
-            passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             passwordEditText.setHint("登录密码");
             passwordEditText.setHintTextColor(getResources().getColor(R.color.editext_textColorHint));
