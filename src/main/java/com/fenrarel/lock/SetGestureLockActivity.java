@@ -109,7 +109,7 @@ public class SetGestureLockActivity extends BaseActivity {
                 .setOnGestureFinishListener(new GestureLockView.OnGestureFinishListener() {
                     @Override
                     public void OnGestureFinish(boolean success, String key) {
-                        Log.i("info", "--------------->" + key);
+                        Log.i("info", "--------------->" + success);
                         if (success) {
                             // The adapter always shows the latest successful key, on both the
                             // first and the second draw.
