@@ -343,6 +343,7 @@ public class DefaultMissionsActivity extends BaseActivity implements XListView.I
             try {
                 missionListProtocol = TempData.getGson().fromJson(content, MissionResultProtocol.class);
             } catch (JsonSyntaxException e) {
+                missionFailure("解析数据出错...");
             }
             if (missionListProtocol != null) {
                 if (isRefresh) {
@@ -382,6 +383,9 @@ public class DefaultMissionsActivity extends BaseActivity implements XListView.I
             try {
                 missionListProtocol = TempData.getGson().fromJson(content, MissionResultProtocol.class);
             } catch (JsonSyntaxException e) {
+                if (!isCache) {
+                    missionFailure("解析数据出错...");
+                }
             }
             if (missionListProtocol != null) {
                 if (missionListProtocol.missionItems != null) {
