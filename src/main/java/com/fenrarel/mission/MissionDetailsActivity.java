@@ -71,7 +71,7 @@ public class MissionDetailsActivity extends BaseActivity implements MissionDetai
                     missionName = missionInfoResultProtocol.name;
                     canSpeed = Boolean.parseBoolean(missionInfoResultProtocol.can_speed);
                     missionVideoUrl = missionInfoResultProtocol.videoUrl;
-                    if (!TextUtils.isEmpty(missionVideoUrl) && !missionVideoUrl.startsWith("http://")) {
+                    if (!TextUtils.isEmpty(missionVideoUrl) && !missionVideoUrl.startsWith("http://") && !missionVideoUrl.startsWith("https://")) {
                         missionVideoUrl = "http://cdn.shareapp.example" + missionVideoUrl;
                     }
                     missionStatus = missionInfoResultProtocol.status;
