@@ -93,7 +93,7 @@ public class MissionPreviewActivity extends BaseActivity implements TaskInfoView
                     showPictureItems.clear();
                     List<MissionInfoResultProtocol.PictureItem> pictureItems = resp.pictures;
                     for (MissionInfoResultProtocol.PictureItem pictureItem : pictureItems) {
-                        if (!pictureItem.url.startsWith("http://")) {
+                        if (!pictureItem.url.startsWith("http://") && !pictureItem.url.startsWith("https://")) {
                             pictureItem.url = "http://cdn.app.example" + pictureItem.url;
                         }
 
@@ -102,6 +102,9 @@ public class MissionPreviewActivity extends BaseActivity implements TaskInfoView
                 }
             }
         } catch (Exception e) {
+            ToastUtils.showLongToast(this, "无法获取任务详情，请稍候重试!");
+            finish();
+            return;
         }
 
         initViews();
@@ -209,7 +212,7 @@ public class MissionPreviewActivity extends BaseActivity implements TaskInfoView
         if (root.isJsonObject()) {
             JsonObject rootObj = root.getAsJsonObject();
             JsonElement expObj = rootObj.get("exp");
-            int exp = expObj.getAsInt();
+            int exp = (expObj != null && !expObj.isJsonNull()) ? expObj.getAsInt() : 0;
             if (exp > 0) {
                 Toast.makeText(getApplicationContext(),
                         "经验+" + exp, Toast.LENGTH_LONG).show();
@@ -355,6 +358,7 @@ public class MissionPreviewActivity extends BaseActivity implements TaskInfoView
                                 if (null != loading) {
                                     loading.setVisibility(View.GONE);
                                 }
+                                onLoadingComplete(s, view, null);
                             }
 
                             @Override
