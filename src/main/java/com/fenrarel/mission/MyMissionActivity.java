@@ -75,6 +75,7 @@ public class MyMissionActivity extends FragmentActivity implements View.OnClickL
 		EventBus.getDefault().post("", "cn.zalnolix.refrush.homemenu");
 		initViews();
 		initData();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -94,6 +95,7 @@ public class MyMissionActivity extends FragmentActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		ZalnolixAsyncHttp.cancelRequests(this);
 		super.onDestroy();
 	}
