@@ -89,6 +89,7 @@ public class NewTestMyMissionActivity extends BaseFragmentActivity implements Vi
 		// Runs after initViews, so without a stored tgt the pager and tabs are still built once
 		// before Login starts and this activity finishes.
 		initData();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -109,6 +110,7 @@ public class NewTestMyMissionActivity extends BaseFragmentActivity implements Vi
 	protected void onDestroy() {
 		// Cancels requests started with this activity before teardown, so no success callback
 		// reaches views of a destroyed screen.
+		EventBus.getDefault().unregister(this);
 		ZalnolixAsyncHttp.cancelRequests(this);
 		super.onDestroy();
 	}
@@ -154,9 +156,9 @@ public class NewTestMyMissionActivity extends BaseFragmentActivity implements Vi
 		mListTitle.add(0, "广告任务");
 		mListTitle.add(1, "未完成");
 		mListTitle.add(2, "已完成");
-		mListFragment.add(newMissionFragment);
+		mListFragment.add(NewTestMyMissionFragment.newInstance("1"));
 		mListFragment.add(goingMissionFragment);
-		mListFragment.add(undoneMissionFragment);
+		mListFragment.add(NewTestMyMissionFragment.newInstance("2"));
 		mVpMyTask.setAdapter(mAdapter);
 		// Raw pixels, not dp, so the side gap varies with screen density.
 		mTlMyTask.setPadding(40,0,40,0);// 左右间距
