@@ -153,10 +153,13 @@ public class MyMissionAdapter extends BaseAdapter {
                             break;
                     }
                 }
-                // Type 6 hides the view count and skips the reward text.
+                // Type 6 hides the view count and clears the reward text.
                 if (typeId == 6) {
                     if (_ReadCountTextView != null) {
                         _ReadCountTextView.setVisibility(View.GONE);
+                    }
+                    if (_GoldsTextView != null) {
+                        _GoldsTextView.setText("");
                     }
                 } else {
                     if (_ReadCountTextView != null) {
