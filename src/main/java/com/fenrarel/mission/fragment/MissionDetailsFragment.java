@@ -257,7 +257,7 @@ public class MissionDetailsFragment extends BaseFragment {
                 }
                 if (videoImageView != null && !TextUtils.isEmpty(pictureUrl)) {
                     // 判断缩略图是外部地址还是相对路径
-                    String imageUrl = pictureUrl.startsWith("http://") ? pictureUrl : "http://cdn.mission-host.example/picture/mission/" + pictureUrl;
+                    String imageUrl = (pictureUrl.startsWith("http://") || pictureUrl.startsWith("https://")) ? pictureUrl : "http://cdn.mission-host.example/picture/mission/" + pictureUrl;
                     ImageLoader.getInstance().displayImage(imageUrl, videoImageView, ZalnolixUtil.initImageLoaderOption(R.drawable.ic_empty));
 
                 }
