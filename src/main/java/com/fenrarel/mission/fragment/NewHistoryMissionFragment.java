@@ -306,7 +306,7 @@ public class NewHistoryMissionFragment extends BaseFragment implements MissionVi
                     params.put("status", HISTORY_MISSION);
                     // page is a row offset, not a page number. After a refresh the request sends
                     // page=0 and the following load-more sends 5, then 10, because it advances by
-                    // pageSize each time a request is built.
+                    // pageSize each time a request is built and steps back when the request fails.
                     page += pageSize;
 
                     missionPresenter.getMission(getActivity(), st, requestUrl, params, isProgress);
@@ -387,7 +387,9 @@ public class NewHistoryMissionFragment extends BaseFragment implements MissionVi
                 }
             } else {
                 missionFailure("解析数据出错...");
-                mLoadView.loadError();
+                if (isFirstLoad) {
+                    mLoadView.loadError();
+                }
             }
 
             // Runs whichever branch was taken, so an empty list after any response shows the
@@ -409,6 +411,7 @@ public class NewHistoryMissionFragment extends BaseFragment implements MissionVi
     public void missionFailure(String message) {
         if (getActivity() != null) {
             resetListview();
+            page -= pageSize;
 
             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
