@@ -66,6 +66,10 @@ public class NewTestHistoryMissionFragment extends BaseFragment implements Missi
      */
     private final static int pageSize = 5;
     /**
+     * 本次请求的页码
+     */
+    private int requestedPage = 0;
+    /**
      * 是否刷新
      */
     public boolean isRefresh = false;
@@ -372,13 +376,13 @@ public class NewTestHistoryMissionFragment extends BaseFragment implements Missi
                     }
                     String basic_st = PreferenceUtils.getPrefString(getActivity(), "basic_st", "");
                     HashMap<String, String> stringHashMap = new HashMap<>();
+                    requestedPage = page;
                     stringHashMap.put("page", String.valueOf(page));
                     stringHashMap.put("pageSize", String.valueOf(pageSize));
                     stringHashMap.put("status", HISTORY_MISSION);
-                    // "page" is a row offset, not a page number. It advances by pageSize as soon
-                    // as the request is built, so successive loads send 0, 5, 10, and a refresh
-                    // resets it to 0 first.
-                    page += pageSize;
+                    // "page" is a row offset, not a page number. It advances by pageSize once a
+                    // response for the request is received, so successive loads send 0, 5, 10,
+                    // and a refresh resets it to 0 first.
                     missionPresenter.getMission(getActivity(), basic_st, requestUrl, stringHashMap,
                             pullToRefresh);
                 }
@@ -455,6 +459,7 @@ public class NewTestHistoryMissionFragment extends BaseFragment implements Missi
                     if (isRefresh) {
                         showMissionEntities.clear();
                     }
+                    page = requestedPage + pageSize;
                     showMissionEntities.addAll(list);
                     mLoadView.loadSuccess();
                     isFirstLoad = false;
@@ -464,7 +469,9 @@ public class NewTestHistoryMissionFragment extends BaseFragment implements Missi
             } else {
                 // 解析数据失败
                 missionFailure("解析数据出错...");
-                mLoadView.loadError();
+                if (isFirstLoad) {
+                    mLoadView.loadError();
+                }
             }
             // This runs after both branches. An empty result, a null list, or a parse failure with
             // nothing shown all end on the no-data view, which replaces the error view set just
