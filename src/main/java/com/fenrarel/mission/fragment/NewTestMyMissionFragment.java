@@ -410,7 +410,7 @@ public class NewTestMyMissionFragment extends BaseFragment implements MissionVie
             }
         } else {
             missionFailure("解析数据出错...");
-            mLoadView.loadError();
+            if (isFirstLoad) mLoadView.loadError();
         }
     }
 
