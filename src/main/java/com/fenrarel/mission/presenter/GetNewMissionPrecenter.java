@@ -48,7 +48,9 @@ public class GetNewMissionPrecenter extends BasePresenter {
 
                 @Override
                 public void tgtInvalid(String msg) {
-
+                	if (iGetNewMissionView != null) {
+						iGetNewMissionView.getMissionFailure(msg);
+					}
                 }
 
                 @Override
