@@ -361,7 +361,7 @@ public class RechargeWithdrawRecordActivity extends BaseActivity implements Adap
         RechargeWithdrawRecordEntity.RecordEntity.ListEntity model = data.get(position);
         // The details screen receives the type through a static field, not the intent: 3 for
         // recharge, 2 for withdraw.
-        AccountRecordDetailsActivity.defaultVaule = Integer.parseInt(type);
+        AccountRecordDetailsActivity.defaultVaule = Integer.parseInt(type == null ? WITHDRAW : type);
         Intent intent = new Intent(this, AccountRecordDetailsActivity.class);
         intent.putExtra("id", String.valueOf(model.getId()));
         startActivity(intent);
