@@ -389,6 +389,7 @@ public class WithdrawActivity extends BaseActivity
                         } catch (Exception e) {
                         }
                         if (withdrawInfoEntity == null) {
+                            loadDataView.loadSuccess();
                             ToastUtils.showLongToast(WithdrawActivity.this, "数据解析异常");
                         } else {
                             cash_withdraw = withdrawInfoEntity.getCash_withdraw();
@@ -505,6 +506,7 @@ public class WithdrawActivity extends BaseActivity
             @Override
             public void failure(String s) {
                 if (!isFinishing()) {
+                    acquireVerifyTextView.setOnClickListener(WithdrawActivity.this);
                     ToastUtils.showLongToast(WithdrawActivity.this, "短信验证码发送失败, 请稍候重试...");
                 }
             }
@@ -531,9 +533,11 @@ public class WithdrawActivity extends BaseActivity
                                 countDownTimer.start();
                             }
                         } else {
+                            acquireVerifyTextView.setOnClickListener(WithdrawActivity.this);
                             ToastUtils.showShortToast(WithdrawActivity.this, baseProtocol.msg);
                         }
                     } else {
+                        acquireVerifyTextView.setOnClickListener(WithdrawActivity.this);
                         ToastUtils.showShortToast(WithdrawActivity.this, "短信验证码发送失败, 请稍候重试...");
                     }
                 } else {
@@ -629,7 +633,7 @@ public class WithdrawActivity extends BaseActivity
                     }
                     // The upper limit compares the whole amount with the decimal limit from the
                     // server. With a limit of 350.5, an input of 400 is rejected and 300 passes.
-                    if (moneyLong > Double.valueOf(cash_withdraw)) {
+                    if (cash_withdraw != null && moneyLong > Double.valueOf(cash_withdraw)) {
                         ToastUtils.showLongToast(WithdrawActivity.this, "转出金额大于本次可转出金额！");
                         return;
                     }
@@ -639,7 +643,7 @@ public class WithdrawActivity extends BaseActivity
                         ToastUtils.showLongToast(WithdrawActivity.this, "提现金额必须为10的整数倍，最低10元！");
                         return;
                     }
-                    if (moneyLong > Double.valueOf(cash_withdraw)) {
+                    if (cash_withdraw != null && moneyLong > Double.valueOf(cash_withdraw)) {
                         ToastUtils.showLongToast(WithdrawActivity.this, "提现金额大于本次可提现金额！");
                         return;
                     }
@@ -710,9 +714,11 @@ public class WithdrawActivity extends BaseActivity
                                 ToastUtils.showLongToast(WithdrawActivity.this, baseProtocol.msg);
                             }
 
-                            // The page closes after any success callback. The server message, if
+                            // The page closes only when the server reports success. The server message, if
                             // present, is the only feedback the user gets about the outcome.
-                            finish();
+                            if (baseProtocol != null && baseProtocol.success) {
+                                finish();
+                            }
                         }
                     }
 
