@@ -75,10 +75,16 @@ public class IntoTreasureFragment extends BaseFragment implements View.OnClickLi
             if (TextUtils.isEmpty(money)) {
                 ToastUtils.showLongToast(getActivity(), "请输入转入金额");
             } else {
-                // The entered text must parse as a float, or Float.valueOf throws
-                // NumberFormatException. An amount equal to the balance passes, and only a larger
-                // one is refused.
-                if (amount < Float.valueOf(money)) {
+                // Entered text that does not parse as a float is refused. An amount equal to the
+                // balance passes, and only a larger one is refused.
+                Float entered;
+                try {
+                    entered = Float.valueOf(money);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showLongToast(getActivity(), "请输入转入金额");
+                    return;
+                }
+                if (amount < entered) {
                     ToastUtils.showLongToast(getActivity(), "输入的转入金额大于可用余额");
                 } else {
                     // Only "money" is sent, and it goes as the typed text rather than the parsed
