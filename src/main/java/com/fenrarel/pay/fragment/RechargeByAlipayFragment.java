@@ -84,6 +84,9 @@ public class RechargeByAlipayFragment extends BaseFragment implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // PayResult parses the raw string returned by PayTask.pay.
                     PayResult payResult = new PayResult((String) msg.obj);
                     String resultStatus = payResult.getResultStatus();
