@@ -47,8 +47,8 @@ public class MyEquipListActivity extends BaseActivity implements UserEquipView,
     private XListView xlistviewEquip;
     private XListViewAdapter xListViewAdapter;
     /**
-     * Starts true so pull-refresh and load-more are ignored until the first response arrives; only
-     * resetListView sets it back to false.
+     * Starts true so pull-refresh and load-more are ignored until the first response arrives;
+     * resetListView and maxEquipFailure set it back to false.
      */
     private boolean isListViewLoding = true;
     /**
@@ -214,9 +214,9 @@ public class MyEquipListActivity extends BaseActivity implements UserEquipView,
                     rowsEntities.clear();
                 }
                 if (userEquipEntity.getUser_epts() != null) {
-                    // Any empty page, including a load-more page, switches loadDataView to the
-                    // no-data state.
-                    if (userEquipEntity.getUser_epts().size() == 0) {
+                    // An empty page switches loadDataView to the no-data state only when no rows
+                    // are already in the list.
+                    if (userEquipEntity.getUser_epts().size() == 0 && rowsEntities.isEmpty()) {
                         loadDataView.setNoDataText("暂无装备");
                         loadDataView.setLikeImageResource(R.mipmap.no_equipment);
                         loadDataView.loadNoData();
@@ -242,6 +242,10 @@ public class MyEquipListActivity extends BaseActivity implements UserEquipView,
     public void maxEquipFailure(String exceptionMsg) {
         if (loadDataView != null) {
             loadDataView.loadError();
+        }
+        isListViewLoding = false;
+        if (xlistviewEquip != null) {
+            xlistviewEquip.stopAll();
         }
         ToastUtils.showLongToast(MyEquipListActivity.this, exceptionMsg);
     }
@@ -324,6 +328,7 @@ public class MyEquipListActivity extends BaseActivity implements UserEquipView,
         // requestData.
         if (loadDataView != null && !NetworkUtils.isConnected(this)) {
             loadDataView.loadNotNetwork();
+            xlistviewEquip.stopAll();
         } else {
             if (!isListViewLoding) {
                 isListViewLoding = true;
