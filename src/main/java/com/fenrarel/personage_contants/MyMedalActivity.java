@@ -137,8 +137,9 @@ public class MyMedalActivity extends BaseActivity implements MyMedalView {
 
     @Override
     public void maxRequestMedalFailure(String errorMsg) {
-        // Only a toast; loadDataView keeps the loading state set by requestData.
+        // Show the message and switch loadDataView to the error state so it can be retried.
         ToastUtils.showLongToast(this, errorMsg);
+        loadDataView.loadError();
     }
 
     @Override
