@@ -222,8 +222,8 @@ public class ThirdPartyBindingActivity extends BaseActivity implements ThirdPart
                 } catch (Exception e) {
                     ErrorUtils.uploadException(this, response, e);
                 }
-                // A parse failure is only reported through ErrorUtils, with no toast, and both
-                // rows stay hidden. Any value other than "0" is drawn as bound.
+                // A parse failure is reported through ErrorUtils and shows the error state with
+                // a toast so the user can retry. Any value other than "0" is drawn as bound.
                 if (bindingState != null) {
                     qqbindingValue = bindingState.QQ;
                     weixinbindingValue = bindingState.WEIXIN;
@@ -245,6 +245,11 @@ public class ThirdPartyBindingActivity extends BaseActivity implements ThirdPart
                         tvWeixing.setText(getString(R.string.rightmenu_item79));
                         tvWeixing.setTextColor(getResources().getColor(R.color.fenrarel_text_color1));
                     }
+                } else {
+                    if (loadDataView != null) {
+                        loadDataView.loadError();
+                    }
+                    ToastUtils.showLongToast(ThirdPartyBindingActivity.this, "解析出错...");
                 }
             }
     }
