@@ -41,6 +41,7 @@ public class NameAndMailboxActivity extends BaseActivity implements AmendEmailAn
 	private EditText tvMailboxName;//邮箱名称
 	private ImageView ivDelete;//清空按钮
 	private TextView tvTitleRight;
+	private String sentVaule;//最近一次提交的值
 
 	private AmendEmailAndNamePresenter amendEmailAndNamePresenter;
 	@Override
@@ -79,7 +80,7 @@ public class NameAndMailboxActivity extends BaseActivity implements AmendEmailAn
 
 		tvMailboxName = (EditText)findViewById(R.id.tv_mailbox_name);
 		// The email input type is applied in both modes, including nickname.
-		tvMailboxName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		tvMailboxName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		ivDelete = (ImageView)findViewById(R.id.imageView);
 		// The clear button starts GONE. The text watcher later switches it between VISIBLE and
 		// INVISIBLE, so once text has been typed it keeps its layout space.
@@ -174,6 +175,7 @@ public class NameAndMailboxActivity extends BaseActivity implements AmendEmailAn
 			// The session token comes from the "basic_st" preference. If it was never stored, an
 			// empty string is passed on.
 			String resultST = PreferenceUtils.getPrefString(NameAndMailboxActivity.this, "basic_st", "");
+			sentVaule = email;
 			amendEmailAndNamePresenter.requestAmendEmailBinding(NameAndMailboxActivity.this, resultST, email);
 		}
 	}
@@ -182,6 +184,7 @@ public class NameAndMailboxActivity extends BaseActivity implements AmendEmailAn
 
 		if (amendEmailAndNamePresenter != null){
 			String resultST = PreferenceUtils.getPrefString(NameAndMailboxActivity.this, "basic_st", "");
+			sentVaule = name;
 			amendEmailAndNamePresenter.requestAmendName(NameAndMailboxActivity.this, resultST, name);
 		}
 	}
@@ -219,9 +222,8 @@ public class NameAndMailboxActivity extends BaseActivity implements AmendEmailAn
 			}
 			if (protocol != null){
 				if (protocol.success){
-					// The value saved is the field's trimmed text read when the response arrives,
-					// not the string that was sent.
-					String editTextVaule = tvMailboxName.getText().toString().trim();
+					// The value saved is the string that was sent, not the field's current text.
+					String editTextVaule = sentVaule;
 					PreferenceUtils.setPrefString(NameAndMailboxActivity.this, "basic_user_email", editTextVaule);
 
 					ToastUtils.showLongToast(NameAndMailboxActivity.this, protocol.msg);
@@ -258,7 +260,7 @@ public class NameAndMailboxActivity extends BaseActivity implements AmendEmailAn
 			}
 			if (protocol != null){
 				if (protocol.success){
-					String editTextVaule = tvMailboxName.getText().toString().trim();
+					String editTextVaule = sentVaule;
 					PreferenceUtils.setPrefString(NameAndMailboxActivity.this, "basic_user_name", editTextVaule);
 					ToastUtils.showLongToast(NameAndMailboxActivity.this, protocol.msg);
 					finish();
