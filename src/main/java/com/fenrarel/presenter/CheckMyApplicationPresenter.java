@@ -77,6 +77,8 @@ public class CheckMyApplicationPresenter {
                             } else {
                                 mView.cancelApply(success, json.getString("msg"));
                             }
+                        } else {
+                            mView.cancelApply(false, json.optString("msg", "解析数据出错..."));
                         }
                     } catch (JSONException e) {
                         mView.cancelApply(false, "解析数据出错...");
