@@ -42,7 +42,6 @@ public class MainHomePresenter {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
-						mainHomeView.requestMainHomeSucceed(responseString);
 
 						if (statusCode == 200) {
 
