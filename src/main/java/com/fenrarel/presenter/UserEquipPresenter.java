@@ -75,10 +75,10 @@ public class UserEquipPresenter {
                                 }
                                 if (bProt != null) {
                                     if (bProt.success) {
-                                        // The first argument is true only when offset parses to 0.
+                                        // The first argument is true when offset is empty or parses to 0.
                                         // For example, offset "0" gives true and offset "20" gives
                                         // false.
-                                        userEquipView.maxEquipSuccess((Integer.parseInt(offset) == 0), bProt.data.toString());
+                                        userEquipView.maxEquipSuccess((TextUtils.isEmpty(offset) || Integer.parseInt(offset) == 0), bProt.data.toString());
                                     } else {
                                         // A well-formed response with success false passes the
                                         // server's own msg to the view.
