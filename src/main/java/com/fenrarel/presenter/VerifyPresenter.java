@@ -59,7 +59,11 @@ public class VerifyPresenter extends BasePresenter{
                             // The body is decoded as an image. Decoding failures that throw are
                             // uploaded and then reported to the view.
                             Bitmap bitMap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
-                            verifyView.verifySuccess(bitMap);
+                            if (bitMap != null) {
+                                verifyView.verifySuccess(bitMap);
+                            } else {
+                                verifyView.verifyFailure("获取验证码失败, 请稍候再试...");
+                            }
                         } catch (Exception e) {
                             uploadTestin(context,"获取验证码失败.",e);
                             verifyView.verifyFailure("获取验证码失败, 请稍候再试...");
