@@ -227,10 +227,13 @@ public class MeJoinActivity extends BaseActivity implements XListView.IXListView
                 mLoadDataView.changeStatusView(ViewStatus.SUCCESS); //页面加载成功
             }
             mSrlJoin.setRefreshing(false);
-            // On an empty page mList is left as it is, so a load-more that returns nothing keeps
+            // On an empty page a refresh clears mList, while a load-more that returns nothing keeps
             // the rows already shown.
             if (mList == null || meJoinListEntity == null || meJoinListEntity.rows.size() <= 0) {
-                mLoadDataView.changeStatusView(ViewStatus.EMPTY); //标记数据为空
+                if (isRefresh && mList != null) {
+                    mList.clear();
+                    mLoadDataView.changeStatusView(ViewStatus.EMPTY); //标记数据为空
+                }
             } else {
                 if (meJoinListEntity.total > 0) {
                     // The title carries the server total, e.g. total 25 gives "…(25)". A total of
@@ -259,6 +262,7 @@ public class MeJoinActivity extends BaseActivity implements XListView.IXListView
             }
         } else {
             mLoadDataView.changeStatusView(ViewStatus.FAILURE); //标记为加载失败，并展示失败View
+            mSrlJoin.setRefreshing(false);
             ToastUtils.showLongToast(this, "数据异常...");
         }
         // Visibility depends on the rows held, not on this reply, so a failed load-more still
@@ -292,6 +296,7 @@ public class MeJoinActivity extends BaseActivity implements XListView.IXListView
             isRefresh = false;
             if (!NetHelper.IsHaveInternet(this)) {
                 ToastUtils.showLongToast(this, "网络连接异常...");
+                mXLvJoinRelease.stopLoadMore();
             } else {
                 if (mPresenter != null) { //P层已初始化时请求下一页数据
                     isLoading = true;
@@ -314,11 +319,11 @@ public class MeJoinActivity extends BaseActivity implements XListView.IXListView
 
     /**
      * Runs on the main thread for tag "refresh_task_center_list". It does nothing while the list
-     * is empty.
+     * is empty or a request is running.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_task_center_list")
     public void refreshAllList(String refresh) {
-        if (mPresenter != null && mLoadDataView != null && mList.size() > 0) {
+        if (!isLoading && mPresenter != null && mLoadDataView != null && mList.size() > 0) {
             mLoadDataView.setFirstLoad();
             mLoadDataView.changeStatusView(ViewStatus.START); //显示加载
             isRefresh = true; //标记加载刷新
