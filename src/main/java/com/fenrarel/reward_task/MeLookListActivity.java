@@ -249,9 +249,13 @@ public class MeLookListActivity extends BaseActivity implements XListView.IXList
                 mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
             }
             mSrlMeLook.setRefreshing(false);
-            // An empty page leaves mList as it is and shows the server message.
+            // An empty page shows the server message; on a refresh it also clears mList and shows
+            // the empty state.
             if (mList == null || meLookListEntity == null || meLookListEntity.rows.size() <= 0) {
-                mLoadDataView.changeStatusView(ViewStatus.EMPTY);
+                if (isRefresh && mList != null) {
+                    mList.clear();
+                    mLoadDataView.changeStatusView(ViewStatus.EMPTY);
+                }
                 ToastUtils.showLongToast(this, message);
             } else {
                 if (isRefresh) {
@@ -271,6 +275,7 @@ public class MeLookListActivity extends BaseActivity implements XListView.IXList
                 mAdapter.notifyDataSetChanged();
             }
         } else {
+            mSrlMeLook.setRefreshing(false);
             mLoadDataView.changeStatusView(ViewStatus.FAILURE);
             ToastUtils.showLongToast(this, message);
         }
