@@ -236,14 +236,18 @@ public class MeReleasedActivity extends BaseActivity implements XListView.IXList
                         mAdapter.notifyDataSetChanged();
                 }
             } else {
-                // A missing or empty page shows the empty state, including an empty load-more
-                // page.
-                mLoadDataView.changeStatusView(ViewStatus.EMPTY);
+                // A missing or empty page on refresh clears the rows and shows the empty state; an
+                // empty load-more page keeps the rows already loaded.
+                if (isRefresh) {
+                    mList.clear();
+                    mLoadDataView.changeStatusView(ViewStatus.EMPTY);
+                }
             }
             if (mAdapter != null)
                 mAdapter.notifyDataSetChanged();
         } else {
             mLoadDataView.changeStatusView(ViewStatus.FAILURE);
+            mSrlRelease.setRefreshing(false);
             ToastUtils.showLongToast(this, "数据异常...");
         }
         // Visibility follows the rows kept, not this response, so a failed load-more still shows
@@ -282,6 +286,7 @@ public class MeReleasedActivity extends BaseActivity implements XListView.IXList
         if (!isLoading) {
             if (!NetHelper.IsHaveInternet(this)) {
                 ToastUtils.showLongToast(this, "网络连接异常...");
+                mXLvJoinRelease.stopLoadMore();
             } else {
                 if (mPresenter != null) {
                     isLoading = true;
@@ -302,7 +307,7 @@ public class MeReleasedActivity extends BaseActivity implements XListView.IXList
         // Reloads every row already shown in one request from offset 0. For example, 30 loaded
         // rows request 30 rows, which keeps the list length. The argument is not used, and nothing
         // happens while the list is empty.
-        if (mPresenter != null && mLoadDataView != null && mList.size() > 0) {
+        if (!isLoading && mPresenter != null && mLoadDataView != null && mList.size() > 0) {
             mLoadDataView.setFirstLoad();
             mLoadDataView.changeStatusView(ViewStatus.START);
             isRefresh = true;
