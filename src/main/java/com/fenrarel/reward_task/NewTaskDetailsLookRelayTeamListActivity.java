@@ -48,7 +48,7 @@ public class NewTaskDetailsLookRelayTeamListActivity extends BaseActivity implem
     private TaskUserInfoTeamPopupWindow popupWindow;
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, TaskDetailsMoreAnswerListActivity.class);
+        Intent starter = new Intent(context, NewTaskDetailsLookRelayTeamListActivity.class);
         context.startActivity(starter);
     }
 
