@@ -141,11 +141,9 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
 
             @Override
             public void afterTextChanged(Editable s) {
-                // setText below fires this watcher again, so each pass drops one trailing
-                // character until the text is 150 characters or fewer. A paste of 160 characters
-                // therefore recurses ten times.
+                // Longer text is cut to its first 150 characters in a single pass.
                 if (s.toString().length() > 150) {
-                    mEtContent.setText(s.toString().substring(0, s.toString().length() - 1));
+                    mEtContent.setText(s.toString().substring(0, 150));
                     mEtContent.setSelection(mEtContent.length());
                     ToastUtils.showShortToast(ReleaseTaskActivity.this, "问题字数已达上限");
                 }
@@ -307,7 +305,7 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
                 picWindow.showAtLocation((View) findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.iv_up_image:
-                if (!TextUtils.isEmpty(fileCache.getAbsolutePath())) {
+                if (fileCache != null && !TextUtils.isEmpty(fileCache.getAbsolutePath())) {
                     Intent intent = new Intent(this, PhotoLookActivity.class);
                     // fileCache must be non-null here. The preview is made visible only through
                     // showImage, after an image file was cached.
@@ -385,13 +383,13 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
                 if (split.length > 0) {
                     // The names come from the comma-joined text set in classBtnOnClickListener, so
                     // each one is expected to be a key that getLabelSuccess loaded.
-                    tagid1 = mMap.get(split[0]);
+                    tagid1 = mMap.containsKey(split[0]) ? mMap.get(split[0]) : -1;
                 }
                 if (split.length > 1) {
-                    tagid2 = mMap.get(split[1]);
+                    tagid2 = mMap.containsKey(split[1]) ? mMap.get(split[1]) : -1;
                 }
                 if (split.length > 2) {
-                    tagid3 = mMap.get(split[2]);
+                    tagid3 = mMap.containsKey(split[2]) ? mMap.get(split[2]) : -1;
                 }
             }
 
@@ -736,7 +734,7 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
                 BitmapUtils.galleryAddPic(this, fileAbsolutePath);
                 File file = new File(fileAbsolutePath);
                 if (file.exists() == false) {
-                    file.mkdirs();
+                    file.getParentFile().mkdirs();
                 }
             } catch (Exception e) {
 
@@ -746,7 +744,7 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
                 File f = new File(fileAbsolutePath);
                 if (f.exists()) {
                     photoData = BitmapUtils.getBitmap(this, f);
-                    if (photoData.length != 0) {
+                    if (photoData != null && photoData.length != 0) {
                         bitmap = BitmapFactory.decodeByteArray(photoData, 0,
                                 photoData.length);
                         bitmap = BitmapUtils.getBitmap(photoData, new File(
@@ -874,10 +872,10 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
             } else {
                 ToastUtils.showShortToast(this, info.getMsg());
             }
-            mBtnRelease.setEnabled(true);
-            // The dismiss here assumes sendTask created mLoadingProgress before the request.
-            mLoadingProgress.dismiss();
         }
+        mBtnRelease.setEnabled(true);
+        // The dismiss here assumes sendTask created mLoadingProgress before the request.
+        mLoadingProgress.dismiss();
     }
 
     @Override
