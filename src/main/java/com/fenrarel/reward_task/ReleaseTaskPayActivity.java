@@ -132,7 +132,9 @@ public class ReleaseTaskPayActivity extends BaseActivity implements ITaskPayView
         if (!TextUtils.isEmpty(mState)) {
             if (mState.equals("3")) {
                 // Adding to a bounty never sends a voucher, so none is offered.
-                mTvVoucher.setText(getString(R.string.task_pay_no_voucher));
+                if (mTvVoucher != null) {
+                    mTvVoucher.setText(getString(R.string.task_pay_no_voucher));
+                }
             }
 
             if (mState.equals("1")) {
@@ -414,7 +416,7 @@ public class ReleaseTaskPayActivity extends BaseActivity implements ITaskPayView
             mLoadingProgress.dismiss();
             ToastUtils.showShortToast(this, info.getMsg());
             PreferenceUtils.setPrefBoolean(ReleaseTaskPayActivity.this, "task_list_refresh", true);
-        } else if (info != null && !info.isSuccess()) {
+        } else if (info != null && !info.isSuccess() && !"500".equals(info.getCode())) {
             mLoadingProgress.dismiss();
             ToastUtils.showShortToast(this, info.getMsg());
         } else if (info != null && !info.isSuccess() && info.getCode().equals("500")) {
@@ -464,6 +466,10 @@ public class ReleaseTaskPayActivity extends BaseActivity implements ITaskPayView
     @Override
     public void requestVoucherSuccess(int statusCode, Header[] headers, String content) {
         VoucherBean voucherBean = ZalnolixUtil.fromJson(this, content, VoucherBean.class);
+        // Null while the views are unbound because no price was passed.
+        if (mTvVoucher == null) {
+            return;
+        }
         if (voucherBean != null && voucherBean.getData() != null && voucherBean.getData().getList() != null) {
             VoucherBean.DataBean.ListBean list = voucherBean.getData().getList();
             // Only a voucher with status 1, an id and a value is applied. Otherwise the page shows
