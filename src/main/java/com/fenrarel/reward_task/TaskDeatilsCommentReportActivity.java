@@ -68,10 +68,9 @@ public class TaskDeatilsCommentReportActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                // Setting the text fires this watcher again, so pasted text is trimmed one
-                // character per pass until 150 remain; 151 characters become 150 in a single pass.
+                // Longer text is cut to its first 150 characters in a single pass.
                 if (s.toString().length() > 150) {
-                    etReport.setText(s.toString().substring(0, s.toString().length() - 1));
+                    etReport.setText(s.toString().substring(0, 150));
                     // setText puts the caret at the start, so it is moved back to the end.
                     etReport.setSelection(etReport.length());
                     ToastUtils.showShortToast(TaskDeatilsCommentReportActivity.this, "问题字数已达上限");
