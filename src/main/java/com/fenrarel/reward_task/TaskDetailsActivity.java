@@ -1966,6 +1966,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(commentId)) return;
         if (!NetHelper.IsHaveInternet(this)) {
             ToastUtils.showLongToast(this, "网络连接异常.");
+            likeArrayList.remove(commentId);
             return;
         }
         if (itemPresenter != null) {
@@ -1982,6 +1983,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(commentId)) return;
         if (!NetHelper.IsHaveInternet(this)) {
             ToastUtils.showLongToast(this, "网络连接异常.");
+            likeArrayList.remove(commentId);
             return;
         }
         if (itemPresenter != null) {
