@@ -95,6 +95,7 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
             etContent.setText(dbTaskReplyEntity.content);
             etContent.setSelection(etContent.length());
             ivAddImage.setImageBitmap(BitmapFactory.decodeFile(dbTaskReplyEntity.imagePath));
+            newFile = dbTaskReplyEntity.imagePath;
         }
         // The send listener uses mPresenter only when clicked, which happens after onCreate
         // returns, so creating it last is enough.
@@ -125,7 +126,7 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
             if (!TextUtils.isEmpty(mQuestion)) {
                 tvHintText.setText(Html.fromHtml(getString(R.string.task_problem, URLDecoder.decode(mQuestion, "utf-8"))));
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         etContent = (EditText) findViewById(R.id.et_content);
@@ -136,13 +137,15 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                // Past 200 characters, only the last character is dropped and the cursor moves to
-                // the end. setText runs this listener again with the shorter text, and that pass
-                // only updates the counter.
+                // Past 200 characters, the characters just typed before the cursor are dropped and
+                // the cursor stays where they were. Deleting from s runs this listener again with
+                // the shorter text, and that pass only updates the counter.
                 if (s.toString().length() > 200) {
-                    etContent.setText(s.toString().substring(0, s.toString().length() - 1));
+                    int end = etContent.getSelectionEnd() >= 0 ? etContent.getSelectionEnd() : s.length();
+                    int start = Math.max(0, end - (s.length() - 200));
+                    s.delete(start, end);
                     //重新设置光标位置
-                    etContent.setSelection(etContent.length());
+                    etContent.setSelection(start);
                     ToastUtils.showShortToast(TaskDetailsAnswerSheetActivity.this, "问题字数已达上限");
                 }
                 //显示当前输入的字数
@@ -220,7 +223,7 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
                             BitmapUtils.galleryAddPic(TaskDetailsAnswerSheetActivity.this, fileAbsolutePath);
                             File file = new File(fileAbsolutePath);
                             if (!file.exists()) {
-                                file.mkdirs();
+                                file.getParentFile().mkdirs();
                             }
                         } catch (Exception e) {
                         }
@@ -249,13 +252,15 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
                                 // ".../zalnolix/123.jpg" becomes FILE_PATH_CACHE + "123.jpg".
                                 String str = fileAbsolutePath.substring(fileAbsolutePath
                                         .lastIndexOf("/") + 1);
-                                newFile = FILE_PATH_CACHE + str;
+                                String cachePath = FILE_PATH_CACHE + str;
                                 File file = new File(FILE_PATH_CACHE);
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }
-                                fileCache = BitmapUtils.saveFile(bitmap2, newFile);
+                                fileCache = BitmapUtils.saveFile(bitmap2, cachePath);
+                                newFile = cachePath;
                             } catch (Exception e) {
+                                fileCache = null;
                                 e.printStackTrace();
                             }
                             if (fileCache != null) {
@@ -298,10 +303,12 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }
-                                newFile = FILE_PATH_CACHE + str;
+                                String cachePath = FILE_PATH_CACHE + str;
                                 try {
-                                    fileCache = BitmapUtils.saveFile(bitmap2, newFile);
+                                    fileCache = BitmapUtils.saveFile(bitmap2, cachePath);
+                                    newFile = cachePath;
                                 } catch (Exception e) {
+                                    fileCache = null;
                                     e.printStackTrace();
                                 }
                                 if (fileCache != null) {
