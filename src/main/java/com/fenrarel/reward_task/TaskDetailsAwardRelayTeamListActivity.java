@@ -262,4 +262,12 @@ public class TaskDetailsAwardRelayTeamListActivity extends BaseActivity implemen
             ToastUtils.showLongToast(this, "未查询到相关信息!");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
 }
