@@ -190,13 +190,14 @@ public class TaskDetailsCommentReplyActivity extends BaseActivity implements ITa
                     if(mLikeList.contains(commentId)){
                         ToastUtils.showLongToast(TaskDetailsCommentReplyActivity.this,"您的操作过于频繁，请稍候！");
                     }else{
-                        mLikeList.add(commentId);
-                        if (judgeNet())
+                        if (judgeNet()) {
+                            mLikeList.add(commentId);
                             if (!mListBean.userIsGood){
                                 mPresenter.goodToComment(TaskDetailsCommentReplyActivity.this,commentId);
                             }else {
                                 mPresenter.requestCommentCancelPraise(TaskDetailsCommentReplyActivity.this, commentId);
                             }
+                        }
                     }
                 }
             });
@@ -236,9 +237,10 @@ public class TaskDetailsCommentReplyActivity extends BaseActivity implements ITa
                     if(mLikeList.contains(id)){
                         ToastUtils.showLongToast(TaskDetailsCommentReplyActivity.this,"您的操作过于频繁，请稍候！");
                     }else{
-                        mLikeList.add(id);
-                        if (judgeNet())
+                        if (judgeNet()) {
+                            mLikeList.add(id);
                             mPresenter.goodToCommentReply(TaskDetailsCommentReplyActivity.this, id);
+                        }
                     }
                 }
             }
@@ -249,9 +251,10 @@ public class TaskDetailsCommentReplyActivity extends BaseActivity implements ITa
                     if(mLikeList.contains(id)){
                         ToastUtils.showLongToast(TaskDetailsCommentReplyActivity.this,"您的操作过于频繁，请稍候！");
                     }else{
-                        mLikeList.add(id);
-                        if (judgeNet())
+                        if (judgeNet()) {
+                            mLikeList.add(id);
                             mPresenter.cancelCommentReplyGood(TaskDetailsCommentReplyActivity.this, id);
+                        }
                     }
                 }
             }
@@ -334,6 +337,7 @@ public class TaskDetailsCommentReplyActivity extends BaseActivity implements ITa
             ToastUtils.showLongToast(this, "网络连接异常...");
         } else {
             if (mPresenter != null) {
+                isLoadMore = false;
                 mPresenter.pageQueryCommentReplyByCommentId(TaskDetailsCommentReplyActivity.this,commentId, String.valueOf(0), String.valueOf(10));
             }
         }
