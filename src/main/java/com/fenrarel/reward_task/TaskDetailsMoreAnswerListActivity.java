@@ -80,6 +80,7 @@ public class TaskDetailsMoreAnswerListActivity extends BaseActivity implements X
      * 请求第一页接单信息
      */
     private void requestData() {
+        isRefresh = false;
         if (mLoadDataView != null) {
             mLoadDataView.changeStatusView(ViewStatus.START);
         }
