@@ -124,6 +124,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
      */
     private void requestPageQueryCommentListData() {
 
+        isRefresh = false;
         if (mLoadDataView != null) {
             mLoadDataView.changeStatusView(ViewStatus.START);
         }
@@ -223,7 +224,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
                             return;
                         } else {
                             // The id stays here until a praise result callback removes it,
-                            // whatever the outcome.
+                            // whatever the outcome, or until no request could be sent.
                             mLikeList.add(id);
                         }
 
@@ -236,6 +237,8 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
                             } else {
                                 mPresenter.requestCommentPraise(TaskDetailsMoreCommentActivity.this, id);
                             }
+                        } else {
+                            mLikeList.remove(id);
                         }
                     }
                 }
