@@ -274,6 +274,11 @@ public class TaskHomeActivity extends BaseActivity implements ITaskHomeActivityV
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             // Indexes titleArray with adapter positions, so titleArray and the fragment list must
             // stay the same size.
