@@ -67,6 +67,8 @@ public class ChasingAnswerNewsListAdapter extends BaseRecyclerAdapter<TaskChasin
                     holder.getTextView(R.id.tv_news_time).setText(DateHelper.formatTime(item.getCreateDate()));
                 }
 
+            } else {
+                holder.getTextView(R.id.tv_news_time).setVisibility(View.GONE);
             }
 
             holder.getImageView(R.id.iv_me_head).setOnClickListener(new View.OnClickListener() {
