@@ -136,10 +136,10 @@ public class InstallHistoryTaskAdapter extends BaseRecyclerAdapter<InstallListDa
                 ((TextView) holder.getView(R.id.btn_install_robtask)).setText("查看赏金\n￥" + realMoney);
                 holder.getTextView(R.id.btn_install_robtask).setVisibility(View.VISIBLE);
                 break;
-            // Shows btn_installed without setting its text, so it keeps the text the view already
-            // holds.
+            // Shows btn_installed with its installed label, as the layout has it.
             case 8:
                 hideAllStateBtn(holder);
+                holder.getTextView(R.id.btn_installed).setText("已安装");
                 holder.getTextView(R.id.btn_installed).setVisibility(View.VISIBLE);
                 break;
         }
@@ -150,6 +150,7 @@ public class InstallHistoryTaskAdapter extends BaseRecyclerAdapter<InstallListDa
         if (item.android != null && !TextUtils.isEmpty(item.android.package_name)) {
             if (JudgeAppExist.isAppInstalled(context, item.android.package_name) && item.status == 1) {
                 hideAllStateBtn(holder);
+                holder.getTextView(R.id.btn_installed).setText("已安装");
                 holder.getTextView(R.id.btn_installed).setVisibility(View.VISIBLE);
             }
         }
