@@ -134,10 +134,10 @@ public class InstallTaskAdapter extends BaseRecyclerAdapter<InstallListDataProto
                 ((TextView) holder.getView(R.id.btn_install_robtask)).setText("查看赏金\n￥" + realMoney);
                 holder.getTextView(R.id.btn_install_robtask).setVisibility(View.VISIBLE);
                 break;
-            // Shows btn_installed without setting its text, so it keeps whatever text the view
-            // holds.
+            // Shows btn_installed with its installed label, as the layout has it.
             case 8:
                 hideAllStateBtn(holder);
+                holder.getTextView(R.id.btn_installed).setText("已安装");
                 holder.getTextView(R.id.btn_installed).setVisibility(View.VISIBLE);
                 break;
         }
@@ -153,6 +153,7 @@ public class InstallTaskAdapter extends BaseRecyclerAdapter<InstallListDataProto
                     boolean install_app = PreferenceUtils.getPrefBoolean(context, "app_install"+item.android.package_name,false);
                     if (item.status == 2&&install_app){
                         hideAllStateBtn(holder);
+                        holder.getTextView(R.id.btn_installed).setText("已安装");
                         holder.getTextView(R.id.btn_installed).setVisibility(View.VISIBLE);
                     }
                 }else {
