@@ -191,8 +191,8 @@ public class MeJoinListAdapterNew extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(bean.questionBean.tagName3)) {
                 isTabList = true;
-                viewHolder.tvLabelName3.setText("#".concat(bean.questionBean.tagName1).concat("#"));
-                viewHolder.tvLabelName3.setVisibility(View.GONE);
+                viewHolder.tvLabelName3.setText("#".concat(bean.questionBean.tagName3).concat("#"));
+                viewHolder.tvLabelName3.setVisibility(View.VISIBLE);
             }
             // The viewJoinNew separator shows only when no tag is present. This is decided by the
             // tags alone, whatever the picture branch set earlier.
@@ -203,6 +203,7 @@ public class MeJoinListAdapterNew extends BaseAdapter {
                 viewHolder.tvRelayNumber.setText(String.valueOf(bean.questionBean.joinCount).concat(
                         parent.getContext().getString(R.string.number_people_relay_text)));
                 viewHolder.tvRelayNumber.setVisibility(View.VISIBLE);
+                viewHolder.viewNumber1.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tvRelayNumber.setVisibility(View.GONE);
                 viewHolder.viewNumber1.setVisibility(View.GONE);
@@ -220,7 +221,7 @@ public class MeJoinListAdapterNew extends BaseAdapter {
             if (bean.questionBean.viewNumber >= 0) {
                 if (bean.questionBean.viewNumber >= 0 && bean.questionBean.viewNumber < 1000) {
                     viewHolder.tvPageView.setText(String.valueOf(bean.questionBean.viewNumber));
-                } else if (bean.questionBean.viewNumber <= 10000 && bean.questionBean.viewNumber / 1000 > 0) {
+                } else if (bean.questionBean.viewNumber < 10000 && bean.questionBean.viewNumber / 1000 > 0) {
                     viewHolder.tvPageView.setText(String.valueOf(bean.questionBean.viewNumber / 1000).concat("千"));
                 } else if (bean.questionBean.viewNumber <= 100000 && bean.questionBean.viewNumber / 10000 > 0) {
                     viewHolder.tvPageView.setText(String.valueOf(bean.questionBean.viewNumber / 10000).concat("万"));
