@@ -184,6 +184,7 @@ public class MeReleaseListAdapterNew extends BaseAdapter {
             if (bean.joinCount >= 0) {
                 viewHolder.tvRelayNumber.setText(String.valueOf(bean.joinCount).concat(parent.getContext().getString(R.string.number_people_relay_text)));
                 viewHolder.tvRelayNumber.setVisibility(View.VISIBLE);
+                viewHolder.viewNumber1.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tvRelayNumber.setVisibility(View.GONE);
                 viewHolder.viewNumber1.setVisibility(View.GONE);
@@ -203,7 +204,7 @@ public class MeReleaseListAdapterNew extends BaseAdapter {
             if (bean.viewNumber >= 0) {
                 if (bean.viewNumber >= 0 && bean.viewNumber < 1000) {
                     viewHolder.tvPageView.setText(String.valueOf(bean.viewNumber));
-                } else if (bean.viewNumber <= 10000 && bean.viewNumber / 1000 > 0) {
+                } else if (bean.viewNumber < 10000 && bean.viewNumber / 1000 > 0) {
                     viewHolder.tvPageView.setText(String.valueOf(bean.viewNumber / 1000).concat("千"));
                 } else if (bean.viewNumber <= 100000 && bean.viewNumber / 10000 > 0) {
                     viewHolder.tvPageView.setText(String.valueOf(bean.viewNumber / 10000).concat("万"));
