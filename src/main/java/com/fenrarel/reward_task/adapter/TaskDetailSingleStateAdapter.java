@@ -32,6 +32,10 @@ public class TaskDetailSingleStateAdapter extends BaseRecyclerAdapter<TaskDetail
             if (!TextUtils.isEmpty(item.url))
                 ImageLoader.getInstance()
                         .displayImage(item.url, holder.getImageView(R.id.iv_head));
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.getImageView(R.id.iv_head));
+                holder.getImageView(R.id.iv_head).setImageResource(R.mipmap.default_head_portrait);
+            }
             // noHead swaps the head image and its label for the tv_text_func text.
             holder.getTextView(R.id.tv_text_func).setVisibility(item.noHead ? View.VISIBLE : View.GONE);
             holder.getImageView(R.id.iv_head).setVisibility(item.noHead ? View.GONE : View.VISIBLE);
