@@ -245,7 +245,7 @@ public class TaskDetailsAnswersContentAdapter extends BaseAdapter {
             });
 
             viewHolder.userNanme.setText(contentEntity.userNickName);
-            // With empty content the text view keeps whatever the recycled row showed.
+            // With empty content the text view is cleared.
             if (!(TextUtils.isEmpty(contentEntity.answerContent))) {
                 // The content arrives URL-encoded. If decoding throws, for example on a malformed
                 // % escape, the raw text is shown instead.
@@ -255,6 +255,8 @@ public class TaskDetailsAnswersContentAdapter extends BaseAdapter {
                     viewHolder.commentContent.setText(contentEntity.answerContent);
                     e.printStackTrace();
                 }
+            } else {
+                viewHolder.commentContent.setText("");
             }
 
             if (!TextUtils.isEmpty(contentEntity.createDate)) {
