@@ -147,17 +147,19 @@ public class TaskDetailsAwardRelayTeamListAdapter extends BaseAdapter implements
             if (entity.beAcceptRate > 0) {
                 bodyViewHolder.textViewAdoptionRate.setText(NumberUtils.roundToString(entity.beAcceptRate * 100, 1).concat("%"));
                 bodyViewHolder.textViewAdoptionRate.setVisibility(View.VISIBLE);
+                bodyViewHolder.textTate.setVisibility(View.VISIBLE);
             } else {
                 // A rate of zero or below hides both the value and its tv_rate caption. The
-                // positive branch shows the value and leaves tv_rate untouched.
+                // positive branch shows both.
                 bodyViewHolder.textViewAdoptionRate.setVisibility(View.GONE);
                 bodyViewHolder.textTate.setVisibility(View.GONE);
 
             }
-            // An empty award hides both the amount and its caption. A non-empty award only
-            // re-shows the caption.
+            // An empty award hides both the amount and its caption. A non-empty award
+            // re-shows both.
             if (!TextUtils.isEmpty(entity.getAwardMoney())) {
                 bodyViewHolder.textViewMoneyReward.setText(NumberUtils.roundToString(entity.getAwardMoney()));
+                bodyViewHolder.textViewMoneyReward.setVisibility(View.VISIBLE);
                 bodyViewHolder.textViewMoneyRewardName.setVisibility(View.VISIBLE);
             } else {
                 bodyViewHolder.textViewMoneyReward.setVisibility(View.GONE);
