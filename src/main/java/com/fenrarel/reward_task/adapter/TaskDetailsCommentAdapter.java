@@ -194,9 +194,11 @@ public class TaskDetailsCommentAdapter extends BaseAdapter {
                 viewHolder.ivSeries.setVisibility(View.GONE);
             }
 
-            // When createDate is empty, the time text is not set here.
+            // When createDate is empty, the time text is cleared.
             if (!TextUtils.isEmpty(contentEntity.createDate)) {
                 viewHolder.tvTime.setText(DateHelper.formatTime(contentEntity.createDate));
+            } else {
+                viewHolder.tvTime.setText("");
             }
 
             viewHolder.ivUserHead.setOnClickListener(new View.OnClickListener() {
