@@ -141,9 +141,9 @@ public class TaskHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     itemViewHolder.tvContent.setText("");
                 }
-            } catch (UnsupportedEncodingException e) {
-                // UTF-8 is supported on every Java platform, so this branch only serves as a
-                // fallback that shows the raw text.
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // UTF-8 is supported on every Java platform; this branch shows the raw text when
+                // the content cannot be decoded.
                 if (!TextUtils.isEmpty(rowsBean.getQuestionContent())) {
                     itemViewHolder.tvContent.setText(rowsBean.getQuestionContent()); // 问题描述
                 } else {
@@ -210,7 +210,7 @@ public class TaskHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Counts are truncated, not rounded. 999 shows "999", 1500 "1千", 25000 "2万",
                 // 250000 "25万", and anything above 1000000 "100万+".
                 itemViewHolder.tvViewNumber.setText(String.valueOf(rowsBean.getViewNumber()));
-            } else if (rowsBean.getViewNumber() <= 10000 && rowsBean.getViewNumber() / 1000 > 0) {
+            } else if (rowsBean.getViewNumber() < 10000 && rowsBean.getViewNumber() / 1000 > 0) {
                 itemViewHolder.tvViewNumber.setText((rowsBean.getViewNumber() / 1000) + "千");
             } else if (rowsBean.getViewNumber() <= 100000 && rowsBean.getViewNumber() / 10000 > 0) {
                 itemViewHolder.tvViewNumber.setText((rowsBean.getViewNumber() / 10000) + "万");
