@@ -123,13 +123,13 @@ public class TaskSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 //保留内容中的 '+'，再进行 URL 解码
                 try {
                     // Unlike the search list, the decoded text is shown as plain text, not HTML.
-                    // Only UnsupportedEncodingException falls back to the raw content.
+                    // UnsupportedEncodingException or a malformed escape falls back to the raw content.
                     if (!TextUtils.isEmpty(rowsBean.getQuestionContent())) {
                         itemViewHolder.mTvContent.setText(URLDecoder.decode(rowsBean.getQuestionContent().replace("+", "%2B"), "utf-8"));
                     } else {
                         itemViewHolder.mTvContent.setText("");
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     if (!TextUtils.isEmpty(rowsBean.getQuestionContent())) {
                         itemViewHolder.mTvContent.setText(rowsBean.getQuestionContent());
                     } else {
