@@ -111,7 +111,7 @@ public class TaskUserInfoTeamPopupWindow extends BasePopWindow{
                 mTvGetMedal.setText("登峰造极");
             } else if (userBean.score < 15000) {
                 mTvGetMedal.setText("天人合一");
-            } else if (userBean.score < 20000) {
+            } else {
                 mTvGetMedal.setText("返璞归真");
             }
             if (userBean.beAcceptRate > 0) {
