@@ -59,6 +59,7 @@ public class FigureIntroduceFragment extends XBaseFragment {
 		// The first rank is always bright. Each later threshold must match its range label: a
 		// score of 200 lights two ranks, 201 lights three, and anything above 20000 lights all
 		// ten.
+		mList.clear();
 		mList.add(new FigureIntroduceEntity("不堪一击", "纸糊大鼓，不堪一击", "0-60", R.mipmap.ic_task_bright1));
 		mList.add(new FigureIntroduceEntity("不足挂齿", "无能小将，不足挂齿", "61-200",
 				score < 61 ? R.mipmap.ic_task_grey2 : R.mipmap.ic_task_bright2));
