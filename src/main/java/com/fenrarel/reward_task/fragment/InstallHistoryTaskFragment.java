@@ -55,12 +55,14 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
     private static final int PAGE_INDEX = 0;
     // 定义条目大小为10
     private static final int PAGING_SIZE = 10;
+    // 当前已加载的页码
+    private int mPageIndex = PAGE_INDEX;
 
     // 标记是否还有更多
     private boolean hasMore = true; // 是否有更多数据
     /**
-     * Set only when the scroll listener asks for another page, and cleared in the success handler,
-     * so a second scroll cannot start a parallel page request.
+     * Set only when the scroll listener asks for another page, and cleared in the success and
+     * failure handlers, so a second scroll cannot start a parallel page request.
      */
     private boolean isLoading = false; // 标记是否正在加载数据
 
@@ -204,16 +206,15 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
                 //滚动状态改变
                 if (hasMore && !isLoading) {
                     if (mLinearLayoutManager != null) {
-                        //获取第一个可见view的位置
-                        int firstItem = mLinearLayoutManager.findFirstVisibleItemPosition();
-                        // A page load starts only when the first visible position equals the
-                        // number of loaded items. With 10 items loaded, that means position 10.
-                        if (mInstallHistoryTaskPresenter != null && mInstallHistoryTask.size() > 0 && mInstallHistoryTask.size() == firstItem){
+                        //获取最后一个可见view的位置
+                        int lastItem = mLinearLayoutManager.findLastVisibleItemPosition();
+                        // A page load starts only when the last loaded item is visible.
+                        if (mInstallHistoryTaskPresenter != null && mInstallHistoryTask.size() > 0 && lastItem >= mInstallHistoryTask.size() - 1){
                             // Tells the success handler to append this response instead of
                             // clearing the list.
                             isRefresh = true;
                             isLoading = true;
-                            mInstallHistoryTaskPresenter.requestInstallHistoryTask(mXBaseActivity,String.valueOf(PAGING_SIZE),String.valueOf(PAGE_INDEX),isFlag);
+                            mInstallHistoryTaskPresenter.requestInstallHistoryTask(mXBaseActivity,String.valueOf(PAGING_SIZE),String.valueOf((mPageIndex + 1) * PAGING_SIZE),isFlag);
                         }
                     }
                 }
@@ -275,6 +276,9 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
         // scroll page, so items are appended.
         if (!isRefresh) {
             mInstallHistoryTask.clear();
+            mPageIndex = PAGE_INDEX;
+        } else {
+            mPageIndex++;
         }
 
         if (data !=null){
@@ -326,6 +330,10 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
     public void getInstallHistoryTaskFail(String data) {
         if (getActivity() == null){
             return;
+        }
+        isLoading = false;
+        if (mSrlInstallHistoryTask != null && mSrlInstallHistoryTask.isRefreshing()){
+            mSrlInstallHistoryTask.setRefreshing(false);
         }
         // Failure keeps the rows already loaded and shows the server message.
         mLoadDataView.changeStatusView(ViewStatus.FAILURE);
