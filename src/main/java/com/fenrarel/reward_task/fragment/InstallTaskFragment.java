@@ -61,9 +61,13 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
     private boolean isRefresh = false;
     private boolean hasMore = true;
     /**
-     * Set when a next-page request starts and cleared only in getInstallTaskSuccess.
+     * Set when a next-page request starts and cleared in getInstallTaskSuccess or getInstallTaskFail.
      */
     private boolean isLoading = false;
+    /**
+     * Number of tasks the server has returned for the current list, including filtered ones.
+     */
+    private int mFetchedCount = 0;
     /**
      * Passed unchanged with every list request.
      */
@@ -81,6 +85,7 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
     private String time;
     private String code;
     private int position;
+    private String commitTaskId;
 
     public InstallTaskFragment() {
         mInstallTask = new ArrayList<>();
@@ -184,19 +189,18 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (hasMore && !isLoading) {
                     if (mLinearLayoutManager != null) {
-                        int firstVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
+                        int lastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
                         if (mInstallTaskPresenter != null && mInstallTask.size() > 0) {
-                            // Loading more fires only when scrolling settles with the first
-                            // visible position equal to the task count, one past the last loaded
-                            // task. hasMore and isLoading stop a second request from starting
-                            // while one is pending.
-                            if (mInstallTask.size() == firstVisibleItemPosition) {
+                            // Loading more fires only when scrolling settles with the last loaded
+                            // task or a row after it visible. hasMore and isLoading stop a second
+                            // request from starting while one is pending.
+                            if (lastVisibleItemPosition >= mInstallTask.size() - 1) {
                                 isRefresh = true;
                                 isLoading = true;
-                                // The current count is sent as the start index, so after 10 tasks
-                                // the next request starts at "10". Setting isRefresh to true makes
-                                // the success handler append instead of clearing.
-                                mInstallTaskPresenter.requestInstallTaskList(mXBaseActivity, String.valueOf(PAGING_SIZE), String.valueOf(mInstallTask.size()),isFlag);
+                                // The count of tasks returned so far is sent as the start index, so
+                                // after 10 tasks the next request starts at "10". Setting isRefresh
+                                // to true makes the success handler append instead of clearing.
+                                mInstallTaskPresenter.requestInstallTaskList(mXBaseActivity, String.valueOf(PAGING_SIZE), String.valueOf(mFetchedCount),isFlag);
                             }
                         }
                     }
@@ -238,11 +242,13 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
             // means a next page, so results are appended.
             if (!isRefresh) {
                 mInstallTask.clear();
+                mFetchedCount = 0;
             }
             if (content != null) {
                 InstallListProtocols data = TempData.getGson().fromJson(content, InstallListProtocols.class);
                 if (data != null) {
                     if (data.data != null && data.data.size() > 0) {
+                        mFetchedCount += data.data.size();
                         // A single-item page ends paging, but only if that item has an android
                         // block. A page of two or more never clears hasMore, even when it is
                         // shorter than PAGING_SIZE.
@@ -254,8 +260,8 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
                             }
                         }else {
                             // Tasks without an android block are dropped. The list can then hold
-                            // fewer items than the server returned, and later start indexes count
-                            // only the kept tasks.
+                            // fewer items than the server returned, while later start indexes
+                            // count every returned task.
                             for(int i = 0; i<data.data.size(); i++){
                                 if(data.data.get(i).android!=null){
                                     mInstallTask.add(data.data.get(i));
@@ -284,6 +290,10 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
     @Override
     public void getInstallTaskFail(String message) {
         if (getActivity() != null) {
+            isLoading = false;
+            if (mSrlInstallTask != null && mSrlInstallTask.isRefreshing()) {
+                mSrlInstallTask.setRefreshing(false);
+            }
             mLoadDataView.changeStatusView(ViewStatus.FAILURE);
             mInstallTaskAdapter.notifyDataSetChanged();
             mLoadDataView.changeStatusView(ViewStatus.FAILURE);
@@ -469,6 +479,7 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
            // The tapped position is kept in preferences and read back in getMoneySuccess. -1 there
            // means no check is pending.
            PreferenceUtils.setPrefInt(mXBaseActivity,"commitCheck",position);
+           commitTaskId = taskId;
            mGetMoneyPresenter.getMoneyDetails(mXBaseActivity,taskId);
        }
     }
@@ -514,7 +525,8 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
            // -1 means no commitCheck is pending, so the row update is skipped.
            position = PreferenceUtils.getPrefInt(mXBaseActivity,"commitCheck",-1);
            if(position!=-1){
-               if(mInstallTask!=null){
+               if(mInstallTask!=null && position < mInstallTask.size()
+                       && TextUtils.equals(mInstallTask.get(position).taskId, commitTaskId)){
                    // Status 4 is written straight into the row without reloading the list. The
                    // stored position is then reset, so a later success does not touch the same
                    // row.
