@@ -103,7 +103,9 @@ public class MyTasksFigureFragment extends XBaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTlFigure.setupWithViewPager(mVpFigure);
+                if (mTlFigure != null && mVpFigure != null) {
+                    mTlFigure.setupWithViewPager(mVpFigure);
+                }
             }
         }, 100);
 
@@ -138,6 +140,7 @@ public class MyTasksFigureFragment extends XBaseFragment {
         mListTitle.add(0, getString(R.string.figure_introduce_text));
         mListTitle.add(1, getString(R.string.how_to_get_experience_text));
 
+        mListFragment.clear();
         mListFragment.add(FigureIntroduceFragment.newInstance(score));
         mListFragment.add(GetExperienceFragment.newInstance());
 
@@ -150,8 +153,7 @@ public class MyTasksFigureFragment extends XBaseFragment {
      */
     private void initView() {
         // Each branch is an exclusive upper bound, tested in ascending order. A negative score
-        // takes the first branch. A score of 20000 or more matches none, so the icon and name keep
-        // their layout values.
+        // takes the first branch, and a score of 15000 or more the last.
         if (score < 60) {
             mIvFigureHead.setImageResource(R.mipmap.ic_task_bright1);
             mTvName.setText("不堪一击");
@@ -179,7 +181,7 @@ public class MyTasksFigureFragment extends XBaseFragment {
         } else if (score < 15000) {
             mIvFigureHead.setImageResource(R.mipmap.ic_task_bright10);
             mTvName.setText("天人合一");
-        } else if (score < 20000) {
+        } else {
             mIvFigureHead.setImageResource(R.mipmap.ic_task_bright5);
             mTvName.setText("返璞归真");
         }
