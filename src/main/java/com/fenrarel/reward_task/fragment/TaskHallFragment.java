@@ -116,7 +116,7 @@ public class TaskHallFragment extends BaseFragment implements ITaskHomeActivityV
         // The adapter keeps this same list object, so initFragment's clear-and-refill reaches it
         // on notifyDataSetChanged.
         adapter = new TaskViewPagerAdapter(
-                getActivity().getSupportFragmentManager(), mFragments);
+                getChildFragmentManager(), mFragments);
         viewpager.setAdapter(adapter);
         tab.setupWithViewPager(viewpager);
         tab.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -257,6 +257,11 @@ public class TaskHallFragment extends BaseFragment implements ITaskHomeActivityV
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
