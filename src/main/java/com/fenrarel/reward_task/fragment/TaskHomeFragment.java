@@ -315,8 +315,10 @@ public class TaskHomeFragment extends BaseViewPagerFragment implements ITaskHome
 
     @Override
     public void getAllSuccess(int statusCode, Header[] headers, String content) {
-        // Returns before the spinner and mIsLoading are reset.
+        // Resets the spinner and mIsLoading before returning.
         if (TextUtils.isEmpty(content)) {
+            mSwipeRefresh.setRefreshing(false);
+            mIsLoading = false;
             mLoadDataView.changeStatusView(ViewStatus.EMPTY);
             return;
         }
@@ -326,6 +328,8 @@ public class TaskHomeFragment extends BaseViewPagerFragment implements ITaskHome
             if (bean != null && bean.getData() != null
                     && bean.getData().getRows() != null && bean.getData().getRows().size() > 0) {
                 mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
+                mContentLayout.setVisibility(View.VISIBLE);
+                mEmptyLayout.setVisibility(View.GONE);
                 List<TaskListBean.DataBean.RowsBean> rows = bean.getData().getRows();
                 if (mIsAll)
                     PreferenceUtils.setPrefString(getActivity(), TASK_TASK_MESSAGE, String.valueOf(rows.get(0).getId()));
@@ -372,8 +376,11 @@ public class TaskHomeFragment extends BaseViewPagerFragment implements ITaskHome
                 mLoadDataView.changeStatusView(ViewStatus.EMPTY);
             } else {
                 TaskListBean taskListBean = ZalnolixUtil.fromJson(activity, content, TaskListBean.class);
-                if (taskListBean != null && taskListBean.getData().getRows().size() > 0) {
+                if (taskListBean != null && taskListBean.getData() != null
+                        && taskListBean.getData().getRows() != null && taskListBean.getData().getRows().size() > 0) {
                     mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
+                    mContentLayout.setVisibility(View.VISIBLE);
+                    mEmptyLayout.setVisibility(View.GONE);
                     List<TaskListBean.DataBean.RowsBean> rows = taskListBean.getData().getRows();
                     mLastQuestionId = rows.get(rows.size() - 1).getId();
                     datas.addAll(taskListBean.getData().getRows());
