@@ -43,6 +43,7 @@ import com.zalnolix.util.TempData;
 import com.zalnolix.util.ToastUtils;
 import com.zalnolix.view.BadgeView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -83,6 +84,7 @@ public class TaskPersonalCenterFragment extends XBaseFragment implements View.On
     private UserCenterEntity.UserBeanEntity userBean;
     private TaskPersonalCenterPresenter mPresenter;
     private int advCount;
+    private final List<ObjectAnimator> mAnimators = new ArrayList<>();
 
     /**
      * Creates the fragment with an empty argument bundle; it reads no arguments, and all data
@@ -140,11 +142,15 @@ public class TaskPersonalCenterFragment extends XBaseFragment implements View.On
     private void runAnimation(View target) {
         // Fades the view between invisible and fully visible, one second each way. Reverse mode
         // makes it pulse instead of jumping back to transparent.
+        if (getView() == null) {
+            return;
+        }
         final ObjectAnimator objectAnimator
                 = ObjectAnimator.ofFloat(target, "alpha", 0f, 1f);
         objectAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         objectAnimator.setRepeatCount(30000);
         objectAnimator.setDuration(1000);
+        mAnimators.add(objectAnimator);
         objectAnimator.start();
         // Restarts the animator when its 30000 repeats run out, so the view keeps blinking for as
         // long as it exists.
@@ -503,6 +509,16 @@ public class TaskPersonalCenterFragment extends XBaseFragment implements View.On
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (ObjectAnimator animator : mAnimators) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        mAnimators.clear();
     }
 
     @Override
