@@ -234,11 +234,13 @@ public class TaskSquareFragment extends BaseFragment implements ITaskSquareView 
                         }
                         String url = "https://app.reward.example/reward-mission/pay/queryuseramount";
                         // The popup opens before this balance query returns, and onSuccess fills
-                        // in the price later. On failure the price is left unchanged.
+                        // in the price later. On failure the price is cleared.
                         ZalnolixAsyncHttp.post(getActivity(), url, ZalnolixUtil.getST(getActivity()), new HashMap<String, String>(), new BaseHttpResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                                if (mPpw != null) {
+                                    mPpw.setPrice("");
+                                }
                             }
 
                             @Override
@@ -417,6 +419,9 @@ public class TaskSquareFragment extends BaseFragment implements ITaskSquareView 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
+                    if (getActivity() == null) {
+                        break;
+                    }
                     PayResult payResult = new PayResult((String) msg.obj);
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
@@ -503,7 +508,17 @@ public class TaskSquareFragment extends BaseFragment implements ITaskSquareView 
 
     @Override
     public void getAllFail(int statusCode, Header[] headers, String content, Throwable throwable) {
-        mLoadDataView.changeStatusView(ViewStatus.EMPTY);
+        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
+        if (loading) {
+            pageNo--;
+        }
+        if (mDatas.size() <= 0) {
+            mLoadDataView.changeStatusView(ViewStatus.EMPTY);
+        }
+        refreshing = false;
+        loading = false;
     }
 
 
