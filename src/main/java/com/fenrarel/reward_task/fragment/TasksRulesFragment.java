@@ -39,6 +39,10 @@ public class TasksRulesFragment extends XBaseFragment implements TasksListRulesV
 
     private LinearLayoutManager mLlManager;
 
+    private DividerItemDecoration mDivider;
+
+    private RecyclerView.OnScrollListener mScrollListener;
+
     private TasksRulesListPresenter mPresenter;
 
     private static final int PAGING_SIZE = 20;
@@ -156,10 +160,16 @@ public class TasksRulesFragment extends XBaseFragment implements TasksListRulesV
 
         mRvRulesList.setAdapter(mAdapter);
 
-        mRvRulesList.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        if (mDivider != null) {
+            mRvRulesList.removeItemDecoration(mDivider);
+        }
+        mRvRulesList.addItemDecoration(mDivider = new DividerItemDecoration(getActivity(), 0));
 
 
-        mRvRulesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRvRulesList.removeOnScrollListener(mScrollListener);
+        }
+        mRvRulesList.addOnScrollListener(mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
