@@ -106,7 +106,7 @@ public class MeReleasedListPresenter extends BasePresenter {
                 @Override
                 public void success(String content) {
                     if(mView != null){
-                        mView.recordAnswerIsLooked(false, content, questionId);
+                        mView.recordAnswerIsLooked(true, content, questionId);
                     }
                 }
             });
