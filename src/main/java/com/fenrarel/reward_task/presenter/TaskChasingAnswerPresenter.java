@@ -217,7 +217,7 @@ public class TaskChasingAnswerPresenter extends BasePresenter {
                 public void success(String content) {
                     if (mView != null) {
                         // The body is not parsed, so any successful response counts as marked.
-                        mView.recordAnswerIsLooked(true,"解析数据出错...");
+                        mView.recordAnswerIsLooked(true,null);
                     }
                 }
             });
