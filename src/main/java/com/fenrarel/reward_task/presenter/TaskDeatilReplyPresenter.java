@@ -215,6 +215,8 @@ public class TaskDeatilReplyPresenter extends BasePresenter {
                         // on.
                         if (object.has("msg")) {
                             mView.cancelCommentReplyGood(true,object.getString("msg"),commentreplyid);
+                        }else {
+                            mView.cancelCommentReplyGood(true,"",commentreplyid);
                         }
                     } catch (Exception e) {
                         mView.cancelCommentReplyGood(false, "解析数据出错...",commentreplyid);
@@ -258,6 +260,8 @@ public class TaskDeatilReplyPresenter extends BasePresenter {
                         JSONObject object = new JSONObject(content);
                         if (object.has("msg")) {
                             mView.goodToCommentReply(true, object.getString("msg"),commentreplyid);
+                        }else {
+                            mView.goodToCommentReply(true, "",commentreplyid);
                         }
                     } catch (Exception e) {
                         mView.goodToCommentReply(false, "解析数据出错...",commentreplyid);
