@@ -11,6 +11,8 @@ import com.zalnolix.util.ToastUtils;
 import com.zalnolix.util.http.AsyncHttpUtils;
 import com.zalnolix.util.http.ValidateLoginCallback;
 
+import com.google.gson.JsonParseException;
+
 import java.util.HashMap;
 
 /**
@@ -54,7 +56,12 @@ public class TaskSearchPresenter extends BasePresenter {
 					@Override
 					public void success(String content) {
 						if(mView != null) {
-							TaskSearchEntity entity = TempData.getGson().fromJson(content,TaskSearchEntity.class);
+							TaskSearchEntity entity = null;
+							try {
+								entity = TempData.getGson().fromJson(content,TaskSearchEntity.class);
+							} catch (JsonParseException e) {
+								entity = null;
+							}
 						 	if (entity != null) {
 								mView.searchByQuestionKeyword(true, null, entity);
 							} else {
