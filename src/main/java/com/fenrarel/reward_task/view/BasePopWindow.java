@@ -75,12 +75,12 @@ public abstract class BasePopWindow<T> extends PopupWindow {
 
 
         // Closes only on finger up, and only when the touch y, relative to this view, is less than
-        // the view's own top offset.
+        // the top offset of the content child.
         mView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 //                返回当前视图顶部的y坐标
-                int height = v.getTop();
+                int height = ((ViewGroup) v).getChildAt(0).getTop();
                 int y = (int) event.getY();
 //                执行动画
                 if (event.getAction() == MotionEvent.ACTION_UP) {
