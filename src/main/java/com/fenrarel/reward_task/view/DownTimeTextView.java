@@ -33,6 +33,9 @@ public class DownTimeTextView extends TextView {
      * starts a new timer.
      */
     public void setTime(long totailTime) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(totailTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
