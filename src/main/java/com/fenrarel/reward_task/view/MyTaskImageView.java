@@ -226,16 +226,15 @@ public class MyTaskImageView extends View {
             // Entries must be integer strings or parseInt throws.
             int score = Integer.parseInt(dates.get(i));
             // The first threshold above the current amount picks the segment. At or beyond the
-            // last threshold no branch runs, no yellow line is drawn and rokey keeps its previous
-            // value.
-            if (selectIndex < score) {
+            // last threshold the last segment is used, ending at its circle.
+            if (selectIndex < score || i == dates.size() - 1) {
                 Path path2 = new Path();
                 path2.moveTo(paddingLeft, lineHeight + 30.0f);
                 if (i > 0) {
                     // Fraction of this segment's span already covered. Amount 350 in the 200–500
                     // segment gives (350 - 200) / 300 = 0.5, so the end lands at 2.5 intervals,
                     // halfway between the circles of 200 and 500.
-                    double y = selectIndex - Double.parseDouble(dates.get(i - 1));
+                    double y = Math.min(selectIndex, score) - Double.parseDouble(dates.get(i - 1));
                     double rate = y / widthDatas.get(i);
                     double addY = rate * widthInterval;
                     rokey = paddingLeft + i * widthInterval + addY;
@@ -284,9 +283,9 @@ public class MyTaskImageView extends View {
         for (int i = 0; i < dates.size(); i++) {
             Path path = new Path();
             // Centres each label on its circle at (i + 1) intervals, using the text width measured
-            // at 10 sp.
-            path.moveTo(paddingLeft + i * widthInterval + widthInterval - (getTextWidth(DisplayUtil.sp2px(context,10.0f), dates.get(i))) / 2, textHeight);
-            path.lineTo(paddingLeft + i * widthInterval + widthInterval + (getTextWidth(DisplayUtil.sp2px(context,10.0f), dates.get(i))) / 2, textHeight);
+            // at 12 sp.
+            path.moveTo(paddingLeft + i * widthInterval + widthInterval - (getTextWidth(DisplayUtil.sp2px(context,12.0f), dates.get(i))) / 2, textHeight);
+            path.lineTo(paddingLeft + i * widthInterval + widthInterval + (getTextWidth(DisplayUtil.sp2px(context,12.0f), dates.get(i))) / 2, textHeight);
             canvas.drawTextOnPath(dates.get(i), path, 0, 10, dataPaint);
         }
     }
