@@ -74,12 +74,16 @@ public class SelectPricePopupWindow extends BasePopWindow {
     }
 
     /**
-     * 要付的金额：输入了金额用输入的，否则用选中的固定金额
+     * 要付的金额：输入了金额用输入的（不是有效整数时视为超出上限），否则用选中的固定金额
      */
     public int getResult() {
         String text = getEtPriceText();
         if (!TextUtils.isEmpty(text)) {
-            return Integer.parseInt(text);
+            try {
+                return Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                return Integer.MAX_VALUE;
+            }
         }
         return Integer.parseInt(mAmountView.getSelect());
     }
