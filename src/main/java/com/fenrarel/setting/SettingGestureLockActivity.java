@@ -187,6 +187,6 @@ public class SettingGestureLockActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatService.trackEndPage(this, "手势设置");
+		StatService.trackEndPage(this, "手势解锁");
 	}
 }
