@@ -71,6 +71,7 @@ public class DynamicStateFragment extends BaseFragment implements CompoundButton
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
+                    setCheckedChangeListener(true);
                     requestData();
                 }
             }
@@ -355,13 +356,14 @@ public class DynamicStateFragment extends BaseFragment implements CompoundButton
             boolean oldCheckState;
             // checkState is the state that was requested, so the toggle is set back to its
             // opposite. For example, a failed "1" sets the toggle to unchecked. Listeners are
-            // attached at this point, so a change made here goes through onCheckedChanged again.
+            // detached while the toggle is set back, so the change sends no new request.
             if (!checkState.equals("1")) {
                 oldCheckState = true;
             } else {
                 oldCheckState = false;
             }
 
+            setCheckedChangeListener(true);
             if (CODE_WITHDRAW.equals(operationCode)) {
                 withdrawToggleButton.setChecked(oldCheckState);
             } else if (CODE_U7DOUBLE.equals(operationCode)) {
@@ -377,6 +379,7 @@ public class DynamicStateFragment extends BaseFragment implements CompoundButton
             } else if (CODE_OUT.equals(operationCode)) {
                 outToggleButton.setChecked(oldCheckState);
             }
+            setCheckedChangeListener(false);
             ToastUtils.showLongToast(getActivity(), message);
         }
     }
