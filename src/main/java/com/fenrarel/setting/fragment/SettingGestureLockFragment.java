@@ -40,8 +40,8 @@ public class SettingGestureLockFragment extends BaseFragment {
         gestureSwitchBt = (ToggleButton) view.findViewById(R.id.gesture_switch);// 手势设置开关
         whetherShwoTrackBt = (ToggleButton) view.findViewById(R.id.whether_shwo_track); // 是否显示轨迹
         whetherShwoRL = (RelativeLayout) view.findViewById(R.id.rl_whether_shwo_track); // 是否显示轨迹
-        // Both rows start hidden. Their visibility changes only on a user tap of the switch,
-        // because setChecked in onResume does not fire the click listener.
+        // Both rows start hidden. Their visibility follows the switch on a user tap and is set
+        // again in onResume, because setChecked there does not fire the click listener.
         whetherShwoRL.setVisibility(View.GONE);
         settingGestureLL = (RelativeLayout) view.findViewById(R.id.setting_gesture);// 设置手势密码控件
         settingGestureLL.setVisibility(View.GONE);
@@ -100,6 +100,9 @@ public class SettingGestureLockFragment extends BaseFragment {
         String key = PreferenceUtils.getPrefString(getActivity(), "gesture_key", "");
         if (gestureSwitchBt != null) {
             gestureSwitchBt.setChecked(!TextUtils.isEmpty(key));
+            int rowsVisibility = gestureSwitchBt.isChecked() ? View.VISIBLE : View.GONE;
+            whetherShwoRL.setVisibility(rowsVisibility);
+            settingGestureLL.setVisibility(rowsVisibility);
         }
         boolean is_locus = PreferenceUtils.getPrefBoolean(getActivity(), "is_locus", true);
         if (whetherShwoTrackBt != null) {
