@@ -81,7 +81,7 @@ public class CheckVersionUtil implements CheckVersionView {
 			updateEntity = TempData.getGson().fromJson(msg, UpdateEntity.class);
 		} catch (JsonSyntaxException e) {
 		}
-		if (updateEntity != null) {
+		if (updateEntity != null && updateEntity.data != null) {
 			showCheckDialog(updateEntity.data.version_desc, updateEntity.data.must_update, updateEntity.data.version_name,
 					updateEntity.data.download_link);
 		}
