@@ -92,6 +92,7 @@ public class StartAppUtil {
 							try {
 								update = TempData.getGson().fromJson(baseProtocol.data, UpdateEntity.class);
 							} catch (JsonSyntaxException e) {
+								ToastUtils.showShortToast(context, "解析数据出错...");
 							}
 							if (update != null) {
 								if (!update.upgrade) {
