@@ -266,7 +266,7 @@ public class ZalnolixUtil {
                             try {
                                 JSONObject jsonObject = new JSONObject(showItemBean.href);
                                 String className = jsonObject.getString("class_name");
-                                String data = jsonObject.getString("params");
+                                String data = jsonObject.optString("params");
                                 if (!TextUtils.isEmpty(className)) {
                                     skipActivityByName(context, className, data);
                                 }
@@ -295,6 +295,7 @@ public class ZalnolixUtil {
             intent.putExtra("skip_from", "banner");
             context.startActivity(intent);
         } catch (Exception e) {
+            Log.e("skipActivityByName", className + " : " + e.toString());
         }
     }
 
@@ -546,7 +547,7 @@ public class ZalnolixUtil {
             } else {
                 return "";
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return ((!TextUtils.isEmpty(data)) ? data : "");
         }
     }
