@@ -103,6 +103,11 @@ public class DropDownListView extends PopupWindow {
 				ViewHolder mHolder = new ViewHolder();
 				mHolder.textView = (TextView) convertView.findViewById(R.id.tv_invite_friend);
 				mHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_background);
+				mHolder.height = mHolder.linearLayout.getLayoutParams().height;
+				mHolder.padLeft = mHolder.linearLayout.getPaddingLeft();
+				mHolder.padTop = mHolder.linearLayout.getPaddingTop();
+				mHolder.padRight = mHolder.linearLayout.getPaddingRight();
+				mHolder.padBottom = mHolder.linearLayout.getPaddingBottom();
 				convertView.setTag(mHolder);
 			}
 			
@@ -130,6 +135,10 @@ public class DropDownListView extends PopupWindow {
 					mHolder.linearLayout.setLayoutParams(layoutparams);
 				} else {// 中间
 					mHolder.linearLayout.setBackgroundResource(R.drawable.drop_down_list2_selector);
+					ViewGroup.LayoutParams layoutparams = mHolder.linearLayout.getLayoutParams();
+					layoutparams.height = mHolder.height;
+					mHolder.linearLayout.setPadding(mHolder.padLeft, mHolder.padTop, mHolder.padRight, mHolder.padBottom);
+					mHolder.linearLayout.setLayoutParams(layoutparams);
 				}
 				
 				// 若该位置有对应的图片资源，显示图片
@@ -141,6 +150,8 @@ public class DropDownListView extends PopupWindow {
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 						mHolder.textView.setCompoundDrawables( drawable, null, null, null);
 					}
+				} else {
+					mHolder.textView.setCompoundDrawables(null, null, null, null);
 				}
 				
 				mHolder.textView.setText(strings[position]);
@@ -155,6 +166,7 @@ public class DropDownListView extends PopupWindow {
 		class ViewHolder{
 			public TextView textView;
 			public LinearLayout linearLayout;
+			public int height, padLeft, padTop, padRight, padBottom;
 		}
 	}
 }
