@@ -56,11 +56,11 @@ public class IndustryRollPopWindow extends PopupWindow {
     }
 
     /**
-     * Only replaces the field. The adapter built in initView keeps the list passed to the
-     * constructor.
+     * Replaces the field and gives the wheel a new adapter over the new list.
      */
     public void setData(ArrayList<String> mProvinceDatas) {
         this.mProvinceDatas = mProvinceDatas;
+        wheel_view_industry.setViewAdapter(new ArrayWheelAdapter<Object>(context, mProvinceDatas));
     }
 
     private void initView() {
