@@ -158,7 +158,7 @@ public class SignDaysView extends View {
 		textPaint.setStrokeWidth(1);
 		textPaint.setAntiAlias(true);
 		textPaint.setStyle(Paint.Style.FILL);
-		float height = getTextHeight(10, dates.get(0));
+		float height = getTextHeight(DisplayUtil.sp2px(context, 10), dates.get(0));
 		float distHeight = lineHeight + DisplayUtil.dip2px(context, 14);
 		float top = distHeight+height;
 		
