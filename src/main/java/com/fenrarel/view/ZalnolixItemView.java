@@ -27,6 +27,10 @@ public class ZalnolixItemView extends RelativeLayout {
     public ZalnolixItemView(Context context) {
         super(context);
         mContext = context;
+        nameSize = DisplayUtil.sp2px(mContext, 14);
+        valueSize = DisplayUtil.sp2px(mContext, 14);
+        nameColor = getResources().getColor(R.color.fenrarel_text_color2);
+        initViews("", "", null, false, false);
     }
 
     public ZalnolixItemView(Context context, AttributeSet attrs) {
@@ -44,7 +48,8 @@ public class ZalnolixItemView extends RelativeLayout {
     }
 
     /**
-     * Child views are built only here, and only when an AttributeSet is present. Values are read
+     * Child views are built here when an AttributeSet is present; the one-argument constructor
+     * builds them with defaults instead. Values are read
      * by index, and the indices are positions in R.styleable.ZalnolixItemView, so reordering that
      * declaration changes what each read returns. Missing texts become "", and missing sizes
      * default to 14sp converted to pixels.
