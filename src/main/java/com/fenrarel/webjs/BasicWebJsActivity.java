@@ -46,6 +46,7 @@ public class BasicWebJsActivity extends BaseFragmentActivity {
                 params = getIntent().getStringExtra("params");
                 jsParams = TempData.getGson().fromJson(params, JsParams.class);
             } catch (Exception e) {
+                Log.w("BasicWebJsActivity", "Failed to parse params extra", e);
             }
             loadUrl = getIntent().getStringExtra("loadurl");
             widgets = getIntent().getStringArrayListExtra("widgets");
