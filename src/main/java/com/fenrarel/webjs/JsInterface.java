@@ -3,6 +3,7 @@ package com.fenrarel.webjs;
 import android.app.Activity;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonSyntaxException;
 import com.zalnolix.util.TempData;
 
@@ -28,7 +29,7 @@ public class JsInterface {
 
         if (jsRule != null && baseAction != null) {
             String target = jsRule.target;
-            JsonElement parameters = jsRule.parameters;
+            JsonElement parameters = jsRule.parameters != null ? jsRule.parameters : JsonNull.INSTANCE;
             String level = jsRule.level;
             ArrayList<String> widget = jsRule.widget;
 
