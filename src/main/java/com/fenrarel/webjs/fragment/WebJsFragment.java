@@ -2,6 +2,7 @@ package com.fenrarel.webjs.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class WebJsFragment extends BaseFragment implements IBaseAction {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((inflater.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -134,7 +135,8 @@ public class WebJsFragment extends BaseFragment implements IBaseAction {
                 if (isLoadError) {
                     mLoadView.changeStatusView(ViewStatus.FAILURE);
                 } else {
-                    webView.clearHistory();
+                    if (TextUtils.equals(url, loadUrl))
+                        webView.clearHistory();
                     mLoadView.changeStatusView(ViewStatus.SUCCESS);
 
                 }
@@ -155,11 +157,13 @@ public class WebJsFragment extends BaseFragment implements IBaseAction {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                isLoadError = false;
 
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                final String originalUrl = url;
                 try {
                     url = URLDecoder.decode(url, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -172,7 +176,7 @@ public class WebJsFragment extends BaseFragment implements IBaseAction {
                 }
                 //直接加载
                 else {
-                    view.loadUrl(url);
+                    view.loadUrl(originalUrl);
                 }
                 return true;
             }
@@ -284,6 +288,10 @@ public class WebJsFragment extends BaseFragment implements IBaseAction {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
