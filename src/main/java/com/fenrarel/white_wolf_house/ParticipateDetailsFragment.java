@@ -585,11 +585,12 @@ public class ParticipateDetailsFragment extends BaseFragment implements View.OnC
                         // zero instead.
                         if (time > 0) {
                             isCountDown = true;
+                            handler.removeCallbacks(countDownRunnable);
                             handler.post(countDownRunnable);
                         } else {
                             countdownview.setTime(0);
                         }
-                        countdownview.setTime(whiteWoifHouseDetailsEntry.current_time);
+                        countdownview.setTime(Math.max(time, 0L));
                     }
                 }
             }
