@@ -182,6 +182,8 @@ public class PastRecordListActivity extends BaseActivity implements IPastRecordV
             adapter.notifyDataSetChanged();
             hasMore = true;
         } else {
+            // Closed until this page's response decides whether paging continues.
+            hasMore = false;
             pageNo++;
         }
         String st = ZalnolixUtil.getST(this);
@@ -235,7 +237,7 @@ public class PastRecordListActivity extends BaseActivity implements IPastRecordV
 
                 loadDataView.changeStatusView(ViewStatus.SUCCESS);
             } else {
-                loadDataView.changeStatusView(ViewStatus.EMPTY);
+                loadDataView.changeStatusView(isRefrush ? ViewStatus.EMPTY : ViewStatus.SUCCESS);
             }
         } else {
             loadDataView.changeStatusView(ViewStatus.FAILURE);
