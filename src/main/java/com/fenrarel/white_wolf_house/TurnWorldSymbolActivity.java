@@ -110,6 +110,7 @@ public class TurnWorldSymbolActivity extends BaseActivity implements ITurnWorldS
                     // Loads the next page on a scroll state change while the last loaded row is
                     // visible.
                     if (datas != null && datas.size() > 0 && datas.size() - 1 == lastPostion) {
+                        hasMore = false;
                         loadData(false);
                     }
                 }
