@@ -35,7 +35,9 @@ public class WhiteWolfHouseDetailsActivity extends BaseActivity {
             // dereferences it, so a launch without this extra cannot show a page.
             listBean = (WolfListEntryTwo.DataBean.ListBean) intent.getSerializableExtra("listBean");
         }
-        selectorFragment();
+        if (savedInstanceState == null) {
+            selectorFragment();
+        }
     }
 
     /**
