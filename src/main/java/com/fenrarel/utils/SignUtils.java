@@ -70,10 +70,11 @@ public class SignUtils {
      * @param getNewMissionPrecenter
      */
     private static void baiduLocation(final ZalnolixMainActivity context, final GetNewMissionPrecenter getNewMissionPrecenter) {
-        LocationClient mLocationClient = new LocationClient(context);
+        final LocationClient mLocationClient = new LocationClient(context);
         mLocationClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
+                mLocationClient.stop();
                 if (bdLocation == null) {
                     if (context != null) {
                         ToastUtils.showLongToast(context, "定位失败, 请稍候重试...");
