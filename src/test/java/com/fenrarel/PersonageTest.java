@@ -165,10 +165,22 @@ public class PersonageTest extends ScreenTest {
         PhoneNumberBindingActivity binding = open(centre, R.id.rl_phone_binding);
         click(binding, R.id.tv_acquire_verify);
         waitFor(() -> StubServer.lastSmsCode(PHONE) != null);
+        type(binding, R.id.et_verify, "000000");
+        click(binding, R.id.cb_binding);
+        waitForToast("短信验证码错误");
+        assertFalse(binding.isFinishing());
         type(binding, R.id.et_verify, StubServer.lastSmsCode(PHONE));
         click(binding, R.id.cb_binding);
         waitFor(binding::isFinishing);
         assertTrue(user().get("mob_bind").getAsBoolean());
+    }
+
+    @Test
+    public void aShortAccountNameOpensTheCentreAndTheProfile() {
+        com.zalnolix.util.PreferenceUtils.setPrefString(context(), "basic_account_name", "zhang");
+        PersonageCentreActivity centre = centre();
+        PersonageDataActivity data = open(centre, R.id.rl_portrait);
+        assertFalse(data.isFinishing());
     }
 
     @Test
