@@ -276,6 +276,7 @@ public class NewMyCardListActivity extends BaseActivity implements
     public void onRefresh() {
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showLongToast(this, "未连接到网络.");
+            mShowList.stopAll();
         } else {
             // This flag prevents overlapping requests. resetListView clears it after a success or
             // failure response.
@@ -296,6 +297,7 @@ public class NewMyCardListActivity extends BaseActivity implements
     public void onLoadMore() {
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showLongToast(this, "未连接到网络.");
+            mShowList.stopAll();
         } else {
             if (!isListViewLoding) {
                 isListViewLoding = true;
