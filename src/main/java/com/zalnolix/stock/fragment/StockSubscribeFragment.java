@@ -560,8 +560,9 @@ public class StockSubscribeFragment extends BaseFragment implements StockSubscri
     @Override
     public void onRefresh() {
         if (getActivity() != null) {
-            // Without a network the current list is kept and only a toast is shown.
+            // Without a network the current list is kept; the indicator stops and a toast is shown.
             if (!NetworkUtils.isConnected(getActivity())) {//判断当前的网络状态
+                resetListview();
                 ToastUtils.showLongToast(getActivity(), "未连接到网络.");
             } else {
                 // 刷新时，刷新数据及界面
