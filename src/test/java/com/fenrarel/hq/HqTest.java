@@ -1,9 +1,12 @@
 package com.fenrarel.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.zalnolix.equipment.EquipmentTest;
 import com.zalnolix.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,5 +74,22 @@ public class HqTest extends AppTest {
         subscribe("1001", 0);
         waitFor(() -> dialogSays("账户余额不足, 请先充值"));
         assertEquals("10.00", balance().get("subscription").getAsString());
+    }
+
+    @Test
+    public void repricingAStockpileSendsItsCountAndPriceAsTheyAre() {
+        login();
+        JsonObject row = StubServer.data().getAsJsonObject("hq").getAsJsonObject("stockpiles").getAsJsonArray("10001")
+                .get(0).getAsJsonObject();
+        row.addProperty("stockpileAmount", 1200);
+        row.addProperty("price", 1500.5);
+        Activity hq = Robolectric.buildActivity(HQMainActivity.class).setup().get();
+        hq.findViewById(R.id.tunhuo_layout).performClick();
+        waitFor(() -> hq.findViewById(R.id.listview) != null && ((ListView) hq.findViewById(R.id.listview)).getCount() > 3);
+        ListView list = hq.findViewById(R.id.listview);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        rows.getView(1, null, list).findViewById(R.id.change_price_textview).performClick();
+        String url = Shadows.shadowOf(hq).getNextStartedActivity().getStringExtra("params_url");
+        assertTrue(url, url.contains("redId=S1&num=1200&stockpilePrice=1500.5&"));
     }
 }
