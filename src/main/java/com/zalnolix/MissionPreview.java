@@ -173,7 +173,7 @@ public class MissionPreview extends BaseActivity implements ViewPager.OnPageChan
                 imageUrls = new String[1];
                 String tempImageUrl = "";
                 if (!TextUtils.isEmpty(defaultPic)) {
-                    if (defaultPic.startsWith("http://")) {
+                    if (defaultPic.startsWith("http://") || defaultPic.startsWith("https://")) {
                         tempImageUrl = defaultPic;
                     } else {
                         tempImageUrl = "http://cdn.mission-app.example/picture/mission/" + defaultPic;
@@ -192,7 +192,7 @@ public class MissionPreview extends BaseActivity implements ViewPager.OnPageChan
                         // becomes the host followed by "/p/1.jpg". A null url here throws
                         // NullPointerException, which the JsonSyntaxException catch does not
                         // handle.
-                        if (!tempUrl.startsWith("http://")) {
+                        if (!tempUrl.startsWith("http://") && !tempUrl.startsWith("https://")) {
                             imageUrls[i] = "http://cdn.mission-app.example" + tempUrl;
                         } else {
                             imageUrls[i] = tempUrl;
