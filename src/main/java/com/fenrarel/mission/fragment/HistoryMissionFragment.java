@@ -363,8 +363,8 @@ public class HistoryMissionFragment extends BaseFragment implements MissionView,
                 params.put("page", String.valueOf(page));
                 params.put("pageSize", String.valueOf(pageSize));
                 params.put("status", HISTORY_MISSION);
-                // The offset advances as soon as the request is built, before any response, so a
-                // failed page is skipped by the next load-more.
+                // The offset advances as soon as the request is built, before any response;
+                // missionFailure steps it back so the next load-more asks for the failed page again.
                 page += pageSize;
 
                 missionPresenter.getMission(getActivity(), st, requestUrl, params, isReloading);
@@ -440,7 +440,8 @@ public class HistoryMissionFragment extends BaseFragment implements MissionView,
             }
         } else {
             missionFailure("解析数据出错...");
-            mLoadView.loadError();
+            if (isFirstLoad)
+                mLoadView.loadError();
         }
         // This check runs on every path, so an empty list ends on the no-data view, even after
         // loadError above.
@@ -464,6 +465,7 @@ public class HistoryMissionFragment extends BaseFragment implements MissionView,
     public void missionFailure(String errormessage) {
         if (getActivity() == null) return;
         resetListview();
+        page -= pageSize;
         Toast toast = Toast.makeText(getActivity(), errormessage, Toast.LENGTH_LONG);
         toast.show();
 
