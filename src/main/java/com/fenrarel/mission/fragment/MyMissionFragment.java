@@ -361,10 +361,8 @@ public class MyMissionFragment extends BaseFragment implements MissionView, XLis
         }
         final MissionResultProtocol missionListProtocol = ZalnolixUtil.fromJson(getActivity(), result, MissionResultProtocol.class);
         if (missionListProtocol == null) {
-            // missionFailure shows the error view only on first load. The next line shows it every
-            // time after a parse error.
+            // missionFailure shows the error view only on first load.
             missionFailure("解析数据出错...");
-            mLoadView.loadError();
             return;
         }
         List<MissionItemProtocol> tempMissionItems = missionListProtocol.missionItems;
