@@ -358,11 +358,9 @@ public class NewMyMissionFragment extends BaseFragment implements MissionView, X
                         mLoadView.loadNoData();
                     }
                 } else {
-                    // A parse failure toasts and shows the error view even after a successful
-                    // first load, unlike missionFailure alone, which only does so while
-                    // isFirstLoad is set.
+                    // A parse failure toasts, and shows the error view only while isFirstLoad is
+                    // set.
                     missionFailure("解析数据出错...");
-                    mLoadView.loadError();
                 }
             }
         }
