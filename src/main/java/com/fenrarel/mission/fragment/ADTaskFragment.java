@@ -210,10 +210,10 @@ public class ADTaskFragment extends BaseFragment implements MissionView, XListVi
         if (content != null) {
             MissionResultProtocol missionListProtocol = null;
             try {
-                // Bad JSON is ignored, leaving the list unchanged.
+                // Bad JSON leaves the list unchanged and is reported as a failure.
                 missionListProtocol = TempData.getGson().fromJson(content, MissionResultProtocol.class);
             } catch (JsonSyntaxException e) {
-
+                missionFailure("解析数据出错...");
             }
             if (missionListProtocol != null) {
                 // A refresh replaces the list; a load-more appends to it.
@@ -260,7 +260,9 @@ public class ADTaskFragment extends BaseFragment implements MissionView, XListVi
             try {
                 missionListProtocol = TempData.getGson().fromJson(content, MissionResultProtocol.class);
             } catch (JsonSyntaxException e) {
-
+                if (!isCache) {
+                    missionFailure("解析数据出错...");
+                }
             }
             if (missionListProtocol != null) {
                 if (missionListProtocol.missionItems != null) {
