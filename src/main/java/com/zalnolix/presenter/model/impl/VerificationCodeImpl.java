@@ -32,9 +32,13 @@ public class VerificationCodeImpl implements IVerificationCode {
                 if (statusCode == 200) {
                     try {
                         // decodeByteArray returns null for bytes it cannot decode, without
-                        // throwing, so onVCSuccess can receive null.
+                        // throwing; that is reported as a failure.
                         Bitmap bitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
-                        imageVifyListener.onVCSuccess(bitmap);
+                        if (bitmap != null) {
+                            imageVifyListener.onVCSuccess(bitmap);
+                        } else {
+                            imageVifyListener.onVCFailure("未能获取到验证码..");
+                        }
                     } catch (Exception e) {
                         imageVifyListener.onVCFailure("未能获取到验证码..");
                     }
