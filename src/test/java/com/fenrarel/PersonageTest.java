@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.zalnolix.Login;
 import com.zalnolix.R;
 import com.zalnolix.stubserver.StubServer;
+import com.zalnolix.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,8 +57,10 @@ public class PersonageTest extends ScreenTest {
         NameAndMailboxActivity nick = open(data, R.id.RL_nickname);
         type(nick, R.id.tv_mailbox_name, "新昵称");
         click(nick, R.id.top_right_textview);
+        type(nick, R.id.tv_mailbox_name, "又改的昵称");
         waitFor(nick::isFinishing);
         assertEquals("新昵称", user().get("name").getAsString());
+        assertEquals("新昵称", PreferenceUtils.getPrefString(nick, "basic_user_name", ""));
 
         click(data, R.id.RL_settings_industry);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
