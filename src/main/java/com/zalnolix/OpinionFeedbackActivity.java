@@ -417,7 +417,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
                         BitmapUtils.galleryAddPic(this, fileAbsolutePath);
                         File file = new File(fileAbsolutePath);
                         if (!file.exists()) {
-                            file.mkdirs();
+                            file.getParentFile().mkdirs();
                         }
                     } catch (Exception e) {
                     }
