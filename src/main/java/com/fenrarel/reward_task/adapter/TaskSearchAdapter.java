@@ -171,12 +171,12 @@ public class TaskSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
 
-            // Under 1000 the count is shown as is. Up to 10000 it shows whole thousands, so 2500
-            // gives "2千" and 10000 gives "10千". Up to 100000 it shows whole ten-thousands, so
+            // Under 1000 the count is shown as is. Below 10000 it shows whole thousands, so 2500
+            // gives "2千". From 10000 up to 100000 it shows whole ten-thousands, so
             // 45000 gives "4万". Above 100000 it shows a fixed capped text.
             if (rowsBean.getViewNumber() < 1000) {
                 itemViewHolder.tvViewNumber.setText(String.valueOf(rowsBean.getViewNumber()));
-            } else if (rowsBean.getViewNumber() <= 10000 && rowsBean.getViewNumber() / 1000 > 0) {
+            } else if (rowsBean.getViewNumber() < 10000 && rowsBean.getViewNumber() / 1000 > 0) {
                 itemViewHolder.tvViewNumber.setText((rowsBean.getViewNumber() / 1000) + "千");
             } else if (rowsBean.getViewNumber() <= 100000 && rowsBean.getViewNumber() / 10000 > 0) {
                 itemViewHolder.tvViewNumber.setText((rowsBean.getViewNumber() / 10000) + "万");
