@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.zalnolix.AppTest;
 import com.zalnolix.R;
 import com.zalnolix.stubserver.StubServer;
+import com.zalnolix.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,13 +53,7 @@ public class ReleaseTaskTest extends AppTest {
         PopupWindow classify = popup();
         ((GridView) classify.getContentView().findViewById(R.id.gv_classify)).setItemChecked(2, true);
         confirm();
-        waitFor(() -> {
-            release.findViewById(R.id.rl_task_end_time).performClick();
-            return popup() != classify;
-        });
-        confirm();
-        release.findViewById(R.id.rl_task_price).performClick();
-        confirm();
+        pickEndTimeAndPrice(release, classify);
         assertEquals("生活", ((TextView) release.findViewById(R.id.tv_classify)).getText().toString());
         release.findViewById(R.id.btn_release).performClick();
         waitFor(() -> shadowOf(release).peekNextStartedActivity() != null);
@@ -116,10 +111,36 @@ public class ReleaseTaskTest extends AppTest {
     }
 
     @Test
+    public void aDraftClassNoLongerAmongTheLabelsIsAskedForAgain() {
+        PreferenceUtils.setPrefString(context(), "release_draft_content", "周末去哪里爬山比较好?");
+        PreferenceUtils.setPrefString(context(), "release_draft_classify", "旧分类");
+        Activity release = Robolectric.buildActivity(ReleaseTaskActivity.class).setup().get();
+        waitFor(() -> {
+            release.findViewById(R.id.rl_task_class).performClick();
+            return popup() != null;
+        });
+        PopupWindow classify = popup();
+        pickEndTimeAndPrice(release, classify);
+        release.findViewById(R.id.btn_release).performClick();
+        waitFor(() -> ShadowToast.showedToast("请选择任务分类"));
+    }
+
+    @Test
     public void releaseNeedsContent() {
         Activity release = Robolectric.buildActivity(ReleaseTaskActivity.class).setup().get();
         release.findViewById(R.id.btn_release).performClick();
         assertEquals("请输入您要询问的内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Takes the offered end time and price, once the class popup has given way to the end time's. */
+    private static void pickEndTimeAndPrice(Activity release, PopupWindow classify) {
+        waitFor(() -> {
+            release.findViewById(R.id.rl_task_end_time).performClick();
+            return popup() != classify;
+        });
+        confirm();
+        release.findViewById(R.id.rl_task_price).performClick();
+        confirm();
     }
 
     /** The pay screen of an unpaid task of 50 yuan, opened as the release screen opens it. */
