@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -145,6 +146,18 @@ public class TaskDetailsTest extends AppTest {
         idleFor(300);
         assertEquals("请输入发送内容!", ShadowToast.getTextOfLatestToast());
         assertNull(record("answers", "userId", "10001"));
+    }
+
+    @Test
+    public void aCharacterTypedPastTheLimitIsTheOneDropped() {
+        TaskDetailsAnswerSheetActivity sheet = Robolectric.buildActivity(TaskDetailsAnswerSheetActivity.class,
+                new Intent(context(), TaskDetailsAnswerSheetActivity.class).putExtra("id", "1001")).setup().get();
+        EditText content = sheet.findViewById(R.id.et_content);
+        String full = "答".repeat(199) + "尾";
+        content.setText(full);
+        content.setSelection(10);
+        content.getText().insert(10, "多");
+        assertEquals(full, content.getText().toString());
     }
 
     @Test
