@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -23,6 +24,7 @@ import com.zalnolix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,5 +173,17 @@ public class TaskDetailsTest extends AppTest {
         waitFor(() -> ShadowToast.showedToast("不能回答自己发布的任务"));
         assertTrue("the sheet stays open", !sheet.isFinishing());
         assertNull(record("answers", "userId", "10001"));
+    }
+
+    @Test
+    public void aDecimalAddedBountyIsRefusedWithoutACrash() {
+        login();
+        TaskDetailsActivity details = details("1002");
+        details.findViewById(R.id.bt_additional_bounty).performClick();
+        PopupWindow price = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) price.getContentView().findViewById(R.id.et_price)).setText("1.5");
+        price.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(ShadowToast.showedToast("当前可追加金额应小于等于150元"));
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 }
