@@ -180,7 +180,7 @@ public class PersonageTest extends ScreenTest {
 
     @Test
     public void aShortAccountNameOpensTheCentreAndTheProfile() {
-        com.zalnolix.util.PreferenceUtils.setPrefString(context(), "basic_account_name", "zhang");
+        PreferenceUtils.setPrefString(context(), "basic_account_name", "zhang");
         PersonageCentreActivity centre = centre();
         PersonageDataActivity data = open(centre, R.id.rl_portrait);
         assertFalse(data.isFinishing());

@@ -60,7 +60,6 @@ public class TaskSearchPresenter extends BasePresenter {
 							try {
 								entity = TempData.getGson().fromJson(content,TaskSearchEntity.class);
 							} catch (JsonParseException e) {
-								entity = null;
 							}
 						 	if (entity != null) {
 								mView.searchByQuestionKeyword(true, null, entity);
