@@ -230,13 +230,14 @@ public class WolfLawsoniaListFragment extends BaseFragment implements WhiteWoifH
                     time = (whiteWoifHouseDetailsEntry.term_info.end_time - whiteWoifHouseDetailsEntry.current_time) / 1000;
                     if (time > 0) {
                         isCountDown = true;
+                        handler.removeCallbacks(countDownRunnable);
                         handler.post(countDownRunnable);
                     } else {
                         countdownview.setTime(0);
                     }
                     // handler.post runs countDownRunnable only after this method returns. Its
                     // first tick replaces this value with time - 1.
-                    countdownview.setTime(whiteWoifHouseDetailsEntry.current_time);
+                    countdownview.setTime(time > 0 ? time : 0);
 
                 }
             }
