@@ -54,7 +54,7 @@ public class WolfListActivity extends BaseActivity implements IWolfListView, Vie
     private TextView tvPastRecord;//往期记录
     private TextView tvGameExplain;//游戏说明
     /**
-     * Server time from the last response. It stays fixed while item begin and end times tick down
+     * Server time from the last first-page response. It stays fixed while item begin and end times tick down
      * by 1000 ms a second.
      */
     private long current_time = 0;//当前时间
@@ -65,8 +65,9 @@ public class WolfListActivity extends BaseActivity implements IWolfListView, Vie
     private int pageNo = 1;
     private int pageSize = 20;//每一页显示的条目数
     /**
-     * Set true on refresh. It is cleared whenever a response arrives, and set again only when a
-     * page returns exactly pageSize items (20 gives true, 13 gives false).
+     * Set true on refresh. It is cleared when a load-more request is sent and whenever a response
+     * arrives, and set again only when a page returns exactly pageSize items (20 gives true, 13
+     * gives false).
      */
     private boolean hasMore = true;
     private long beginTime;
@@ -107,6 +108,7 @@ public class WolfListActivity extends BaseActivity implements IWolfListView, Vie
                 hasMore = true;
             } else {
                 pageNo++;
+                hasMore = false;
             }
             if (wolfListPresenter == null) {
                 wolfListPresenter = new WolfListPresenter(this);
@@ -207,19 +209,29 @@ public class WolfListActivity extends BaseActivity implements IWolfListView, Vie
         WolfListEntryTwo entry = ZalnolixUtil.fromJson(this, content, WolfListEntryTwo.class);
         if (entry != null) {
             if (entry.data != null && entry.data.list != null) {
-                // An empty page shows the empty state, even when it is a later page.
+                // An empty first page shows the empty state. An empty later page keeps the list.
                 if (entry.data.list.size() <= 0) {
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    if (isRefrush) {
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    }
                 } else {
                     synchronized (datas) {
                         hasMore = entry.data.list.size() == pageSize;
                         if (isRefrush) {
                             datas.clear();
                         }
+                        // Only the first page sets the server time the countdown compares against.
+                        // Later pages shift their item times onto that same clock.
+                        if (pageNo == 1) {
+                            current_time = entry.current_time;
+                        } else {
+                            long offset = current_time - entry.current_time;
+                            for (WolfListEntryTwo.DataBean.ListBean bean : entry.data.list) {
+                                bean.term_begin_time += offset;
+                                bean.term_end_time += offset;
+                            }
+                        }
                         datas.addAll(entry.data.list);
-                        // Every page, not only the first, replaces the server time the countdown
-                        // compares against.
-                        current_time = entry.current_time;
                         adapter.setCurrentTime(current_time);
                         adapter.notifyDataSetChanged();
                         loadDataView.changeStatusView(ViewStatus.SUCCESS);
