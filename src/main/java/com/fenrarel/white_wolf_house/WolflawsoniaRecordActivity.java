@@ -37,8 +37,7 @@ public class WolflawsoniaRecordActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
     public static final String TERM_ID = "termId";
     /**
-     * Holds the intent from the last start() call. onCreate reads the term id from it, not from
-     * getIntent().
+     * Holds the intent from the last start() call. onCreate reads the term id from getIntent().
      */
     private static Intent mIntent;
     private String mTermId;
@@ -63,10 +62,10 @@ public class WolflawsoniaRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wolf_lawsonia_record_layout);
-        // If start() was never called, mTermId stays null and no request is made, neither here nor
-        // on retry.
-        if (mIntent != null) {
-            mTermId = mIntent.getStringExtra(TERM_ID);
+        // Without a termId extra, mTermId stays null and no request is made, neither here nor on
+        // retry.
+        if (getIntent() != null) {
+            mTermId = getIntent().getStringExtra(TERM_ID);
         }
 
         mLoadDataView = ZalnolixUtil.initLoadDataView(this, findViewById(R.id.content_layout), new View.OnClickListener() {
@@ -212,7 +211,7 @@ public class WolflawsoniaRecordActivity extends BaseActivity {
          */
         @Override
         public void onBindViewHolder(TvHolder tvHolder, int pos) {
-            // An empty price leaves the cell's text as it was.
+            // An empty price clears the cell's text.
             if (!TextUtils.isEmpty(mList.get(pos).getPrice())) {
                 // Double.valueOf throws on non-numeric text. A value equal to 100, such as
                 // "100.00", is shown as "100". Other prices are shown exactly as received, such as
@@ -222,6 +221,8 @@ public class WolflawsoniaRecordActivity extends BaseActivity {
                 } else {
                     tvHolder.tv.setText(getString(R.string.sign_rmb).concat(mList.get(pos).getPrice()));
                 }
+            } else {
+                tvHolder.tv.setText("");
             }
         }
 
