@@ -426,8 +426,9 @@ public class SdkLoginFragment extends XBaseFragment implements LoginView, IRenew
             } catch (JsonSyntaxException e) {
                 hideProgress();
                 loginFailure("解析数据出错...");
+                return;
             }
-            // result stays null when parsing throws, so both parse failures end here.
+            // result is null here only when the body parses to nothing; a parse exception returns above.
             if (result != null) {
                 tgt = result.tgt;
                 mLoginPresenter.getSt(getActivity(), tgt);
