@@ -53,15 +53,23 @@ public class SdkZalnolixAccreditFragment extends XBaseFragment implements ISdkAc
         public void onServiceConnected(ComponentName name, IBinder service) {
             mBound = true;
             mMessenger = new Messenger(service);
+            if (mPendingToken != null) {
+                Token token = mPendingToken;
+                mPendingToken = null;
+                sendMessage(token);
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mBound = false;
             mMessenger = null;
         }
     };
     private String appPackage;
+    private Token mPendingToken;
 
     public static SdkZalnolixAccreditFragment newInstance(String appId, String redirect_uri, String userName, String appPackage) {
         Bundle args = new Bundle();
@@ -198,7 +206,7 @@ public class SdkZalnolixAccreditFragment extends XBaseFragment implements ISdkAc
                 if (token != null) {
                     LogUtils.d(token.open_id);
                     sendMessage(token);
-                    if (getActivity() != null) {
+                    if (mPendingToken == null && getActivity() != null) {
                         getActivity().finish();
                     }
                 }
@@ -229,6 +237,8 @@ public class SdkZalnolixAccreditFragment extends XBaseFragment implements ISdkAc
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        } else if (mBound) {
+            mPendingToken = token;
         }
     }
 
@@ -245,7 +255,7 @@ public class SdkZalnolixAccreditFragment extends XBaseFragment implements ISdkAc
             Intent intent = new Intent();
             intent.setAction("cn.zalnolix.sdk.accredit");
             intent.setPackage(appPackage);
-            getActivity().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            mBound = getActivity().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
