@@ -107,6 +107,14 @@ public class SdkZalnolixRegisterFragment extends XBaseFragment implements Regist
         return false;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void initView() {
         mIvPasswordEye.setOnClickListener(new View.OnClickListener() {
             @Override
