@@ -325,6 +325,7 @@ public class Login extends BaseActivity implements LoginView, IRenewDevices, Vie
 
         String password = mInputPasswordET.getText().toString();
         account = mInputAccountACTV.getText().toString().trim();
+        defaultOrQqOrWeiXin = 1;
 
         mLoginPresenter.login(this, account, password, deviceType, deviceUdid, version, deviceToken, "ZALNOLIX", confirmChange, confirmCode,String.valueOf(acceptAgreemt));
     }
@@ -446,6 +447,7 @@ public class Login extends BaseActivity implements LoginView, IRenewDevices, Vie
         } catch (JsonSyntaxException e) {
             hideProgress();
             loginFailure("解析数据出错...");
+            return;
         }
 
         if (result != null) {
@@ -867,9 +869,10 @@ public class Login extends BaseActivity implements LoginView, IRenewDevices, Vie
                                 getTgt(false, "");
                             break;
                         case 2:
-                            qqLogin(null);
                             if (null != openId && null != accessToken && openType > 0) {
                                 getTgt(openId, accessToken, openType);
+                            } else {
+                                qqLogin(null);
                             }
                             break;
                         case 3:
