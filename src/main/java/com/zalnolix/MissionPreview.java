@@ -236,9 +236,10 @@ public class MissionPreview extends BaseActivity implements ViewPager.OnPageChan
         ZalnolixAsyncHttp.cancelRequests(this);
         // Clears the share SDK's static dialog reference so it does not outlive this activity.
         Config.dialog = null;
-        // Detaching the presenter keeps late responses from calling back into a destroyed
+        // Detaching the presenters keeps late responses from calling back into a destroyed
         // activity.
         TaskInfoPresenter.getInstance().setInterface(null);
+        ReciatePresenter.getInstance().setInterface(null);
     }
 
     public void back() {
@@ -298,21 +299,24 @@ public class MissionPreview extends BaseActivity implements ViewPager.OnPageChan
         super.onResume();
 
         StatService.trackBeginPage(this, "浏览任务");
-        // onResume builds a fresh adapter every time, so old dots are cleared first; otherwise
+        // onResume rebuilds the dots every time, so old dots are cleared first; otherwise
         // each resume would append another set.
         if ((dotsLayout != null) && (dotsLayout.getChildCount() > 0)) {
             dotsLayout.removeAllViews();
         }
 
-        adapter = new ImagePagerAdapter(imageUrls);
-        if (pager != null) {
-            pager.setAdapter(adapter);
+        if (adapter == null) {
+            adapter = new ImagePagerAdapter(imageUrls);
+            if (pager != null) {
+                pager.setAdapter(adapter);
+            }
         }
 
         // Dots appear only for two or more pages. With one page, setCurrentDot returns on the
         // currentIndex check and never reads the unbuilt dots array.
         if (pagerNum > 1) {
             initDots();
+            setCurrentDot(pager.getCurrentItem());
         }
     }
 
@@ -389,6 +393,7 @@ public class MissionPreview extends BaseActivity implements ViewPager.OnPageChan
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
@@ -576,6 +581,12 @@ public class MissionPreview extends BaseActivity implements ViewPager.OnPageChan
         outState.putBoolean("afterView", afterView);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("afterView", afterView);
+    }
+
     private void playVideo() {
         if (afterView==false) {
             if (!NetHelper.IsHaveInternet(this)) {
@@ -666,6 +677,10 @@ public class MissionPreview extends BaseActivity implements ViewPager.OnPageChan
                     // The video screen reports whether it was watched, which blocks replay on
                     // later page creation.
                     afterView = data.getBooleanExtra("afterView", false);
+                }
+                // The page is no longer rebuilt on resume, so a watched video's next step runs here.
+                if (afterView) {
+                    playVideo();
                 }
                 break;
             case REQUEST_CODE_MISSIONJOIN:
