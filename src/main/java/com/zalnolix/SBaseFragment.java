@@ -188,6 +188,14 @@ public class SBaseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        textviewMessage = null;
+        ivCancel = null;
+        rlBroadcast = null;
+    }
+
+    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
