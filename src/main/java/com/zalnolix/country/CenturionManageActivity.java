@@ -186,6 +186,7 @@ public class CenturionManageActivity extends BaseActivity implements ICenturionM
 
     @Override
     public void centurionResignsFailure(String content) {
+        resetListView();
         if (loadDataView != null) {
             loadDataView.changeStatusView(ViewStatus.FAILURE);
         }
