@@ -34,11 +34,15 @@ public class Chat extends View {
 
     public Chat(Context context) {
         super(context);
+        init();
     }
 
     public Chat(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
 
+    private void init() {
         paint = new Paint();
         paint.setColor(Color.YELLOW);
         textPaint = new Paint();
@@ -57,6 +61,7 @@ public class Chat extends View {
 
     public Chat(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
     }
 
 
