@@ -38,16 +38,21 @@ public class CircleChat extends View {
     private float radius;//外圆的直径
 
     public CircleChat(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleChat(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CircleChat(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         //加载属性资源
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.spacing);
         // Falls back to 10 px when the attribute is unset. The inner filled circle has radius
         // radius/2 - spacingWidth.
         spacingWidth = ta.getDimensionPixelOffset(0, 10);
+        ta.recycle();
 
         bigCirclePaint = new Paint();
         bigCirclePaint.setColor(Color.BLACK);
@@ -64,10 +69,6 @@ public class CircleChat extends View {
         smallCirclePaint = new Paint();
         smallCirclePaint.setColor(Color.WHITE);
         smallCirclePaint.setAntiAlias(true); // 抗锯齿
-    }
-
-    public CircleChat(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
