@@ -357,13 +357,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
                                     unitItemEntities.add(unitItemEntity);
                                 }
                                 junEntity.unitItemEntities=unitItemEntities;
-                            }
-                            junEntities.add(junEntity);
-                            if(fuAdapter!=null){
-                                // The grid starts with the units of junEntity without waiting for
-                                // a tap.
-                                fuAdapter.getFuData(junEntity.unitItemEntities);
-                                fuAdapter.notifyDataSetChanged();
+                                junEntities.add(junEntity);
                             }
                             UnitItemEntity unitItemEntity;
                             // Units outside any jun go into a "其他" group with an empty junId,
@@ -381,6 +375,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
                                 }
                                 junEntity.unitItemEntities=unitItemEntities;
                                 junEntities.add(junEntity);
+                            }
                                 if(junAdapter!=null){
                                     if((junEntities!=null)&&(junEntities.size()>0)){
                                         // The first jun is pre-checked so onBindViewHolder fills
@@ -390,6 +385,11 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
                                         junAdapter.notifyDataSetChanged();
                                     }
                                 }
+                            if(fuAdapter!=null&&junEntities.size()>0){
+                                // The grid starts with the units of the pre-checked first jun
+                                // without waiting for a tap.
+                                fuAdapter.getFuData(junEntities.get(0).unitItemEntities);
+                                fuAdapter.notifyDataSetChanged();
                             }
                             break;
                     }}
