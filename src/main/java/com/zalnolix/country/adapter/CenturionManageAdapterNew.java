@@ -1,6 +1,7 @@
 package com.zalnolix.country.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,7 @@ public class CenturionManageAdapterNew extends BaseAdapter
 		public TextView workStateTextview;
 		public TextView amountTextview;
 		public TextView vettedButton;
+		public ColorStateList vettedColors;
 	}
 
 	@Override
@@ -79,6 +81,13 @@ public class CenturionManageAdapterNew extends BaseAdapter
 			holderView.workStateTextview = (TextView) convertView.findViewById(R.id.work_state_textview);
 			holderView.amountTextview = (TextView) convertView.findViewById(R.id.amount_textview);
 			holderView.vettedButton = (TextView) convertView.findViewById(R.id.vetted_button);
+			holderView.vettedColors = holderView.vettedButton.getTextColors();
+			convertView.setTag(holderView);
+		}
+		else
+		{
+			holderView=(HolderView) convertView.getTag();
+		}
 
 			final CenturionManageEntity.CenturionResginsEntity centurionsEntity = centurionResginsEntities.get(position);
 			holderView.nameTextview.setText(centurionsEntity.getName());
@@ -94,6 +103,7 @@ public class CenturionManageAdapterNew extends BaseAdapter
 				case 1:
 					//待审核
 					holderView.vettedButton.setText("审核");
+					holderView.vettedButton.setTextColor(holderView.vettedColors);
 					// Only status 1 leaves the button enabled and highlighted. Statuses 0, 2 and 3
 					// grey it out and disable it.
 					holderView.vettedButton.setBackgroundColor(context.getResources().getColor(R.color.red_normal_new));
@@ -137,7 +147,6 @@ public class CenturionManageAdapterNew extends BaseAdapter
 				}
 			});
 
-		}
 		return convertView;
 	}
 	
