@@ -120,6 +120,7 @@ public class FuAdapter extends BaseAdapter
                 // this row is restyled, without a full redraw.
                 if (unitId != null && unitId.equals(fuEntity.unitId)) {
                     unitId = "0";
+                    fuEntity.isCheck = false;
                     holder1.textview.setTextColor(context.getResources().getColor(R.color.black));
                     holder1.item_classify_list_layout.setBackgroundResource(R.drawable.basic_border_green_buy_count_middle_shape);
                 } else {
