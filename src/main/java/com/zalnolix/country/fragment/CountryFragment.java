@@ -127,9 +127,13 @@ public class CountryFragment extends Fragment implements ICountryView {
         loadDataView.setErrorListner(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A retry always reloads the user's own unit, even when the fragment was opened
-                // for a unit passed in the arguments.
-                getUnitIndex();
+                // A retry reloads the unit passed in the arguments when there is one, otherwise
+                // the user's own unit.
+                if (!TextUtils.isEmpty(dynamicStateUninId)) {
+                    examineUnitInfo(dynamicStateUninId);
+                } else {
+                    getUnitIndex();
+                }
             }
         });
         // The wrapper is returned in place of the inflated layout, so getView() later returns
@@ -177,10 +181,6 @@ public class CountryFragment extends Fragment implements ICountryView {
                 // The extra keys must match the sender's spelling exactly. The role defaults to 0
                 // when absent, which matches no case.
                 roleTypeValue = intent.getIntExtra("positin_roleTypeValue", 0);
-                if (loadDataView != null) {
-                    // The load state starts for every broadcast, before the role is checked.
-                    loadDataView.loadStart();
-                }
                 switch (roleTypeValue) {
                     // Role 3 loads the unit but leaves the unitId field unchanged. Role 4 below
                     // does update it.
@@ -202,6 +202,9 @@ public class CountryFragment extends Fragment implements ICountryView {
                                 unitId = unitId1;
                                 examineUnitInfo(unitId1);
                             } else if (!"0".equals(junId) && "0".equals(unitId1)) {
+                                if (loadDataView != null) {
+                                    loadDataView.loadStart();
+                                }
                                 examineJunInfo(junId);
                             }
                         }
@@ -262,11 +265,8 @@ public class CountryFragment extends Fragment implements ICountryView {
                         public void onClick(View view) {
                             // 去府切割页面
                             Intent intent = new Intent(getActivity(), MansionPrefectureCutActivity.class);
-                            // This passes the unitId field, which is set by unitIndexSuccess or by
-                            // a role 4 broadcast. It is not this entity's own id, so a unit opened
-                            // from the fragment arguments or a role 3 broadcast sends whatever
-                            // unitId held before.
-                            intent.putExtra("unitId", unitId);
+                            // This passes the id of the entity currently displayed.
+                            intent.putExtra("unitId", unitInfoEntity.getUnitId());
                             // The request goes through the host activity, so the result is
                             // delivered to the activity, not to this fragment.
                             getActivity().startActivityForResult(intent, 0);
@@ -779,12 +779,12 @@ public class CountryFragment extends Fragment implements ICountryView {
             if (unitInfoEntity != null) {
                 this.initCountry();
                 this.fillCountry(unitInfoEntity);
+                loadDataView.loadSuccess();
             } else {
                 loadDataView.loadNoData();
                 // 府无数据的状态
                 unitIndexFailure("数据解析出错...");
             }
-            loadDataView.loadSuccess();
         }
     }
 
@@ -830,12 +830,12 @@ public class CountryFragment extends Fragment implements ICountryView {
         }
         if (unitInfoEntity != null) {
             this.fillCountry(unitInfoEntity);
+            loadDataView.loadSuccess();
         } else {
             // 府无数据的状态
             loadDataView.loadNoData();
             unitIndexFailure("数据解析出错...");
         }
-        loadDataView.loadSuccess();
     }
 
     @Override
