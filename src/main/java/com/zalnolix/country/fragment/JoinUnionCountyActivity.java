@@ -48,6 +48,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
     private int offset = 0;
     private int limit = 10;
     private int mLoadType;
+    private boolean mLoadingMore;
     private String mUnionId;
     private String mApplyId;
     private String mUnitName;
@@ -125,7 +126,8 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // Loads the next page only when the scroll stops with the last item
                         // visible. The offset then comes from the current list size.
-                        if (mGridView.getLastVisiblePosition() == mGridView.getCount() - 1) {
+                        if (!mLoadingMore && mGridView.getLastVisiblePosition() == mGridView.getCount() - 1) {
+                            mLoadingMore = true;
                             mLoadType = 101;
                             loadData();
                         }
@@ -288,6 +290,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
     @Override
     public void getJoinUnionListSuccess(String json) {
         mRefreshLayout.setRefreshing(false);
+        mLoadingMore = false;
         mLoadDataView.setFirstLoad();
         JSONObject jsonObject = null;
         try {
@@ -327,6 +330,8 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
 
     @Override
     public void getJoinUnionListFailure(String message) {
+        mRefreshLayout.setRefreshing(false);
+        mLoadingMore = false;
         mLoadDataView.changeStatusView(ViewStatus.FAILURE);
 
     }
@@ -405,7 +410,8 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
     public void applyJoin(boolean isSuccess, String msg) {
         if (isSuccess) {
             makeShortToast(msg);
-            // Reloads using whatever mLoadType was last set.
+            // Reloads the list from the first page.
+            mLoadType = 100;
             loadData();
         } else {
             makeShortToast(msg);
