@@ -27,6 +27,7 @@ public class MansionPrefectureCutPresenter {
             // A null context is reported to the view as a request error.
             if (null == context) {
                 mansionPrefectureCutView.getDataFailure("请求错误...");
+                return;
             }
             // params is null, so this request sends no parameters of its own.
             countryModel.getUnitIndex(context, "https://api.app.example/mobile/unit/select", st, null, new ValidateLoginCallback() {
