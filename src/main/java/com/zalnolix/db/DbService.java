@@ -162,7 +162,7 @@ public class DbService extends DbUtil {
     public void insertWhiteWolfHouseKeyword(String message, String message_id,String type) {
         try {
             SQLiteDatabase db = getWritableDatabase();
-            db.execSQL("delete from white_woif_house_message");
+            db.execSQL("delete from white_woif_house_message where message_id = ?", new String[]{message_id});
             db.execSQL("insert into white_woif_house_message values(null,?,?,?)",new String[]{message,message_id,type});
         }catch (Exception e){
 
