@@ -444,6 +444,8 @@ public class EquipActivity extends BaseFragmentActivity implements View.OnClickL
 				}
 			} catch (JsonSyntaxException e) {
 				Log.i("--------------------", e + "");
+				loadDataView.loadError();
+				ToastUtils.showLongToast(this, "数据加载失败！");
 			}
 		}
 	}
