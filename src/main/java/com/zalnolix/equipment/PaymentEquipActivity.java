@@ -95,6 +95,8 @@ public class PaymentEquipActivity extends BaseActivity implements EquipCapitalVi
     /** 角色编码 */
     private String userRole = null;
     private LoadingProgress loadingProgress;
+    // 延迟返回的定时器
+    private Timer homeTimer;
 
     /** 软件商品编号 */
     private String equipmentId;
@@ -170,6 +172,10 @@ public class PaymentEquipActivity extends BaseActivity implements EquipCapitalVi
 
     @Override
     protected void onDestroy() {
+        if (homeTimer != null) {
+            homeTimer.cancel();
+            homeTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -394,6 +400,7 @@ public class PaymentEquipActivity extends BaseActivity implements EquipCapitalVi
     private void getHomeActivity() {
         // 延迟2.5秒
         Timer timer = new Timer();
+        homeTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -575,7 +582,7 @@ public class PaymentEquipActivity extends BaseActivity implements EquipCapitalVi
                 } else {
                     // A message containing "资金不足" opens a blocking dialog that leaves the page on
                     // confirm. Other errors only show a toast and the user stays on the page.
-                    if (result.msg.contains("资金不足")) {
+                    if (result.msg != null && result.msg.contains("资金不足")) {
                         AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.dialogTheme)
                                 .setTitle("支付失败").setMessage("财富余额不足，请到网页版充值！")
                                 .setCancelable(false)
