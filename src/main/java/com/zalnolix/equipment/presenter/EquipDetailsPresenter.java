@@ -187,7 +187,7 @@ public class EquipDetailsPresenter {
 		params.put("num", String.valueOf(num));
 		params.put("unitId", String.valueOf(unitId));
 		params.put("unitName", unitName);
-		params.put("autoRenewal", "false");
+		params.put("autoRenewal", String.valueOf(Boolean.TRUE.equals(autoRenewal)));
 
 		ZalnolixAsyncHttp.post(context, "https://api.shop.example/v1/ept/buy-ept", st, params, new BaseHttpResponseHandler() {
 			@Override
