@@ -71,8 +71,8 @@ public class UserJurisdictionPresenter {
 		}
 
 		if (context == null) {
-			// A null context is reported through maxIdentityFailure here too, not maxEquipFailure.
-			userJurisdictionView.maxIdentityFailure("数据请求出错...");
+			// A null context is reported through maxEquipFailure with a fixed message.
+			userJurisdictionView.maxEquipFailure("数据请求出错...");
 		} else {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("type", type);
