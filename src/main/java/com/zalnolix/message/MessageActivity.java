@@ -142,6 +142,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private void requestData(final int type) {
         if (!NetHelper.IsHaveInternet(this)) {
             ToastUtils.showLongToast(this, "未连接到网络.");
+            resetListView();
             if (loadDataView != null) {
                 loadDataView.loadNotNetwork();
             }
@@ -625,6 +626,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void massageFailure(String content) {
+        resetListView();
         if (loadDataView != null) {
             loadDataView.loadError();
         }
