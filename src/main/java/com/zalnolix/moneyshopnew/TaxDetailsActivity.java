@@ -346,6 +346,7 @@ public class TaxDetailsActivity extends BaseActivity implements MoneyHouseDetail
                     if (!optionItem.id.equals(String.valueOf(type))) {
                         type = Integer.valueOf(optionItem.id);
                         mMoneyShopPopupWindowAdapter.setSelectId(String.valueOf(type));
+                        offset = 0;
                         dataList.clear();
                         dataListTwo.clear();
                         requestData();
@@ -490,6 +491,7 @@ public class TaxDetailsActivity extends BaseActivity implements MoneyHouseDetail
 
     @Override
     public void onRecordFailure(String content) {
+        resetListView();
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showLongToast(TaxDetailsActivity.this, "数据错误...");
         } else {
