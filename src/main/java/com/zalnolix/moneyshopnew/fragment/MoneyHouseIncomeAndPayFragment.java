@@ -61,8 +61,7 @@ public class MoneyHouseIncomeAndPayFragment extends Fragment implements
 
 	private String direction = "1";
 
-	private final String resultST = PreferenceUtils.getPrefString(
-			getActivity(), "basic_st", "");
+	private String resultST = "";
 
 	private MoneyHouseActivityNew moneyHouseActivityNew;
 
@@ -234,6 +233,8 @@ public class MoneyHouseIncomeAndPayFragment extends Fragment implements
 	 */
 	public void requestHome() {
 		if (getActivity() != null) {
+			resultST = PreferenceUtils.getPrefString(getActivity(), "basic_st",
+					"");
 			moneyHouseRequestHomePresenter.requestHome(getActivity(), resultST,
 					direction);
 		}
