@@ -135,6 +135,11 @@ public class MoneyHouseNotEquipFragment extends Fragment implements MoneyHouseHa
 							moneyHouseActivityNew.showNotEquip();
 						}
 					}
+				} else {
+					if (moneyHouseActivityNew != null && moneyHouseActivityNew.getLoadDataView() != null) {
+						moneyHouseActivityNew.getLoadDataView().loadNoData();
+					}
+					ToastUtils.showLongToast(getActivity(), "数据错误...");
 				}
 			}
 		}
