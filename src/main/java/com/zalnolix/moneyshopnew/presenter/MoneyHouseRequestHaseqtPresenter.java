@@ -45,10 +45,8 @@ public class MoneyHouseRequestHaseqtPresenter {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-						if (statusCode == 200) {
-							if (moneyHouseHaseqtInterface != null) {
-								moneyHouseHaseqtInterface.onFailureHaseqt("数据请求出错...");
-							}
+						if (moneyHouseHaseqtInterface != null) {
+							moneyHouseHaseqtInterface.onFailureHaseqt("数据请求出错...");
 						}
 					}
 				});
