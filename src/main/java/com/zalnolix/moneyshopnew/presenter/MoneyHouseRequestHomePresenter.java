@@ -54,10 +54,8 @@ public class MoneyHouseRequestHomePresenter {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-						if (statusCode == 200) {
-							if (moneyHouseHomeInterface != null) {
-								moneyHouseHomeInterface.onFailureHome("数据请求出错...");
-							}
+						if (moneyHouseHomeInterface != null) {
+							moneyHouseHomeInterface.onFailureHome("数据请求出错...");
 						}
 					}
 				});
