@@ -119,8 +119,8 @@ public class CertifyPresenter {
     }
 
     /**
-     * mView is not null-checked here. If the file cannot be opened, the stack trace is printed and
-     * the request is still posted, carrying only "type".
+     * mView is not null-checked here. If the file cannot be opened, the stack trace is printed, the
+     * upload failure is reported to the view and no request is posted.
      */
     public void uploadPicture(final Context context, String st, String type, File picture) {
         RequestParams fileRP = new RequestParams();
@@ -129,6 +129,9 @@ public class CertifyPresenter {
             fileRP.put("picture", picture, "image/*");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mView.hideProgress();
+            mView.certifyUploadFailure("图片不存在, 请重新选择...");
+            return;
         }
         // The ticket and the current time in milliseconds are sent as headers, because this client
         // bypasses AsyncHttpUtils.
