@@ -281,9 +281,9 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
             // Upload index 0 goes out here and ivalue becomes 1, so certifyUploadSuccess continues
             // from the second file.
             ivalue = 0;
-            feedbackPresenter.contentUploading(this, resultST, fileData.get(ivalue), "1");
             loadingProgress.show();
             loadingProgress.setMessage("请稍候....");
+            feedbackPresenter.contentUploading(this, resultST, fileData.get(ivalue), "1");
             ivalue++;
         } else if (TextUtils.isEmpty(versionName)) {
             ToastUtils.showLongToast(this, "未获取到版本号...");

@@ -94,7 +94,7 @@ public class FeedbackPresenter {
 
     /**
      * This posts to the certify upload endpoint with an "ide" field instead of "type". If the file
-     * cannot be opened, the request still goes out without the picture.
+     * cannot be opened, the view is told of the failure and no request is sent.
      */
     public void contentUploading( Context context, String st, File file,String ide){
         RequestParams fileRP = new RequestParams();
@@ -103,6 +103,9 @@ public class FeedbackPresenter {
             fileRP.put("picture", file, "image/*");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            feedbackView.hideProgress();
+            feedbackView.certifyUploadFailure("图片不存在, 请重新选择...");
+            return;
         }
         Header[] headers= new Header[]{new BasicHeader("cas-client-st", st),
                 new BasicHeader("cas-client-time", String.valueOf(System.currentTimeMillis()))};
