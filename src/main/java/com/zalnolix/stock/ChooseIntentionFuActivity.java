@@ -87,7 +87,8 @@ public class ChooseIntentionFuActivity extends BaseActivity implements ChooseUni
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mIvClear != null) {
-                    // Only non-blank text starts a search; blank text just hides the clear icon.
+                    // Non-blank text starts a search; blank text hides the clear icon and drops an
+                    // active search.
                     if (!TextUtils.isEmpty(s.toString().trim())) {
                         mIvClear.setVisibility(View.VISIBLE);
                         keyword = s.toString().trim();
@@ -97,6 +98,11 @@ public class ChooseIntentionFuActivity extends BaseActivity implements ChooseUni
                         loadData(true);
                     } else {
                         mIvClear.setVisibility(View.GONE);
+                        if (!TextUtils.isEmpty(keyword)) {
+                            keyword = "";
+                            unitId = "";
+                            loadData(true);
+                        }
                     }
                 }
             }
@@ -110,8 +116,8 @@ public class ChooseIntentionFuActivity extends BaseActivity implements ChooseUni
             public void onClick(View v) {
                 // Setting empty text here only hides the icon through the watcher, so the reload
                 // below is the single request for a clear.
-                mEtSearch.setText("");
                 keyword = "";
+                mEtSearch.setText("");
                 unitId = "";
                 loadData(true);
             }
@@ -211,13 +217,12 @@ public class ChooseIntentionFuActivity extends BaseActivity implements ChooseUni
             unitModel = TempData.getGson().fromJson(content, UnitModel.class);
         } catch (JsonSyntaxException e) {
         }
-        // A missing page or no rows both show the empty state, including when the response answers
-        // a load-more.
+        // A missing page or no rows show the empty state only when no rows are already loaded.
         if (unitModel == null || unitModel.page == null) {
-            loadDataView.changeStatusView(ViewStatus.EMPTY);
+            loadDataView.changeStatusView(list.isEmpty() ? ViewStatus.EMPTY : ViewStatus.SUCCESS);
         } else {
             if (unitModel.page.rows == null || unitModel.page.rows.size() <= 0) {
-                loadDataView.changeStatusView(ViewStatus.EMPTY);
+                loadDataView.changeStatusView(list.isEmpty() ? ViewStatus.EMPTY : ViewStatus.SUCCESS);
             } else {
                 loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 // Loading more is offered only after a full page: 20 rows back with a limit of 20
