@@ -47,8 +47,8 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
     private StockSubscribeListPresenterTwo stockSubscribeListPresenter;
     private ChristmasStockSubscribeResultProtocol resultProtocol;
     /**
-     * Passed as the "termStatus" extra to StockSubscribeNowActivity. Entries are appended on every
-     * stage-1 response and never cleared here.
+     * Passed as the "termStatus" extra to StockSubscribeNowActivity. Entries are refilled on every
+     * stage-1 response.
      */
     private ArrayList<String> termStatus = new ArrayList<>();
     private String publicPrice;
@@ -179,8 +179,10 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
         super.onDestroy();
         // Any tick still queued finds isCountDown false and does nothing.
         isCountDown = false;
+        isCountDownTwo = false;
         try {
             handler.removeCallbacks(countDownRunnable);
+            handlerTwo.removeCallbacksAndMessages(null);
         } catch (Exception e) {
         }
     }
@@ -204,16 +206,19 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
      */
     @Override
     public void subscribeListSuccess(String result) {
-        // The loading view is set to SUCCESS before parsing, so an unparsable body still leaves
-        // the failure view hidden.
+        // The loading view is set to SUCCESS before parsing; an unparsable body switches it to
+        // the failure view below.
         if (loadDataView != null)
             loadDataView.changeStatusView(ViewStatus.SUCCESS);
-        // A JSON error is only logged. resultProtocol keeps the previous response, and that
-        // response is applied again below.
+        // A JSON error shows the failure view and stops here, so the previous response is not
+        // applied again.
         try {
             resultProtocol = TempData.getGson().fromJson(result, ChristmasStockSubscribeResultProtocol.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            if (loadDataView != null)
+                loadDataView.changeStatusView(ViewStatus.FAILURE);
+            return;
         }
         if (resultProtocol != null) {
             christmas = resultProtocol.christmas;
@@ -264,6 +269,7 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
                 if (countdownViewTwo != null) {
                     // Stage 1 needs a non-empty rows list, because the price comes from its first
                     // entry.
+                    termStatus.clear();
                     termStatus.addAll(resultProtocol.amount_list);
                     publicPrice = resultProtocol.rows.get(0).stock_publish_price;
                     showTimer(resultProtocol);
@@ -414,6 +420,7 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
             stbscriptionStop = false;
             if (time > 0) {
                 isCountDownTwo = true;
+                handlerTwo.removeCallbacks(countDownRunnableTwo);
                 handlerTwo.post(countDownRunnableTwo);
             } else {
                 countdownViewTwo.setTime(0);
@@ -438,7 +445,7 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
                     // 每隔1秒执行
                     handlerTwo.postDelayed(this, 1000);
                 } else {
-                    countdownView.setTime(0);
+                    countdownViewTwo.setTime(0);
                     // 认购以结束
                     loadSubscribe();
                     // After the reload request, this message clears handlerTwo's pending callbacks
