@@ -109,6 +109,12 @@ public class NewMyCardListActivity extends BaseActivity implements
         StatService.trackEndPage(this, "糖卡-我的持卡列表");
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
+        super.onDestroy();
+    }
+
     private void initViews() {
         loadDataView = ZalnolixUtil.initLoadDataView(this, findViewById(R.id.xlv_new_my_card_list), new View.OnClickListener() {
             @Override
@@ -176,13 +182,15 @@ public class NewMyCardListActivity extends BaseActivity implements
         if (refreshPullDown && loadDataView != null && !isAdd) {
             loadDataView.loadStart();
         }
-        // A refresh resets paging to page 1. Load-more advances pageno before the request is made.
+        // A refresh requests page 1 and load-more requests the next page. pageno advances only
+        // when a response arrives.
+        int requestPageno;
         if (isRefresh) {
-            pageno = 1;
+            requestPageno = 1;
         } else {
-            pageno++;
+            requestPageno = pageno + 1;
         }
-        params.put("pageno", String.valueOf(pageno));
+        params.put("pageno", String.valueOf(requestPageno));
         params.put("pagesize", String.valueOf(PAGESIZE));
         // The search text is read when the request is built, so a debounced run uses the latest
         // input.
@@ -219,6 +227,7 @@ public class NewMyCardListActivity extends BaseActivity implements
     @Override
     public void onSuccess(String content, boolean isAdd, boolean isScreen, int count) {
         if (TextUtils.isEmpty(content)) {
+            resetListView();
             if (loadDataView != null) {
                 loadDataView.loadNoData();
             }
@@ -231,8 +240,10 @@ public class NewMyCardListActivity extends BaseActivity implements
             // Only load-more appends. Refresh, search and filter replace the current rows.
             if (!isAdd) {
                 rowsData.clear();
+                stockListAdapter.notifyDataSetChanged();
             }
             if (stockList != null) {
+                pageno = isAdd ? pageno + 1 : 1;
                 // An empty page shows the no-data view only when nothing is listed yet. Otherwise
                 // it just ends paging.
                 if (stockList.getRows() == null || stockList.getRows().size() == 0) {
@@ -349,7 +360,7 @@ public class NewMyCardListActivity extends BaseActivity implements
                             selectRoleType = option.id;
                             if ("3".equals(selectRoleType)) {
                                 StatServiceUtils.trackCustomKVEvent(NewMyCardListActivity.this, "home_stock_click", "stocks_screen_all_click");
-                            } else if ("2".equals(selectRoleType)) {
+                            } else if ("0".equals(selectRoleType)) {
                                 StatServiceUtils.trackCustomKVEvent(NewMyCardListActivity.this, "home_stock_click", "stocks_screen_zhifu_click");
                             } else if ("1".equals(selectRoleType)) {
                                 StatServiceUtils.trackCustomKVEvent(NewMyCardListActivity.this, "home_stock_click", "stocks_screen_tangkuai_click");
