@@ -50,14 +50,20 @@ public class NewStockSubscibeHistoryAcitvity extends FragmentActivity implements
 		((TextView) findViewById(R.id.titletextview)).setText("糖卡认购记录");
 		RadioGroup subscriptionRadioGroup = (RadioGroup) findViewById(R.id.rg_subscription);
 		subscriptionRadioGroup.setOnCheckedChangeListener(this);
-		currentFragment = new NewStockSubscribeCurrentFragment();
-		historyFragment = new NewStockSubscribeHistoryFragment();
-		// Both fragments are added once with history hidden. Switching then only toggles
-		// visibility, so each list keeps its state.
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_inner, currentFragment)
-				.add(R.id.fl_inner, historyFragment)
-				.hide(historyFragment).commit();
-		thisFragment = currentFragment;
+		currentFragment = getSupportFragmentManager().findFragmentByTag("current");
+		historyFragment = getSupportFragmentManager().findFragmentByTag("history");
+		// Both fragments are added once with history hidden, and reused when restored. Switching
+		// then only toggles visibility, so each list keeps its state.
+		if (currentFragment == null || historyFragment == null) {
+			currentFragment = new NewStockSubscribeCurrentFragment();
+			historyFragment = new NewStockSubscribeHistoryFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_inner, currentFragment, "current")
+					.add(R.id.fl_inner, historyFragment, "history")
+					.hide(historyFragment).commit();
+			thisFragment = currentFragment;
+		} else {
+			thisFragment = historyFragment.isHidden() ? currentFragment : historyFragment;
+		}
 	}
 
 	@Override
