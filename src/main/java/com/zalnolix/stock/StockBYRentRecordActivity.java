@@ -172,10 +172,10 @@ public class StockBYRentRecordActivity extends BaseActivity implements
                 list.addAll(record.rows);
                 myAdapter.notifyDataSetChanged();
                 loadDataView.changeStatusView(ViewStatus.SUCCESS);
-            } else {
+            } else if (list.isEmpty()) {
                 loadDataView.changeStatusView(ViewStatus.EMPTY);
             }
-        } else {
+        } else if (list.isEmpty()) {
             loadDataView.changeStatusView(ViewStatus.EMPTY);
         }
     }
@@ -183,7 +183,12 @@ public class StockBYRentRecordActivity extends BaseActivity implements
     @Override
     public void getRecordFailure(String msg) {
         resetListview();
-        loadDataView.changeStatusView(ViewStatus.FAILURE);
+        if (page > 1) {
+            --page;
+        }
+        if (list.isEmpty()) {
+            loadDataView.changeStatusView(ViewStatus.FAILURE);
+        }
     }
 
     /**
@@ -247,7 +252,7 @@ public class StockBYRentRecordActivity extends BaseActivity implements
                 holder.codeTv.setText(item.stock_code);
                 holder.countTv.setText(String.valueOf(item.amount));
                 // "2" and "4" both mean finished, "3" refused, "0" in progress and "1" cancelled.
-                // An empty state clears the label, and other codes do not set it.
+                // An empty state or any other code clears the label.
                 if (!TextUtils.isEmpty(item.state)) {
                     if (item.state.equals("2") || item.state.equals("4")) {
                         holder.statusTv.setText("已完成");
@@ -257,6 +262,8 @@ public class StockBYRentRecordActivity extends BaseActivity implements
                         holder.statusTv.setText("进行中");
                     } else if (item.state.equals("1")) {
                         holder.statusTv.setText("已取消");
+                    } else {
+                        holder.statusTv.setText("");
                     }
                 } else {
                     holder.statusTv.setText("");
