@@ -28,6 +28,7 @@ import com.zalnolix.util.TempData;
 import com.zalnolix.util.ToastUtils;
 import com.zalnolix.widget.LoginInvalidDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**认购**/
@@ -112,13 +113,13 @@ public class StockSubscribeBuyActivityNew extends BaseActivity implements View.O
                             String price1 = Integer.toString(termStatus.get(position));
                             subscription_sum.setText(price1);
                             if (!TextUtils.isEmpty(price1) && !TextUtils.isEmpty(price)){
-                                Double priceD = Double.valueOf(price);
-                                Double countD = Double.valueOf(price1);
+                                BigDecimal priceD = new BigDecimal(price.trim());
+                                BigDecimal countD = new BigDecimal(price1.trim());
                                 // Total = unit price × chosen count. For example, price "1.5" and
-                                // count "200" give 300.0, and String.valueOf shows it as "300.0".
-                                // A non-numeric price makes Double.valueOf throw.
-                                Double result = priceD * countD;
-                                _SubscriptionPrice.setText(getString(R.string.stock_subscription_price, String.valueOf(result)));
+                                // count "200" give 300.0, and toPlainString shows it as "300.0".
+                                // A non-numeric price makes the BigDecimal constructor throw.
+                                BigDecimal result = priceD.multiply(countD);
+                                _SubscriptionPrice.setText(getString(R.string.stock_subscription_price, result.toPlainString()));
                             }
                             chooseDialog.dismiss();
                         }
@@ -140,10 +141,10 @@ public class StockSubscribeBuyActivityNew extends BaseActivity implements View.O
                                 String price1 = stringArray[position];
                                 subscription_sum.setText(price1);
                                 if (!TextUtils.isEmpty(price1) && !TextUtils.isEmpty(price)){
-                                    Double priceD = Double.valueOf(price);
-                                    Double countD = Double.valueOf(price1);
-                                    Double result = priceD * countD;
-                                    _SubscriptionPrice.setText(getString(R.string.stock_subscription_price, String.valueOf(result)));
+                                    BigDecimal priceD = new BigDecimal(price.trim());
+                                    BigDecimal countD = new BigDecimal(price1.trim());
+                                    BigDecimal result = priceD.multiply(countD);
+                                    _SubscriptionPrice.setText(getString(R.string.stock_subscription_price, result.toPlainString()));
                                 }
                                 chooseDialog.dismiss();
                             }
@@ -183,10 +184,10 @@ public class StockSubscribeBuyActivityNew extends BaseActivity implements View.O
         // If price is empty, the total label keeps its layout text. The confirm dialog later
         // repeats that text as the total.
         if (!TextUtils.isEmpty(countString) && !TextUtils.isEmpty(price)){
-            Double priceD = Double.valueOf(price);
-            Double countD = Double.valueOf(countString);
-            Double result = priceD * countD;
-            _SubscriptionPrice.setText(getString(R.string.stock_subscription_price, String.valueOf(result)));
+            BigDecimal priceD = new BigDecimal(price.trim());
+            BigDecimal countD = new BigDecimal(countString.trim());
+            BigDecimal result = priceD.multiply(countD);
+            _SubscriptionPrice.setText(getString(R.string.stock_subscription_price, result.toPlainString()));
         }
     }
 
@@ -252,12 +253,16 @@ public class StockSubscribeBuyActivityNew extends BaseActivity implements View.O
 
     @Override
     public void subscribeBuySuccess(String json) {
-        // Malformed JSON is swallowed and leaves baseProtocol null, so no toast is shown and the
-        // result is not set.
+        // Malformed JSON is reported and leaves baseProtocol null; an unreadable result is shown
+        // to the user and the result is not set.
         BaseProtocol baseProtocol = null;
         try {
             baseProtocol = TempData.getGson().fromJson(json, BaseProtocol.class);
         } catch (JsonSyntaxException e) {
+            ErrorUtils.uploadException(this, "认购结果解析异常.", e);
+        }
+        if (baseProtocol == null) {
+            handler.obtainMessage(1, "认购结果未知，请稍后查看").sendToTarget();
         }
         if (baseProtocol != null) {
             ToastUtils.showShortToast(this, baseProtocol.msg);
