@@ -97,9 +97,9 @@ public class StockSubscribeNowActivity extends BaseActivity implements StockSubs
                                 countTextView.setText(count);
                                 // Every entry must parse as an int. Example: a price of 1.25 and a
                                 // count of "4" give 5.0, shown as "5.00".
-                                Double sum = price * Integer.parseInt(count);
+                                BigDecimal sum = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(Integer.parseInt(count)));
                                 totalTextView.setText(getString(R.string.stock_subscription_price,
-                                        String.valueOf(new BigDecimal(sum).setScale(2, RoundingMode.HALF_UP))));
+                                        String.valueOf(sum.setScale(2, RoundingMode.HALF_UP))));
                                 chooseDialog.dismiss();
                             }
                         });
@@ -111,9 +111,9 @@ public class StockSubscribeNowActivity extends BaseActivity implements StockSubs
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 count = arrays[position];
                                 countTextView.setText(count);
-                                Double sum = price * Integer.parseInt(count);
+                                BigDecimal sum = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(Integer.parseInt(count)));
                                 totalTextView.setText(getString(R.string.stock_subscription_price,
-                                        String.valueOf(new BigDecimal(sum).setScale(2, RoundingMode.HALF_UP))));
+                                        String.valueOf(sum.setScale(2, RoundingMode.HALF_UP))));
                                 chooseDialog.dismiss();
                             }
                         });
@@ -160,7 +160,7 @@ public class StockSubscribeNowActivity extends BaseActivity implements StockSubs
         countTextView.setText(count);
 
         // This uses the same rounding as the selection handlers: two decimals, HALF_UP.
-        final String total = String.valueOf(new BigDecimal(Integer.parseInt(count) * price).setScale(2, RoundingMode.HALF_UP));
+        final String total = String.valueOf(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(Integer.parseInt(count))).setScale(2, RoundingMode.HALF_UP));
         totalTextView.setText(getString(R.string.stock_subscription_price, String.valueOf(total)));
 
         // The presenter is created last. subscribeBuy does nothing while it is still null.
@@ -185,12 +185,12 @@ public class StockSubscribeNowActivity extends BaseActivity implements StockSubs
     public void subscribeBuySuccess(String content) {
         BaseProtocol baseProtocol = null;
 
-        // If the body fails to parse, baseProtocol stays null. Nothing is then shown and the
+        // If the body fails to parse, baseProtocol stays null. A notice is then shown and the
         // screen stays open.
         try {
             baseProtocol = TempData.getGson().fromJson(content, BaseProtocol.class);
         } catch (JsonSyntaxException e) {
-
+            ToastUtils.showLongToast(this, "认购结果未知，请先查看账户，勿重复购买");
         }
 
         if (baseProtocol != null) {
