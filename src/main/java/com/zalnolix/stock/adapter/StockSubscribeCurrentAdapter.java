@@ -59,7 +59,7 @@ public class StockSubscribeCurrentAdapter extends ArrayAdapter {
                 String current = itemProtocol.getStatus();
                 int status = -1;
                 // Maps "1", "2" and "3" to 0 to 2. Any other value keeps -1, and the obtain text
-                // is left as it was.
+                // shows "--".
                 switch (current) {
                     case "1":
                         status = 0;
@@ -82,6 +82,9 @@ public class StockSubscribeCurrentAdapter extends ArrayAdapter {
                         // Only status "3" shows the ballot amount. The first two states show fixed
                         // labels.
                         _ObtainTextView.setText(itemProtocol.getBallot_amount());
+                        break;
+                    default:
+                        _ObtainTextView.setText("--");
                         break;
                 }
             } else {
