@@ -57,7 +57,7 @@ public class StockSubscribeHistoryAdapter extends ArrayAdapter<StockSubscribeHis
                 _TimeTextView.setText(itemProtocol.createDate);
 
                 // Status here is numeric: 1 and 2 map to the same labels as the current list, and
-                // 3 shows the ballot amount. Other values leave the obtain text unchanged.
+                // 3 shows the ballot amount. Other values show "--".
                 switch (itemProtocol.status) {
                     case 1:
                         _ObtainTextView.setText("待抽签");
@@ -67,6 +67,9 @@ public class StockSubscribeHistoryAdapter extends ArrayAdapter<StockSubscribeHis
                         break;
                     case 3:
                         _ObtainTextView.setText(itemProtocol.ballotAmount);
+                        break;
+                    default:
+                        _ObtainTextView.setText("--");
                         break;
                 }
             } else {
