@@ -187,10 +187,10 @@ public class LeaseListFragment extends BaseFragment implements XListView.IXListV
                     list.addAll(stockLeaseItemProtocol.rows);
                     myAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
-                } else {
+                } else if (list.isEmpty()) {
                     loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
-            }else{
+            }else if (list.isEmpty()){
                 loadDataView.changeStatusView(ViewStatus.EMPTY);
             }
 
@@ -205,7 +205,11 @@ public class LeaseListFragment extends BaseFragment implements XListView.IXListV
     public void getLeaseListFailure(String msg) {
         if(getActivity() != null){
             resetListview();
-            loadDataView.changeStatusView(ViewStatus.FAILURE);
+            if (!isRefresh) {
+                page--;
+            } else {
+                loadDataView.changeStatusView(ViewStatus.FAILURE);
+            }
         }
     }
 
