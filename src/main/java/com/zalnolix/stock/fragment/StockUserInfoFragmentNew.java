@@ -159,11 +159,14 @@ public class StockUserInfoFragmentNew extends BaseFragment implements StockUserI
             ToastUtils.showLongToast(getActivity(),"数据错误...");
         }else{
             StockEarnings stockEarnings = null;
-            // A body that fails to parse is dropped without a message, leaving the earlier values
-            // on screen.
+            // A body that fails to parse is reported and a message is shown, leaving the earlier
+            // values on screen.
             try{
                 stockEarnings = TempData.getGson().fromJson(content,StockEarnings.class);
-            }catch (Exception e){}
+            }catch (Exception e){
+                ErrorUtils.uploadException(getActivity(), "BaseModelImpl.loadData.content ->" + content, e);
+                ToastUtils.showLongToast(getActivity(),"数据错误...");
+            }
             if(stockEarnings != null){
                 if(tvTotalAssets != null){
                     tvTotalAssets.setText(stockEarnings.earnings);
@@ -261,10 +264,12 @@ public class StockUserInfoFragmentNew extends BaseFragment implements StockUserI
                 ErrorUtils.uploadException(getActivity(), "BaseModelImpl.loadData.content ->" + content, e);
             }
             // The chart is drawn only when the entity, its data and both lists are present.
-            // Received points are appended to dateList and earnList, and setData takes earnings
+            // Received points replace the contents of dateList and earnList, and setData takes earnings
             // first and dates second.
             if(mStockEarndTendencyEntity != null && dateList != null && earnList != null && mStockEarndTendencyEntity.getData() != null
                     && mStockEarndTendencyEntity.getData().getMmddList() != null && mStockEarndTendencyEntity.getData().getEarnList() != null ){
+                dateList.clear();
+                earnList.clear();
                 dateList.addAll(mStockEarndTendencyEntity.getData().getMmddList());
                 earnList.addAll(mStockEarndTendencyEntity.getData().getEarnList());
                 mTestLineChartView.setData(earnList, dateList, false);
@@ -389,6 +394,6 @@ public class StockUserInfoFragmentNew extends BaseFragment implements StockUserI
                 }
             });
         }
-        hintPopupWindow.showAtLocation(showPopupWindowRL, Gravity.CENTER, 0, 0);
+        hintPopupWindow.showAtLocation(mIncomeLinearLayout, Gravity.CENTER, 0, 0);
     }
 }
