@@ -134,9 +134,10 @@ public class ChristmasStockCountdownView extends LinearLayout {
 			secondOnes.setText("0");
 		}else{
 			// A value under 10 puts 0 in the tens cell. Otherwise the first and second characters
-			// of the decimal string fill the tens and ones cells.
-			hourTens.setText(hour < 10 ? "0" : String.valueOf(hour).substring(0, 1));
-			hourOnes.setText(hour < 10 ? String.valueOf(hour) : String.valueOf(hour).substring(1, 2));
+			// of the decimal string fill the tens and ones cells, except for hours, where the last
+			// digit fills the ones cell and all leading digits fill the tens cell.
+			hourTens.setText(hour < 10 ? "0" : String.valueOf(hour / 10));
+			hourOnes.setText(String.valueOf(hour % 10));
 			minuteTens.setText(min < 10 ? "0" : String.valueOf(min).substring(0, 1));
 			minuteOnes.setText(min < 10 ? String.valueOf(min) : String.valueOf(min).substring(1, 2));
 			secondTens.setText(ss < 10 ? "0" : String.valueOf(ss).substring(0, 1));
