@@ -124,10 +124,10 @@ public class CountdownView extends LinearLayout {
 			secondTens.setText("0");
 			secondOnes.setText("0");
 		} else {
-			// Below 10 the tens cell is 0. From 10 up, the first and second characters of the
-			// number fill the tens and ones cells.
-			hourTens.setText(hour < 10 ? "0" : String.valueOf(hour).substring(0, 1));
-			hourOnes.setText(hour < 10 ? String.valueOf(hour) : String.valueOf(hour).substring(1, 2));
+			// Below 10 the tens cell is 0. From 10 up, the tens cell takes every digit but the last
+			// and the ones cell takes the last digit.
+			hourTens.setText(hour < 10 ? "0" : String.valueOf(hour / 10));
+			hourOnes.setText(String.valueOf(hour % 10));
 			minuteTens.setText(min < 10 ? "0" : String.valueOf(min).substring(0, 1));
 			minuteOnes.setText(min < 10 ? String.valueOf(min) : String.valueOf(min).substring(1, 2));
 			secondTens.setText(ss < 10 ? "0" : String.valueOf(ss).substring(0, 1));
