@@ -198,8 +198,7 @@ public class JobInformationFragment extends Fragment implements
 	}
 
 	/**
-	 * Rows are inflated from item_jobinformation. getCount always reports 10 rows, whatever the
-	 * size of list.
+	 * Rows are inflated from item_jobinformation. getCount reports one row per entry in list.
 	 */
 	class MyAdapter extends BaseAdapter {
 
@@ -214,7 +213,7 @@ public class JobInformationFragment extends Fragment implements
 
 		@Override
 		public int getCount() {
-			return 10;
+			return list.size();
 		}
 
 		@Override
