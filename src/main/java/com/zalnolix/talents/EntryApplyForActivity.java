@@ -57,7 +57,7 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
     private int limit = 20;
     /**
      * Starts true, so pull-to-refresh and load-more are ignored until the first response arrives.
-     * Only resetListView, on the success path, clears it again.
+     * resetListView, on the success path, and the failure handler clear it again.
      */
     private boolean isListViewLoding = true;
     /**
@@ -162,9 +162,10 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
 
     @Override
     public void applyForListSuccess(Boolean isRefresh, String content, boolean isCache) {
-        // An empty body shows the no-data state and leaves the list as it was. resetListView is
-        // skipped, so the busy flag stays set.
+        // An empty body shows the no-data state and leaves the list as it was. resetListView
+        // still runs, so the busy flag clears.
         if (TextUtils.isEmpty(content)) {
+            resetListView();
             if (loadDataView != null) {
                 loadDataView.loadNoData();
             }
@@ -177,7 +178,7 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
             // Runs before parsing, so the list indicators stop and the busy flag clears even when
             // the body holds no rows.
             resetListView();
-            // A malformed body or a missing "applicants" key is swallowed here. It leaves
+            // A malformed body or a missing "applicants" key shows the error state. It leaves
             // myJobListData null, which keeps the current rows and turns load-more off.
             try {
                 JSONObject mTalentsBazaarOverviewObject = new JSONObject(content);
@@ -186,9 +187,13 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
                 }
                         .getType());
             } catch (Exception e) {
+                if (loadDataView != null) {
+                    loadDataView.loadError();
+                }
+                ToastUtils.showLongToast(this, "数据错误...");
             }
 
-            if (myJobListData != null && myJobListData.size() > 0) {
+            if (myJobListData != null && (myJobListData.size() > 0 || isRefresh)) {
                 mEntryApplyForList.setVisibility(View.VISIBLE);
                 if (data != null) {
                     // A refresh replaces the rows, while a load-more appends them after the
@@ -219,6 +224,10 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
 
     @Override
     public void applyForListFailure(String content) {
+        isListViewLoding = false;
+        if (mEntryApplyForList != null) {
+            mEntryApplyForList.stopAll();
+        }
         if (loadDataView != null) {
             loadDataView.loadError();
         }
@@ -271,7 +280,7 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
                 // The counter advances before the request, so this call fetches the next page. A
                 // retry from the error view reuses the advanced value.
                 page++;
-                entryPositionApplyPresenter.requestEntryPositionApplyList(this, resultST, String.valueOf(page), String.valueOf(limit), unitId);
+                entryPositionApplyPresenter.requestEntryPositionApplyList(this, resultST, String.valueOf(page), String.valueOf(limit), ONLY_UNIT ? unitId : null);
             }
         }
     }
