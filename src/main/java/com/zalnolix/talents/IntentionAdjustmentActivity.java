@@ -142,6 +142,7 @@ public class IntentionAdjustmentActivity extends BaseFragmentActivity implements
 
             case R.id.trans_layout:
                 hideFragment();
+                backCode = false;
                 break;
         }
     }
