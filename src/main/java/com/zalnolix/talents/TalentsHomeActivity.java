@@ -140,9 +140,7 @@ public class TalentsHomeActivity extends BaseFragmentActivity implements Talents
 	 * FragmentTransaction
 	 */
 	private void initFragmentTransaction() {
-		if (fragmentTransaction == null) {
-			fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		}
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 	}
 
 	/**
@@ -234,6 +232,7 @@ public class TalentsHomeActivity extends BaseFragmentActivity implements Talents
 				// A parse failure is reported together with the raw response. The result stays
 				// null, so the role handling below is skipped.
 				ErrorUtils.uploadException(getApplicationContext(), "talentsHomeDataReturn.data ->" + s, e);
+				loadError();
 			}
 
 			if (talentsHomeDataReturn != null) {
@@ -249,9 +248,15 @@ public class TalentsHomeActivity extends BaseFragmentActivity implements Talents
 				// reuse the same instances.
 				instantiationFragment();
 
-				// parseInt throws NumberFormatException for a null or non-numeric roleType. The
-				// try above covers only the JSON parse.
-				int roleType = Integer.parseInt(userRoleCode);
+				// parseInt throws NumberFormatException for a null or non-numeric roleType. Such a
+				// value shows the error state.
+				int roleType;
+				try {
+					roleType = Integer.parseInt(userRoleCode);
+				} catch (NumberFormatException e) {
+					loadError();
+					return;
+				}
 
 				// Role mapping: 1 shows the personage fragment, 2 and 3 the bazaar overview, 4 the
 				// prefecture fragment and 5 the mansion fragment. Any other value switches
