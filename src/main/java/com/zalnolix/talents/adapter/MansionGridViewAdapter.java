@@ -60,8 +60,8 @@ public class MansionGridViewAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		PrefectureEntity pe = getItem(position);
-		// The badge's visibility is changed only when applyCount is non-empty. A null or empty
-		// count leaves a recycled row's badge as it was.
+		// The badge is shown only when applyCount is non-empty and not "0". A null or empty
+		// count hides the badge.
 		if(!TextUtils.isEmpty(pe.applyCount)){
 			String count = pe.applyCount;
 			// Only the exact string "0" hides the badge; any other non-empty value is shown as-is.
@@ -71,6 +71,8 @@ public class MansionGridViewAdapter extends BaseAdapter {
 				holder.junCount.setVisibility(View.VISIBLE);
 				holder.junCount.setText(count);//表示徽标的数量
 			}
+		}else{
+			holder.junCount.setVisibility(View.GONE);
 		}
 		holder.junName.setText(pe.unitName);//军的名字
 		return convertView;
