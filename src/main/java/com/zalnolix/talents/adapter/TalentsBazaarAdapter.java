@@ -116,6 +116,7 @@ public class TalentsBazaarAdapter extends BaseAdapter {
 			viewHolder.ll_apply_for.setText("已申请");
 			viewHolder.ll_apply_for.setTextColor(context.getResources().getColor(R.color.gray_normal));
 			viewHolder.ll_apply_for.setBackgroundColor(context.getResources().getColor(R.color.white));
+			viewHolder.ll_apply_for.setOnClickListener(null);
 			
 			viewHolder.ll_apply_for.setVisibility(View.VISIBLE);
 			
