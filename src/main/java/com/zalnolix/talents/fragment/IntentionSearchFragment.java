@@ -1,6 +1,7 @@
 package com.zalnolix.talents.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -270,11 +271,11 @@ public class IntentionSearchFragment extends Fragment implements XListView.IXLis
         } else {
             CardAmountGatherEntity cardAmountGatherEntity = null;
             try {
-                // A parse error is swallowed. The entity stays null, and then nothing is shown and
-                // no toast appears.
+                // A parse error shows a toast. The entity stays null, and then nothing else is
+                // shown.
                 cardAmountGatherEntity = TempData.getGson().fromJson(success, CardAmountGatherEntity.class);
             } catch (Exception e) {
-
+                ToastUtils.showLongToast(getActivity(), "数据错误...");
             }
             if (cardAmountGatherEntity != null) {
                 if (cardAmountGatherEntity.holdList == null || cardAmountGatherEntity.holdList.size() == 0) {
@@ -299,6 +300,7 @@ public class IntentionSearchFragment extends Fragment implements XListView.IXLis
 
     @Override
     public void saveIntentionSuccess(String response) {
+        Context context = view.getContext();
         BaseProtocol baseProtocol = null;
         try {
             baseProtocol = TempData.getGson().fromJson(response, BaseProtocol.class);
@@ -306,7 +308,7 @@ public class IntentionSearchFragment extends Fragment implements XListView.IXLis
         } catch (Exception e) {
             // A response that cannot be parsed is reported here. The raw response is then shown as
             // a toast.
-            ErrorUtils.uploadException(getActivity(), "BaseModelImpl.loadData.content ->" + response, e);
+            ErrorUtils.uploadException(context, "BaseModelImpl.loadData.content ->" + response, e);
         }
         if (baseProtocol != null) {
             if (baseProtocol.success) {
@@ -315,22 +317,22 @@ public class IntentionSearchFragment extends Fragment implements XListView.IXLis
                 Intent broadIntent = new Intent("talentsPersonageHomeFragment");
                 broadIntent.putExtra("success",true);
                 broadIntent.putExtra("intention","只做百夫长");
-                getActivity().sendBroadcast(broadIntent);
+                context.sendBroadcast(broadIntent);
             }
             // The server message is preferred. When it is null, the raw response text is shown
             // instead.
             if (baseProtocol.msg != null) {
-                ToastUtils.showLongToast(getActivity(), baseProtocol.msg);
+                ToastUtils.showLongToast(context, baseProtocol.msg);
             } else {
-                ToastUtils.showLongToast(getActivity(), response);
+                ToastUtils.showLongToast(context, response);
             }
         } else {
-            ToastUtils.showLongToast(getActivity(), response);
+            ToastUtils.showLongToast(context, response);
         }
     }
     @Override
     public void saveIntentionFailure(String faile) {
-        ToastUtils.showLongToast(getActivity(), faile);
+        ToastUtils.showLongToast(view.getContext(), faile);
     }
 
     /**
@@ -349,7 +351,7 @@ public class IntentionSearchFragment extends Fragment implements XListView.IXLis
             try {
                 cardAmountGatherEntity = TempData.getGson().fromJson(response, CardAmountGatherEntity.class);
             } catch (Exception e) {
-
+                ToastUtils.showLongToast(getActivity(), "数据错误...");
             }
             if (cardAmountGatherEntity != null) {
                 // With no matching units, the title and list are hidden and the no-data image and
@@ -363,6 +365,7 @@ public class IntentionSearchFragment extends Fragment implements XListView.IXLis
                 } else {
                     ll_intention_unit_name.setVisibility(View.VISIBLE);
                     ll_xl_intention.setVisibility(View.VISIBLE);
+                    rlDefaultBackground.setVisibility(View.GONE);
                     // Cleared first, so each search replaces the earlier rows, including the held
                     // list shown at start.
                     data.clear();
