@@ -134,6 +134,13 @@ public class TalentsBazaarOverviewFragment extends Fragment implements TalentsBa
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //注销广播
+        getActivity().unregisterReceiver(receiver);
+    }
+
     //请求统计数据
     private void requestStatisticsData() {
         // Network callbacks and requests may run after the fragment is detached. Every entry point
@@ -409,7 +416,7 @@ public class TalentsBazaarOverviewFragment extends Fragment implements TalentsBa
             try {
                 statisticsDataEntity = TempData.getGson().fromJson(content, StatisticsDataEntity.class);
             } catch (Exception e) {
-
+                ToastUtils.showLongToast(getActivity(), "数据错误...");
             }
 
             if (statisticsDataEntity != null) {
@@ -420,6 +427,9 @@ public class TalentsBazaarOverviewFragment extends Fragment implements TalentsBa
 
                 //判断数据是否为null
                 if (allowSumList != null) {
+                    dataList.clear();
+                    allowSumList.clear();
+                    talentSumList.clear();
                     //日期的集合
                     dataList.addAll(statisticsDataEntity.sevenDays.dateList);
                     //认定人数的集合
@@ -569,6 +579,9 @@ public class TalentsBazaarOverviewFragment extends Fragment implements TalentsBa
                 } else {
                     ToastUtils.showLongToast(getActivity(), content);
                 }
+            } else {
+
+                ToastUtils.showLongToast(getActivity(), content);
             }
 
         }
