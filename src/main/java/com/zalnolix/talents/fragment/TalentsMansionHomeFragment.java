@@ -192,11 +192,7 @@ public class TalentsMansionHomeFragment extends Fragment implements MansionListI
             ToastUtils.showLongToast(getActivity(), "数据出错...");
             return;
         }
-        // Success is signalled before parsing, so unparsable JSON still leaves the host in its
-        // success state with the previous items.
-        if (talentsHomeActivity != null) {
-            talentsHomeActivity.loadSuccess();
-        }
+        // Success is signalled only after the reply has been parsed into a non-empty list.
         ArrayList<PrefectureEntity> prefectureData = null;
         String msg;
         try {
@@ -209,11 +205,21 @@ public class TalentsMansionHomeFragment extends Fragment implements MansionListI
         }catch (Exception e){
 
         }
-        // An empty or unparsable list keeps the items already on screen.
+        // An empty or unparsable list keeps the items in the list and puts the host in its no-data state.
         if (prefectureData != null && prefectureData.size() > 0) {
+            if (talentsHomeActivity != null) {
+                talentsHomeActivity.loadSuccess();
+            }
             data.clear();
             data.addAll(prefectureData);
             talentsGridViewAdapter.notifyDataSetChanged();
+        } else {
+            if (talentsHomeActivity != null) {
+                talentsHomeActivity.loadNoData();
+            }
+            if (prefectureData == null) {
+                ToastUtils.showLongToast(getActivity(), "数据出错...");
+            }
         }
     }
     @Override
