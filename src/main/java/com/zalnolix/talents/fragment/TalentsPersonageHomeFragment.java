@@ -261,6 +261,7 @@ public class TalentsPersonageHomeFragment extends Fragment implements
 		// The list is emptied before the request, so it stays blank until page 1 arrives.
 		if (data != null) {
 			data.clear();
+			talentsBazaarAdapter.notifyDataSetChanged();
 		}
 		refreshPullDown = false;
 		pageIndex = 1;
@@ -336,9 +337,10 @@ public class TalentsPersonageHomeFragment extends Fragment implements
 			talentsBazaarAdapter.notifyDataSetChanged();
 		}
 		if (mTalentsBazaarXLV != null) {
-			// Counts the whole list, not the last page. A first page of 15 enables load-more and
-			// one of 7 disables it; 15 plus a second page of 3 gives 18, so it stays enabled.
-			mTalentsBazaarXLV.setPullLoadEnable((data != null && data.size() >= NUMBER));
+			// Counts the page just received: a full page of 15 enables load-more and a shorter
+			// one disables it.
+			mTalentsBazaarXLV.setPullLoadEnable((talentsListEntity != null && talentsListEntity.jobRecruits != null
+					&& talentsListEntity.jobRecruits.size() >= NUMBER));
 		}
 	}
 	@Override
@@ -348,6 +350,13 @@ public class TalentsPersonageHomeFragment extends Fragment implements
 		}
 		if (talentsHomeActivity != null) {
 			talentsHomeActivity.loadError();
+		}
+		isListViewLoding = false;
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
+		if (mTalentsBazaarXLV != null) {
+			mTalentsBazaarXLV.stopAll();
 		}
 		ToastUtils.showLongToast(getActivity(), result);
 	}
