@@ -136,13 +136,14 @@ public class TalentsPrefectureHomeFragment extends Fragment implements Prefectur
 				ToastUtils.showLongToast(getActivity(), "数据错误...");
 			}else {
 				ArrayList<PrefectureEntity> prefectureData = null;
-				// Parse errors are ignored and prefectureData stays null.
+				// Parse errors show the same toast as an empty response and prefectureData stays null.
 				try {
 					JSONObject jsonObject = new JSONObject(content);
 					String datas = jsonObject.getString("unitList");
 					prefectureData = TempData.getGson().fromJson(datas, new TypeToken<ArrayList<PrefectureEntity>>() {
 					}.getType());
 				} catch (Exception e) {
+					ToastUtils.showLongToast(getActivity(), "数据错误...");
 				}
 				// A null or empty result leaves the previously shown items untouched.
 				if (prefectureData != null && prefectureData.size() > 0) {
