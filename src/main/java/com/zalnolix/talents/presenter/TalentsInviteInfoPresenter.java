@@ -41,9 +41,9 @@ public class TalentsInviteInfoPresenter {
                   @Override
                   public void success(String content) {
                      if (null != inviterlnfoView) {
-                         // The first flag is true only when limit parses to 1, and page plays no
-                         // part in it. A non-numeric limit throws NumberFormatException here.
-                         inviterlnfoView.maxInviterlnfoSuccess(Integer.valueOf(limit) == 1, content, false);
+                         // The first flag is true only when page parses to 1. A non-numeric
+                         // page throws NumberFormatException here.
+                         inviterlnfoView.maxInviterlnfoSuccess(Integer.valueOf(page) == 1, content, false);
                      }
                   }
 
