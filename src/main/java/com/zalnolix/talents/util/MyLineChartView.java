@@ -106,7 +106,7 @@ public class MyLineChartView extends View {
 			canvas.drawPath(path, paint);
 			paint.setColor(Color.GRAY);
 		}
-		for (int i = 1;Ypoint-Yscale*i>=Margin;i++) {
+		for (int i = 1;i<Ylabel.length && Ypoint-Yscale*i>=Margin;i++) {
 			path.moveTo(Xpoint,Ypoint-Yscale*i);
 			path.lineTo(Xpoint+Xscale*(Xlabel.length-1),Ypoint-Yscale*i);
 			paint.setColor(Color.DKGRAY);
@@ -138,28 +138,28 @@ public class MyLineChartView extends View {
 		p.setAntiAlias(true);
 		p.setColor(color);
 		p.setTextSize(Margin/2);
-		for (int i = 1;Xscale*i<=this.getWidth()-Margin;i++) {
+		for (int i = 1;i<Xlabel.length && i<Data.length && Xscale*i<=this.getWidth()-Margin;i++) {
 			canvas.drawText(Xlabel[i], Xpoint+Xscale*i-Margin/4, this.getHeight()-Margin/4, p);
 			canvas.drawCircle(Xpoint+Xscale*i, calY(Data[i]), 4, p);
 			canvas.drawLine(Xpoint+Xscale*(i-1), calY(Data[i-1]), Xpoint+Xscale*i, calY(Data[i]), p);
 		}
 
 		p.setStrokeWidth(4);
-		for (int i = 1; i < Data.length-1; i++) {
+		for (int i = 1; i < Data.length && i < Xlabel.length; i++) {
 			canvas.drawText(Xlabel[i], Xpoint +Xscale* i -Margin / 4, this.getHeight() - Margin / 4, p);
 			canvas.drawCircle(Xpoint+Xscale*i, calY(Data[i]), 8, p);
 			canvas.drawLine(Xpoint + Xscale*(i - 1), calY(Data[i - 1]), Xpoint + Xscale*i, calY(Data[i]),p);
 		}
 
 		p.setColor(Color.RED);
-		for (int i = 1; i < Data.length-1; i++) {
+		for (int i = 1; i < Data.length && i < Xlabel.length; i++) {
 			canvas.drawText(Xlabel[i], Xpoint+Xscale*i-Margin/4, this.getHeight() - Margin / 4, p);
 			canvas.drawCircle(Xpoint+Xscale*i, calY(Data[i]), 10, p);
 		}
 
 		p.setColor(color);
 		p.setStrokeWidth(5);
-		for (int i = 1; i < Data.length-1; i++) {
+		for (int i = 1; i < Data.length && i < Xlabel.length; i++) {
 			canvas.drawText(Xlabel[i], Xpoint +Xscale* i -Margin / 4, this.getHeight() - Margin / 4, p);
 			canvas.drawCircle(Xpoint+Xscale*i, calY(Data[i]), 6, p);
 			canvas.drawLine(Xpoint +Xscale * (i - 1),calY(Data[i - 1]), Xpoint +Xscale * i, calY(Data[i]),p);
