@@ -40,10 +40,10 @@ public class ZalnolixLineChartView extends View {
     private int[] values2;
     private String[] dates = {"2015-01-01", "2015-01-02", "2015-01-03", "2015-01-04", "2015-01-05", "2015-01-06", "2015-01-07"};
     /**
-     * Static, so labels set through any instance are shared by every instance. Holds four entries,
+     * Labels belong to this instance. Holds four entries,
      * top label first.
      */
-    private static String[] numbers;
+    private String[] numbers;
 
     /**
      * Arrays are kept as passed. invalidate() schedules a redraw with the new data.
@@ -52,7 +52,7 @@ public class ZalnolixLineChartView extends View {
         this.values1 = values1;
         this.values2 = values2;
         this.dates = dates;
-        ZalnolixLineChartView.numbers = numbers;
+        this.numbers = numbers;
         this.maxValue = maxValue;
         this.invalidate();
     }
@@ -123,7 +123,7 @@ public class ZalnolixLineChartView extends View {
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
 
-        // Default labels are filled in only when none were set. They then stay in the static
+        // Default labels are filled in only when none were set. They then stay in the
         // field.
         if (numbers == null || numbers.length == 0) {                             //设置刻度值
             numbers = new String[]{"300k", "200k", "100k", "0K"};
