@@ -55,6 +55,7 @@ public class ZalnolixDataUtils {
             PreferenceUtils.remove(context, "basic_user_workstate_name");
             PreferenceUtils.remove(context, "basic_user_rank");
             PreferenceUtils.remove(context, "basic_user_subjection");
+            PreferenceUtils.remove(context, "basic_user_subjection_id");
             PreferenceUtils.remove(context, "basic_user_id_new");
             PreferenceUtils.remove(context, "basic_user_pay_bind");
             PreferenceUtils.remove(context, "basic_user_real_auth");
