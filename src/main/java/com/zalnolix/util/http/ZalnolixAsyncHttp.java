@@ -165,11 +165,11 @@ public class ZalnolixAsyncHttp {
                                     @Override
                                     public void onSuccess(int tempStatusCode, Header[]
                                             tempHeaders, String resultClass) {
-                                        if (tempStatusCode == 200) {
+                                        if (tempStatusCode == 200 && retryCount <= RETRY_COUNT) {
                                             PreferenceUtils.setPrefString(context,
                                                     "basic_st", resultClass);
                                             post(context, url, resultClass, hashMap,
-                                                    baseHttpResponseHandler);
+                                                    baseHttpResponseHandler, retryCount + 1);
                                         } else {
                                             baseHttpResponseHandler.onTgtInvalid("您的身份令牌已过期, " +
                                                     "为了您的帐号安全, 请重新登录.");
@@ -221,7 +221,7 @@ public class ZalnolixAsyncHttp {
 
                 if (retryCount < RETRY_COUNT &&
                         !url.equalsIgnoreCase("http://api.service.example/v1/version/android")) {
-                    post(context, url, requestST, hashMap, baseHttpResponseHandler, retryCount + 1);
+                    postWithTgtSt(context, url, requestST, tgt, hashMap, baseHttpResponseHandler, retryCount + 1);
                 } else {
                     baseHttpResponseHandler.onFailure(i, headers, s, throwable);
                 }
@@ -283,9 +283,9 @@ public class ZalnolixAsyncHttp {
                                     @Override
                                     public void onSuccess(int tempStatusCode, Header[]
                                             tempHeaders, String resultClass) {
-                                        if (tempStatusCode == 200) {
-                                            post(context, url, resultClass, hashMap,
-                                                    baseHttpResponseHandler);
+                                        if (tempStatusCode == 200 && retryCount <= RETRY_COUNT) {
+                                            postWithTgtSt(context, url, resultClass, tgt, hashMap,
+                                                    baseHttpResponseHandler, retryCount + 1);
                                         } else {
                                             baseHttpResponseHandler.onTgtInvalid("您的身份令牌已过期, " +
                                                     "为了您的帐号安全, 请重新登录.");
