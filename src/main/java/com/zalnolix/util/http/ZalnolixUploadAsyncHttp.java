@@ -38,7 +38,6 @@ public class ZalnolixUploadAsyncHttp {
         asyncHttpClient.setTimeout(100000);
         asyncHttpClient.setMaxConnections(30);
         asyncHttpClient.addHeader("Accept", "text/html;charset=UTF-8,application/json");
-        asyncHttpClient.addHeader("Content-Length", "10485760");
         asyncHttpClient.addHeader("Connection", "close");
 
         String userAgent;
@@ -74,7 +73,7 @@ public class ZalnolixUploadAsyncHttp {
     }
 
     /**
-     * 同上，回调前对countDownLatch减1（失败重试转交不带countDownLatch的方法）
+     * 同上，回调前对countDownLatch减1（失败重试同样传递countDownLatch）
      */
     public static void post(final Context context, final String url, final Header[] headers, final RequestParams params,
                             final BaseHttpResponseHandler baseHttpResponseHandler, final int retryCount, final CountDownLatch countDownLatch) {
@@ -98,9 +97,9 @@ public class ZalnolixUploadAsyncHttp {
                 Log.i("Stock", "status ->" + statusCode + ",url ->" + url + "\r\nerror ->" + throwable.getMessage()
                         + ", base-response ->" + responseString + " retryCount ->" + retryCount);
                 // With retryCount starting at 0, this allows at most six attempts in total. The
-                // retry goes through the overload that takes no latch.
+                // retry passes the latch on.
                 if (retryCount < RETRY_COUNT) {
-                    post(context, url, headers, params, baseHttpResponseHandler, retryCount + 1);
+                    post(context, url, headers, params, baseHttpResponseHandler, retryCount + 1, countDownLatch);
 
                 } else {
                     countDownLatch.countDown();
@@ -134,7 +133,8 @@ public class ZalnolixUploadAsyncHttp {
                 // Only codes "025" and "023", compared case-insensitively, start a ticket refresh.
                 // A context is required here because the stored tickets live in preferences.
                 if (context == null || TextUtils.isEmpty(code)
-                        || !(code.equalsIgnoreCase("025") || code.equalsIgnoreCase("023"))) {
+                        || !(code.equalsIgnoreCase("025") || code.equalsIgnoreCase("023"))
+                        || retryCount >= RETRY_COUNT) {
                     countDownLatch.countDown();
                     baseHttpResponseHandler.onSuccess(statusCode, responseContentHeaders, responseString);
                     return;
@@ -208,6 +208,7 @@ public class ZalnolixUploadAsyncHttp {
                                 null);
                         // Only a 200 response body is taken as the new service ticket.
                         if (statusCode != 200) {
+                            countDownLatch.countDown();
                             return;
                         }
                         String resultST = responseString;
@@ -216,8 +217,8 @@ public class ZalnolixUploadAsyncHttp {
                         // cas-client-st. The caller's array is changed in place, and an array
                         // shorter than four entries throws here.
                         headers[3] = new BasicHeader("cas-client-st", resultST);
-                        // The request is resent with a fresh retry count and without the latch.
-                        post(context, url, headers, params, baseHttpResponseHandler);
+                        // The request is resent with the next retry count and with the latch.
+                        post(context, url, headers, params, baseHttpResponseHandler, retryCount + 1, countDownLatch);
                     }
                 });
             }
@@ -291,7 +292,8 @@ public class ZalnolixUploadAsyncHttp {
                 }
                 String code = resultData.code;
                 if (context == null || TextUtils.isEmpty(code)
-                        || !(code.equalsIgnoreCase("025") || code.equalsIgnoreCase("023"))) {
+                        || !(code.equalsIgnoreCase("025") || code.equalsIgnoreCase("023"))
+                        || retryCount >= RETRY_COUNT) {
                     baseHttpResponseHandler.onSuccess(statusCode, responseContentHeaders, responseString);
                     return;
                 }
@@ -358,7 +360,7 @@ public class ZalnolixUploadAsyncHttp {
                         // Overwrites index 3 of the caller's array, which getPostHeaders fills
                         // with cas-client-st.
                         headers[3] = new BasicHeader("cas-client-st", resultST);
-                        post(context, url, headers, params, baseHttpResponseHandler);
+                        post(context, url, headers, params, baseHttpResponseHandler, retryCount + 1);
                     }
                 });
             }
