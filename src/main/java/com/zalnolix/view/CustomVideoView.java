@@ -97,7 +97,7 @@ public class CustomVideoView extends SurfaceView implements SurfaceHolder.Callba
      * @param seek 要跳转的指定时刻.
      */
     public void seekTo(int seek) {
-        if (videoPlayer != null && seek > 0){
+        if (videoPlayer != null && seek >= 0){
             videoPlayer.seekTo(seek);
         }
     }
@@ -149,10 +149,13 @@ public class CustomVideoView extends SurfaceView implements SurfaceHolder.Callba
                 initVideoPlayer();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                onInitError();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                onInitError();
             } catch (IOException e) {
                 e.printStackTrace();
+                onInitError();
             }
         } else {
             videoPlayer.setDisplay(holder);
@@ -175,6 +178,17 @@ public class CustomVideoView extends SurfaceView implements SurfaceHolder.Callba
         }
     }
     
+    // 初始化失败时通知错误监听器并释放播放器.
+    private void onInitError() {
+        if (errorListener != null) {
+            errorListener.onError(videoPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
+        }
+    }
+
     public void release(){
     	if(videoPlayer!=null){
     		videoPlayer.stop();
