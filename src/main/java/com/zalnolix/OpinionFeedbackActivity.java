@@ -186,12 +186,12 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
             String path = PreferenceUtils.getPrefString(this, "OpinionFeedback" + i, "");
             if (!"".equals(path.trim())) {
                 File file = new File(path);
-                fileData.add(file);
                 byte[] bytes = BitmapUtils.getBitmap(this, file);
                 if (bytes.length != 0) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     if (bitmap != null) {
-                        bitmaps.add(i, bitmap);
+                        fileData.add(file);
+                        bitmaps.add(bitmap);
                     }
                 }
             }
@@ -277,6 +277,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
             ToastUtils.showLongToast(this, "描述不能为空");
             return;
         }
+        list.clear();
         if (null != fileData && fileData.size() > 0) {
             // Upload index 0 goes out here and ivalue becomes 1, so certifyUploadSuccess continues
             // from the second file.
@@ -452,6 +453,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
                             fileCache = BitmapUtils.saveFile(bitmapCache, newFile);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            fileCache = null;
                         }
                         if (null != fileCache) {
                             showImage(fileCache);
@@ -489,6 +491,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
                                     fileCache = BitmapUtils.saveFile(bitmapCache, newFile);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    fileCache = null;
                                 }
                                 if (null != fileCache) {
                                     showImage(fileCache);
@@ -519,7 +522,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
             // image, it is replaced at the same index, and the old bitmap is recycled. Otherwise
             // the new image is appended. For example, with two images, tapping slot 2 replaces
             // index 1 and tapping slot 3 appends.
-            if (bitmaps.size() >= IMAGE_VALUES) {
+            if (IMAGE_VALUES > 0 && bitmaps.size() >= IMAGE_VALUES) {
                 removeBitmap(bitmaps.remove(IMAGE_VALUES - 1));
                 bitmaps.add(IMAGE_VALUES - 1, bitmap);
                 fileData.remove(IMAGE_VALUES - 1);
@@ -574,7 +577,11 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (uploadingImage == null || uploadingImage.data == null) {
+        if (uploadingImage == null || uploadingImage.data == null || uploadingImage.data.relative == null) {
+            if (loadingProgress != null) {
+                loadingProgress.dismiss();
+            }
+            ToastUtils.showLongToast(this, "上传失败, 请稍候再试...");
             return;
         }
         String relative = uploadingImage.data.relative;
@@ -589,7 +596,6 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
                     feedbackPresenter.recruitment(this, resultST, versionName, list,
                             returnreason, "1");
                 }
-                fileData.clear();
             }
         }
     }
@@ -621,7 +627,6 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
                     finish();
                 } else {
                     String msg = jb.getString("msg");
-                    fileData.clear();
                     ToastUtils.showLongToast(this, msg);
                 }
             } catch (JSONException e) {
