@@ -289,6 +289,8 @@ public class NewStockSubscribeHistoryFragment extends Fragment implements StockS
         // Stored here and read when the response arrives, to decide between clearing and
         // appending. The value from the latest call is the one used.
         this.loadMore = loadMore;
+        // Cache rows of an earlier request are not replaced by this one, so they stay listed.
+        cacheList.clear();
         if (loadMore) {
             historyPage++;
         } else {
