@@ -237,7 +237,12 @@ public class ChooseIntentionFuActivity extends BaseActivity implements ChooseUni
     @Override
     public void getUnitListFailure(String msg) {
         resetListview();
-        loadDataView.changeStatusView(ViewStatus.FAILURE);
+        if (offset > 0) {
+            offset -= limit;
+        }
+        if (list.isEmpty()) {
+            loadDataView.changeStatusView(ViewStatus.FAILURE);
+        }
     }
 
 
