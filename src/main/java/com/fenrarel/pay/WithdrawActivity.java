@@ -773,6 +773,6 @@ public class WithdrawActivity extends BaseActivity
                 }
             });
         }
-        hintPopupWindow.showAtLocation(showPopupWindowRL, Gravity.CENTER, 0, 0);
+        hintPopupWindow.showAtLocation(moneyHintTextView, Gravity.CENTER, 0, 0);
     }
 }
