@@ -137,9 +137,10 @@ public class NewChristmasStockCountdownView extends LinearLayout {
 			minuteOnes.setText("0");
 		}else{
 			// Each value below 10 gets a leading 0. Otherwise its first two characters are split
-			// across the tens and ones cells.
-			dayTens.setText(day < 10 ? "0" : String.valueOf(day).substring(0, 1));
-			dayOnes.setText(day < 10 ? String.valueOf(day) : String.valueOf(day).substring(1, 2));
+			// across the tens and ones cells, except for days, where the last digit fills the ones
+			// cell and all leading digits fill the tens cell.
+			dayTens.setText(day < 10 ? "0" : String.valueOf(day / 10));
+			dayOnes.setText(String.valueOf(day % 10));
 			hourTens.setText(hour < 10 ? "0" : String.valueOf(hour).substring(0, 1));
 			hourOnes.setText(hour < 10 ? String.valueOf(hour) : String.valueOf(hour).substring(1, 2));
 			minuteTens.setText(min < 10 ? "0" : String.valueOf(min).substring(0, 1));
