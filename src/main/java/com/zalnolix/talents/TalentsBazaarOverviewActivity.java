@@ -149,6 +149,14 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
         requestData();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        //注销广播
+        unregisterReceiver(receiver);
+    }
+
     private void requestStatisticsData()
     {
         entryPositionApplyPresenter.requestStatistics(this, resultST, unitId);
@@ -547,6 +555,8 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
             }
             catch (Exception e)
             {
+                ToastUtils.showLongToast(TalentsBazaarOverviewActivity.this,
+                        "数据错误...");
             }
             if (data != null)
             {
@@ -694,6 +704,11 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
                     ToastUtils.showLongToast(TalentsBazaarOverviewActivity.this,
                             content);
                 }
+            }
+            else
+            {
+                ToastUtils.showLongToast(TalentsBazaarOverviewActivity.this,
+                        content);
             }
         }
     }
