@@ -15,6 +15,7 @@ import com.fenrarel.ZalnolixMainActivity;
 import com.fenrarel.fragment.DiscoverTest;
 import com.google.gson.JsonObject;
 import com.zalnolix.stubserver.StubServer;
+import com.zalnolix.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +46,18 @@ public class OpinionFeedbackTest extends AppTest {
         JsonObject entry = stored.getAsJsonArray("entries").get(0).getAsJsonObject();
         assertEquals("签到页面打不开", entry.get("content").getAsString());
         assertEquals(stored.getAsJsonArray("pictures").get(0).getAsJsonObject().get("relative"), entry.getAsJsonArray("photos").get(0));
+    }
+
+    @Test
+    public void aDraftWhoseFirstPictureIsGoneIsSentWithTheOther() throws Exception {
+        login();
+        PreferenceUtils.setPrefString(context(), "OpinionFeedback0", new File(context().getCacheDir(), "gone.jpg").getPath());
+        PreferenceUtils.setPrefString(context(), "OpinionFeedback1", picture().getPath());
+        OpinionFeedbackActivity feedback = open();
+        ((EditText) feedback.findViewById(R.id.address_edittext)).setText("签到页面打不开");
+        feedback.findViewById(R.id.submittextview).performClick();
+        waitFor(() -> ShadowToast.showedToast("提交成功！"));
+        assertEquals(1, StubServer.data().getAsJsonObject("feedback").getAsJsonArray("pictures").size());
     }
 
     @Test
