@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrarel.view.ZalnolixDialog;
@@ -92,6 +93,24 @@ public class WhiteWolfHouseTest extends AppTest {
         details.findViewById(R.id.bt_pay).performClick();
         waitFor(() -> ShadowToast.showedToast("余额不足, 请先充值"));
         assertEquals("10.00", balance().get("subscription").getAsString());
+    }
+
+    @Test
+    public void aRoundWhoseTimeIsUpCountsDownFromZero() {
+        StubServer.data().getAsJsonObject("whitewolf").getAsJsonArray("units").get(1).getAsJsonObject()
+                .addProperty("term_end_time", System.currentTimeMillis() - 60000);
+        WolfListEntryTwo.DataBean.ListBean round = new WolfListEntryTwo.DataBean.ListBean();
+        round.term_id = 22;
+        round.term_num = "22";
+        round.term_status = 1;
+        Intent intent = new Intent(context(), WhiteWolfHouseDetailsActivity.class).putExtra("listBean", round);
+        WhiteWolfHouseDetailsActivity details = Robolectric.buildActivity(WhiteWolfHouseDetailsActivity.class, intent).setup().get();
+        waitFor(() -> "立即参与".equals(text(details, R.id.bt_next_step)));
+        details.findViewById(R.id.bt_next_step).performClick();
+        waitFor(() -> "30.00元".equals(text(details, R.id.tv_gold_price)));
+        ViewGroup countdown = (ViewGroup) details.getSupportFragmentManager().findFragmentById(R.id.fl_content)
+                .getView().findViewById(R.id.countdownview);
+        assertEquals("00", ((TextView) countdown.getChildAt(0)).getText() + "" + ((TextView) countdown.getChildAt(1)).getText());
     }
 
     private static String text(Activity a, int id) {
