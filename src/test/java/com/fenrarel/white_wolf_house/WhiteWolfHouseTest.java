@@ -81,15 +81,7 @@ public class WhiteWolfHouseTest extends AppTest {
     @Test
     public void tooLittleBalanceShowsTheServersMessage() {
         balance().addProperty("subscription", "10.00");
-        WolfListEntryTwo.DataBean.ListBean round = new WolfListEntryTwo.DataBean.ListBean();
-        round.term_id = 22;
-        round.term_num = "22";
-        round.term_status = 1;
-        Intent intent = new Intent(context(), WhiteWolfHouseDetailsActivity.class).putExtra("listBean", round);
-        WhiteWolfHouseDetailsActivity details = Robolectric.buildActivity(WhiteWolfHouseDetailsActivity.class, intent).setup().get();
-        waitFor(() -> "立即参与".equals(text(details, R.id.bt_next_step)));
-        details.findViewById(R.id.bt_next_step).performClick();
-        waitFor(() -> "30.00元".equals(text(details, R.id.tv_gold_price)));
+        WhiteWolfHouseDetailsActivity details = takePartInOpenRound();
         details.findViewById(R.id.bt_pay).performClick();
         waitFor(() -> ShadowToast.showedToast("余额不足, 请先充值"));
         assertEquals("10.00", balance().get("subscription").getAsString());
@@ -99,6 +91,14 @@ public class WhiteWolfHouseTest extends AppTest {
     public void aRoundWhoseTimeIsUpCountsDownFromZero() {
         StubServer.data().getAsJsonObject("whitewolf").getAsJsonArray("units").get(1).getAsJsonObject()
                 .addProperty("term_end_time", System.currentTimeMillis() - 60000);
+        WhiteWolfHouseDetailsActivity details = takePartInOpenRound();
+        ViewGroup countdown = (ViewGroup) details.getSupportFragmentManager().findFragmentById(R.id.fl_content)
+                .getView().findViewById(R.id.countdownview);
+        assertEquals("00", ((TextView) countdown.getChildAt(0)).getText() + "" + ((TextView) countdown.getChildAt(1)).getText());
+    }
+
+    /** Opens round 22 (open) and taps 立即参与, which shows its list and the prices. */
+    private static WhiteWolfHouseDetailsActivity takePartInOpenRound() {
         WolfListEntryTwo.DataBean.ListBean round = new WolfListEntryTwo.DataBean.ListBean();
         round.term_id = 22;
         round.term_num = "22";
@@ -108,9 +108,7 @@ public class WhiteWolfHouseTest extends AppTest {
         waitFor(() -> "立即参与".equals(text(details, R.id.bt_next_step)));
         details.findViewById(R.id.bt_next_step).performClick();
         waitFor(() -> "30.00元".equals(text(details, R.id.tv_gold_price)));
-        ViewGroup countdown = (ViewGroup) details.getSupportFragmentManager().findFragmentById(R.id.fl_content)
-                .getView().findViewById(R.id.countdownview);
-        assertEquals("00", ((TextView) countdown.getChildAt(0)).getText() + "" + ((TextView) countdown.getChildAt(1)).getText());
+        return details;
     }
 
     private static String text(Activity a, int id) {
