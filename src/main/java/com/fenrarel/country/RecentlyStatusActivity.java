@@ -178,8 +178,7 @@ public class RecentlyStatusActivity extends BaseActivity implements CalendarFrag
     private int caluateIndexPages() {
         int year = DateHelper.getInstance().getCurrentYearInt();
         int month = DateHelper.getInstance().getCurrentMonthInt();
-        int indexPages = (year - 2015) * 12 + month;
-        return indexPages;
+        return (year - 2015) * 12 + month;
     }
 
     private void initFragments() {

@@ -205,8 +205,7 @@ public class IndustryRollPopWindow extends PopupWindow {
         public CharSequence getItemText(int index) {
             // Out-of-range indexes yield an empty string instead of throwing.
             if (index >= 0 && index < items.size()) {
-                String item = items.get(index);
-                return item;
+                return items.get(index);
             }
             return "";
         }

@@ -154,8 +154,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i){
             View view = mInflater.inflate( R.layout.mansion_prefecture_item, viewGroup,false);
-            ViewHolder viewHolder  = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
         private JunEntity junEntityVaule;
         /**

@@ -90,16 +90,14 @@ public class GenerateSignDemo {
 		String timeMd5 = MD5Util.md5(String.valueOf(time));
 		String preDy = timeMd5.substring(dyNamicIndex);
 
-		KVPO kvpo = new KVPO(preDy, postDy);
-		return kvpo;
+		return new KVPO(preDy, postDy);
 	}
 
 	public static Date getDateFromTimeStamp(long timeStamp) throws ParseException {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		String dateStr = formatter.format(timeStamp);
-		Date date = formatter.parse(dateStr);
-		return date;
+		return formatter.parse(dateStr);
 	}
 
 	public static Integer getDynamicIndex(Date datetime, long timeStamp) {

@@ -85,8 +85,7 @@ public class ZalnolixShare {
     }
 
     public boolean isInstalled(){
-        boolean isAppInstalled = isAppInstalled(context, "com.zalnolix.im");
-        return isAppInstalled;
+        return isAppInstalled(context, "com.zalnolix.im");
     }
     /*
      * 判断是否安装目标应用

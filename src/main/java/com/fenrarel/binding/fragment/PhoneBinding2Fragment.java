@@ -345,8 +345,7 @@ public class PhoneBinding2Fragment extends BaseFragment implements View.OnClickL
      */
     public static PhoneBinding2Fragment newInstance() {
         // Takes no arguments; this screen has a single mode.
-        PhoneBinding2Fragment phoneBindingSuccessFragment = new PhoneBinding2Fragment();
-        return phoneBindingSuccessFragment;
+        return new PhoneBinding2Fragment();
     }
 
     @Override

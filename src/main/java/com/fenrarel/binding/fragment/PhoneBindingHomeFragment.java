@@ -71,8 +71,7 @@ public class PhoneBindingHomeFragment extends BaseFragment implements View.OnCli
     }
 
     public static PhoneBindingHomeFragment newInstance() {
-        PhoneBindingHomeFragment fragment = new PhoneBindingHomeFragment();
-        return fragment;
+        return new PhoneBindingHomeFragment();
     }
 
     /**

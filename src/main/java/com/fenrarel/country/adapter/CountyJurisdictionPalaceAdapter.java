@@ -34,8 +34,7 @@ public class CountyJurisdictionPalaceAdapter extends RecyclerView.Adapter<County
 
     @Override
     public ApplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ApplyViewHolder holder=new ApplyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_junxiafu,parent,false));
-        return holder;
+        return new ApplyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_junxiafu,parent,false));
     }
 
     @Override

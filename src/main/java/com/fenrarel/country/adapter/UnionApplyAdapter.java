@@ -51,8 +51,7 @@ public class UnionApplyAdapter extends RecyclerView.Adapter<UnionApplyAdapter.Ap
 
     @Override
     public ApplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ApplyViewHolder holder = new ApplyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_union_apply, parent, false));
-        return holder;
+        return new ApplyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_union_apply, parent, false));
     }
 
     @Override

@@ -137,8 +137,7 @@ public class MissionDetailsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.mission_description, container, false);
-        return v;
+        return inflater.inflate(R.layout.mission_description, container, false);
     }
 
     @Override

@@ -97,8 +97,7 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
     }
 
     public static InstallTaskFragment newInstance() {
-        InstallTaskFragment fragment = new InstallTaskFragment();
-        return fragment;
+        return new InstallTaskFragment();
     }
 
     @Override

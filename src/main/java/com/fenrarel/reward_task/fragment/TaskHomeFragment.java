@@ -106,8 +106,7 @@ public class TaskHomeFragment extends BaseViewPagerFragment implements ITaskHome
     private static final int SCROLL_STATE0 = 0;
 
     public static TaskHomeFragment newInstance(int type) {
-        TaskHomeFragment fragment = new TaskHomeFragment();
-        return fragment;
+        return new TaskHomeFragment();
     }
 
     @Override

@@ -391,8 +391,7 @@ public class MyTaskImageView extends View {
             FontPaint = new TextPaint();
         }
         FontPaint.setTextSize(Size);
-        float width = FontPaint.measureText(text);
-        return width;
+        return FontPaint.measureText(text);
     }
 
     /**
@@ -408,8 +407,7 @@ public class MyTaskImageView extends View {
         Rect bounds = new Rect();
         FontPaint.getTextBounds(text, 0, text.length(), bounds);
         // Height is the part below the baseline plus the full bounds height.
-        int textHeight = bounds.bottom + bounds.height();
-        return textHeight;
+        return bounds.bottom + bounds.height();
     }
 
 }

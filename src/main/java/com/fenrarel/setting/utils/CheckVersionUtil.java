@@ -188,8 +188,7 @@ public class CheckVersionUtil implements CheckVersionView {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			int result = FileDownLoader.downloadFile(updateHandler, params[0]);
-			return result;
+			return FileDownLoader.downloadFile(updateHandler, params[0]);
 		}
 
 		@Override

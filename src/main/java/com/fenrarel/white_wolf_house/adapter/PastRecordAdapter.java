@@ -37,8 +37,7 @@ public class PastRecordAdapter extends RecyclerView.Adapter<PastRecordAdapter.Pa
 
     @Override
     public PastRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PastRecordViewHolder holder = new PastRecordViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_past_record, parent, false));
-        return holder;
+        return new PastRecordViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_past_record, parent, false));
     }
 
     @Override

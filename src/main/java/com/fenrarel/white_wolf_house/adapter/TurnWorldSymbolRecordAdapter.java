@@ -27,8 +27,7 @@ public class TurnWorldSymbolRecordAdapter extends RecyclerView.Adapter<TurnWorld
 
     @Override
     public PastRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PastRecordViewHolder holder = new PastRecordViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_turn_world_buy, parent, false));
-        return holder;
+        return new PastRecordViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_turn_world_buy, parent, false));
     }
 
     @Override

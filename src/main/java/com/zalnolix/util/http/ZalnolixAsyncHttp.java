@@ -332,12 +332,10 @@ public class ZalnolixAsyncHttp {
         long timeTamp = System.currentTimeMillis();
         String sign = GenerateSignDemo.generateCommonSign(timeTamp, hashMap);
 
-        Header[] headers = new Header[]{
+        return new Header[]{
                 new BasicHeader("cas-client-sign", sign),
                 new BasicHeader("cas-client-time", timeTamp + ""),
                 new BasicHeader("cas-client-service", service),
                 new BasicHeader("cas-client-st", st)};
-
-        return headers;
     }
 }

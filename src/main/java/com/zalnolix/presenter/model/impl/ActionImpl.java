@@ -35,7 +35,7 @@ public class ActionImpl implements IAction {
      * same fixed retry message.
      */
     private BaseHttpResponseHandler getBaseHttpResponseHandler(final Context context, final ValidateLoginCallback validateLoginCallback) {
-        BaseHttpResponseHandler baseHttpResponseHandler = new BaseHttpResponseHandler() {
+        return new BaseHttpResponseHandler() {
             @Override
             public void onTgtInvalid(String msg) {
                 validateLoginCallback.tgtInvalid(msg);
@@ -73,6 +73,5 @@ public class ActionImpl implements IAction {
                 }
             }
         };
-        return baseHttpResponseHandler;
     }
 }
