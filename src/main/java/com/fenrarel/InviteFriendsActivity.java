@@ -159,7 +159,7 @@ public class InviteFriendsActivity extends BaseActivity{
 			getWindowManager().getDefaultDisplay().getMetrics(dm);  
 		    // Sets the height to keep a 320:295 width-to-height ratio. For example, a 1080 px wide
 		    // screen gives 1080 / 320 * 295 = 995.6, which becomes 995 px.
-		    float value_int = (float)dm.widthPixels/(float)320*295; 
+		    float value_int = (float)dm.widthPixels/320*295; 
 		    linearParams.height = (int)value_int; 
 		    iv_background.setLayoutParams(linearParams); 
 		} catch (Exception e) {

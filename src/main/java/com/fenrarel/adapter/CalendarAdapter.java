@@ -34,7 +34,7 @@ public class CalendarAdapter extends CommonAdapter<SignProtocol> {
         }
 
 
-        SignProtocol date = (SignProtocol) getItem(position);
+        SignProtocol date = getItem(position);
 
         // Text, colour and visibility change only for entries with a day. Today shows "今天" in the
         // hint colour instead of its number.

@@ -586,7 +586,7 @@ public class WhiteWoifHousePayFragment extends BaseFragment implements View.OnCl
         llWithEquipment = (LinearLayout) view.findViewById(R.id.ll_with_equipment);
         rlWithEquipment = (RelativeLayout) view.findViewById(R.id.rl_with_equipment);
         tvWithEquipmentName = (TextView) view.findViewById(R.id.tv_with_equipment_name);
-        iccludeWithEquipment = (View) view.findViewById(R.id.icclude_with_equipment);
+        iccludeWithEquipment = view.findViewById(R.id.icclude_with_equipment);
 
         flGold = (FrameLayout) view.findViewById(R.id.fl_gold);
         ivGold = (ImageView) view.findViewById(R.id.iv_gold);
@@ -612,7 +612,7 @@ public class WhiteWoifHousePayFragment extends BaseFragment implements View.OnCl
 
         llToBid = (LinearLayout) view.findViewById(R.id.ll_to_bid);
         rlToBid = (RelativeLayout) view.findViewById(R.id.rl_to_bid);
-        includeToBid = (View) view.findViewById(R.id.include_to_bid);
+        includeToBid = view.findViewById(R.id.include_to_bid);
         tvToBid = (TextView) view.findViewById(R.id.tv_to_bid);
         radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
         rbPay = (RadioButton) view.findViewById(R.id.rb_pay);
@@ -765,7 +765,7 @@ public class WhiteWoifHousePayFragment extends BaseFragment implements View.OnCl
         });
 
 
-        include1Pay = (View) view.findViewById(R.id.include1_pay);
+        include1Pay = view.findViewById(R.id.include1_pay);
         btPayImmediately = (Button) view.findViewById(R.id.bt_pay_immediately);
         tvPayAmountVaule = (TextView) view.findViewById(R.id.tv_tv_pay_amount_vaule);
         tvPayName = (TextView) view.findViewById(R.id.tv_pay_name);

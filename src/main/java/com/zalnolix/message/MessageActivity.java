@@ -320,14 +320,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         tvTaskMessage = (TextView) findViewById(R.id.tv_task_message);
         tvStateMessage = (TextView) findViewById(R.id.tv_state_message);
         tvSystemtMessage = (TextView) findViewById(R.id.tv_system_message);
-        viewAllMessage = (View) findViewById(R.id.all_view);
+        viewAllMessage = findViewById(R.id.all_view);
         viewAllMessage.setBackgroundColor(getResources().getColor(R.color.red_normal_new));
         viewAllMessage.setVisibility(View.VISIBLE);
-        viewTaskMessage = (View) findViewById(R.id.task_view);
+        viewTaskMessage = findViewById(R.id.task_view);
         viewTaskMessage.setVisibility(View.GONE);
-        viewStateMessage = (View) findViewById(R.id.state_view);
+        viewStateMessage = findViewById(R.id.state_view);
         viewStateMessage.setVisibility(View.GONE);
-        viewSystemtMessage = (View) findViewById(R.id.system_viwe);
+        viewSystemtMessage = findViewById(R.id.system_viwe);
         viewSystemtMessage.setVisibility(View.GONE);
         mMessageXLV = (XListView) findViewById(R.id.xlv_message);
         initDatas();

@@ -236,7 +236,7 @@ public class NewMyCardListActivity extends BaseActivity implements
                 loadDataView.loadSuccess();
             }
             resetListView();
-            StockList stockList = (StockList) ZalnolixUtil.fromJson(this, content, StockList.class);
+            StockList stockList = ZalnolixUtil.fromJson(this, content, StockList.class);
             // Only load-more appends. Refresh, search and filter replace the current rows.
             if (!isAdd) {
                 rowsData.clear();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -69,7 +68,7 @@ public class MissionTest extends AppTest {
 
     /** Waits for the list shown in the mission screen to hold a row of the mission named so; returns that row. */
     private static int row(MyMissionActivity list, String name) {
-        ListView rows = ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.fl_mission)
+        ListView rows = list.getSupportFragmentManager().findFragmentById(R.id.fl_mission)
                 .getView().findViewById(R.id.list_view_home);
         int[] row = {-1};
         waitFor(() -> {
@@ -87,7 +86,7 @@ public class MissionTest extends AppTest {
     /** Taps the row of the mission named so, and opens the details it leads to. */
     private static MissionDetailsActivity openDetails(MyMissionActivity list, String name) {
         int row = row(list, name);
-        ListView rows = ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.fl_mission)
+        ListView rows = list.getSupportFragmentManager().findFragmentById(R.id.fl_mission)
                 .getView().findViewById(R.id.list_view_home);
         rows.performItemClick(rows.getChildAt(row), row, row);
         return follow(list, MissionDetailsActivity.class);

@@ -41,7 +41,7 @@ public class CalendarAdapter extends CommonAdapter<CalendarProtocol>{
             holder = (Holder) convertView.getTag();
         }
 
-        CalendarProtocol item = (CalendarProtocol) getItem(position);
+        CalendarProtocol item = getItem(position);
         // A null item skips binding entirely, so the row keeps what it showed before.
         if(item != null){
             // Today shows the fixed label instead of its day number.

@@ -79,7 +79,7 @@ public class MyApplyRecordAdapter extends BaseAdapter {
         JoinUnionCountyHistoryRecordProtocol.ItemProtocol itemProtocol = (JoinUnionCountyHistoryRecordProtocol.ItemProtocol) getItem(position);
         if (itemProtocol != null) {
             // The level is halved for the stars, e.g. level 7 shows 3.5 stars.
-            holder.rbJoinUnion.setRating((float) itemProtocol.district_union_level / 2f);
+            holder.rbJoinUnion.setRating(itemProtocol.district_union_level / 2f);
             String reasonStr;
             // Reason 0 is "被请出" and 1 is "主动退出". Any other value, unknown ones included, reads as
             // "解散联盟郡".

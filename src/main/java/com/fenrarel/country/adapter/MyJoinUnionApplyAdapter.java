@@ -80,7 +80,7 @@ public class MyJoinUnionApplyAdapter extends BaseAdapter {
         final CheckMyApplyProtocol.ItemProtocol itemProtocol = (CheckMyApplyProtocol.ItemProtocol) getItem(position);
         if (itemProtocol != null) {
             ImageLoader.getInstance().displayImage(itemProtocol.picture, holder.ivHeadPhoto, TempData.getUnitImageOptions());
-            holder.rbCheckApplication.setRating((float) itemProtocol.district_union_level / 2f);
+            holder.rbCheckApplication.setRating(itemProtocol.district_union_level / 2f);
             // 申请时间
             Date time = new Date(itemProtocol.create_date);
             holder.tvMansionName.setText(itemProtocol.district_name);

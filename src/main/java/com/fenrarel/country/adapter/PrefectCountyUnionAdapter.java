@@ -48,7 +48,7 @@ public class PrefectCountyUnionAdapter<T> extends RecyclerView.Adapter<PrefectCo
             IUnitAdapter prefectCountyUnionEntity = (IUnitAdapter) datas.get(position);
             holder.nameTextView.setText(prefectCountyUnionEntity.getName());
             // Score is halved for the stars, e.g. 9 shows 4.5.
-            holder.ratingBar.setRating((float) prefectCountyUnionEntity.getScore() / 2f);
+            holder.ratingBar.setRating(prefectCountyUnionEntity.getScore() / 2f);
             ImageLoader.getInstance().displayImage(prefectCountyUnionEntity.getUrl(), holder.headImageView,
                     TempData.getUnitImageOptions());
             // Only ll_top_layout reacts to taps, not the whole item. The callback gets neither the

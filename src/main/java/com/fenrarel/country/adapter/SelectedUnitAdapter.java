@@ -38,7 +38,7 @@ public class SelectedUnitAdapter extends BaseRecyclerAdapter<SelectUnitEntity> {
             ImageLoader.getInstance().displayImage(item.unitUrl, holder.getImageView(R.id.iv_unit_img)
                     , TempData.getUnitImageOptions());
             // Score is halved for the stars, e.g. 6 shows 3.
-            holder.getRatingBar(R.id.rating_bar).setRating((float) item.score / 2f);
+            holder.getRatingBar(R.id.rating_bar).setRating(item.score / 2f);
             holder.getImageView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

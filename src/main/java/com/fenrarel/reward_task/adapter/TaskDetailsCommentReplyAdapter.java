@@ -61,7 +61,7 @@ public class TaskDetailsCommentReplyAdapter extends BaseAdapter {
             viewHolder.commentContent = (TextView) convertView.findViewById(R.id.tv_answers);
             viewHolder.ivIdentity = (ImageView)convertView.findViewById(R.id.iv_identity);
             viewHolder.ivUserHead = (ImageView) convertView.findViewById(R.id.iv_user_head);
-            viewHolder.praiseView = (View)convertView.findViewById(R.id.ll_praise);
+            viewHolder.praiseView = convertView.findViewById(R.id.ll_praise);
             viewHolder.tvLabel = (TextView)convertView.findViewById(R.id.tv_lvbel_one);
             viewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
             viewHolder.tvPiase = (TextView)convertView.findViewById(R.id.tv_praise);

@@ -134,7 +134,7 @@ public abstract class BasePopWindow<T> extends PopupWindow {
     private void setAnimation(int start, int end) {
         ((ViewGroup) mView).getChildAt(0).clearAnimation();
         ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
-        ((ValueAnimator) valueAnimator).setDuration(500).start();
+        valueAnimator.setDuration(500).start();
         valueAnimator.setTarget(((ViewGroup) mView).getChildAt(0));
         // Each frame sets the background alpha, on the 0–255 scale, to the animator's current int.
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

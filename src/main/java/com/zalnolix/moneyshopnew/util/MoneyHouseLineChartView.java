@@ -102,8 +102,8 @@ public class MoneyHouseLineChartView extends View {
 			 }
 			 
 			 //获取集合的最大值和最小值
-			 maxV = (double) Collections.max(mlists) ;
-			 minV = (double) Collections.min(mlists) ;
+			 maxV = Collections.max(mlists) ;
+			 minV = Collections.min(mlists) ;
 			 
 			 invalidate(); //通知系统重新绘制该view
 		 }
@@ -178,8 +178,8 @@ public class MoneyHouseLineChartView extends View {
 			
 			//标线的刻度
 			String line = String.format("%.3f", maxV) ;
-			String line1 = String.format("%.3f", minV + (maxV - minV) * 2/(double) numSize) ;
-			String line2 = String.format("%.3f", minV + (maxV - minV) * 1/(double) numSize) ;
+			String line1 = String.format("%.3f", minV + (maxV - minV) * 2/numSize) ;
+			String line2 = String.format("%.3f", minV + (maxV - minV) * 1/numSize) ;
 			String line3 = String.format("%.3f", minV) ;
 			
 			numbers = new String[] { line,line1,line2,line3 };

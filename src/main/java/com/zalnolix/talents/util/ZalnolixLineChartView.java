@@ -158,12 +158,12 @@ public class ZalnolixLineChartView extends View {
             Path mPath = new Path();
             // y = textSize + (viewHeight - textSize) * (maxValue - v) / maxValue. With deltaY 294,
             // maxValue 300 and v 150, y is 147 + 26 = 173.
-            mPath.moveTo(deltaX + deltaX / 2, (deltaY / (float) maxValue) * (maxValue - data2[0]) + textSize);
+            mPath.moveTo(deltaX + deltaX / 2, (deltaY / maxValue) * (maxValue - data2[0]) + textSize);
             for (int i = 1; i < 7; i++) {
                 // Point i sits in the middle of column i + 1: 180, 300 … 900 for a column width of
                 // 120.
                 float x = (i + 1) * deltaX + deltaX / 2;
-                float y = (deltaY / (float) maxValue) * (maxValue - data2[i]) + textSize;
+                float y = (deltaY / maxValue) * (maxValue - data2[i]) + textSize;
                 mPath.lineTo(x, y);
             }
             canvas.drawPath(mPath, mPaint);
@@ -192,7 +192,7 @@ public class ZalnolixLineChartView extends View {
         if (data2 != null) {
             for (int i = 1; i < 8; i++) {
                 // Same y mapping as the lines, so the squares land on the line's vertices.
-                float y = (deltaY / (float) maxValue) * (maxValue - data2[i - 1]) + textSize;
+                float y = (deltaY / maxValue) * (maxValue - data2[i - 1]) + textSize;
                 // White fill first hides the line under the square, then the outline is drawn on
                 // top.
                 canvas.drawRect(deltaX * i + (deltaX / 2) - CircleRadio,
@@ -225,10 +225,10 @@ public class ZalnolixLineChartView extends View {
 
         if (data1 != null) {
             Path mPath = new Path();
-            mPath.moveTo(deltaX + deltaX / 2, (deltaY / (float) maxValue) * (maxValue - data1[0]) + textSize);
+            mPath.moveTo(deltaX + deltaX / 2, (deltaY / maxValue) * (maxValue - data1[0]) + textSize);
             for (int i = 1; i < 7; i++) {
                 float x = (i + 1) * deltaX + deltaX / 2;
-                float y = (deltaY / (float) maxValue) * (maxValue - data1[i]) + textSize;
+                float y = (deltaY / maxValue) * (maxValue - data1[i]) + textSize;
                 mPath.lineTo(x, y);
             }
             canvas.drawPath(mPath, mPaint);
@@ -258,11 +258,11 @@ public class ZalnolixLineChartView extends View {
             for (int i = 1; i < 8; i++) {
                 // White fill hides the fold line inside the marker; the outline follows.
                 canvas.drawCircle(deltaX * i + (deltaX / 2),
-                        (deltaY / (float) maxValue) * (maxValue - data1[i - 1]) + textSize,
+                        (deltaY / maxValue) * (maxValue - data1[i - 1]) + textSize,
                         CircleRadio,
                         mPaint);
                 canvas.drawCircle(deltaX * i + (deltaX / 2),
-                        (deltaY / (float) maxValue) * (maxValue - data1[i - 1]) + textSize,
+                        (deltaY / maxValue) * (maxValue - data1[i - 1]) + textSize,
                         CircleRadio,
                         mPaint2);
             }
