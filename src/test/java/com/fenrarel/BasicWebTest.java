@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J35: a served H5 page opens with a ticket in the X5 WebView; its bridge links open the screens they name; the video plays. */
+/** A served H5 page opens with a ticket in the X5 WebView; its bridge links open the screens they name; the video plays. */
 public class BasicWebTest extends AppTest {
 
     private static final String VIDEO = "http://cdn.sample.example/ui/pc/skin/usercenter/video/app-video-v2.mp4";

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J01: the hub a logged-in user opens (home menu from the server, the new-dynamics badge, the four tabs and the
+ * The hub a logged-in user opens (home menu from the server, the new-dynamics badge, the four tabs and the
  * rows of the My tab), the new-mission popup, and the way back to Login when the ticket has expired.
  */
 public class HubTest extends AppTest {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: invite friends, opened from the discover tab's menu; the face-to-face invite shows the user's code. */
+/** Invite friends, opened from the discover tab's menu; the face-to-face invite shows the user's code. */
 public class InviteFriendsTest extends AppTest {
 
     @Test

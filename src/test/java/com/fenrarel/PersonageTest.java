@@ -30,8 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The personal centre (J20), change password (J21), phone binding (J22), pay account (J23) and QQ/WeChat
- * binding (J24), each reached from the personal centre as the My tab opens it.
+ * The personal centre, change password, phone binding, pay account and QQ/WeChat
+ * binding, each reached from the personal centre as the My tab opens it.
  */
 public class PersonageTest extends ScreenTest {
 

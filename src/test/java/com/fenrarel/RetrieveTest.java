@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J04: from Login the user retrieves the password with an SMS code, sets a new one, and logs in with it.
+ * From Login the user retrieves the password with an SMS code, sets a new one, and logs in with it.
  */
 public class RetrieveTest extends AppTest {
 

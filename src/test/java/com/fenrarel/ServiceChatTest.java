@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** J26: settings, about, customer service: the chosen question opens the chat, which shows what the user sends. */
+/** Settings, about, customer service: the chosen question opens the chat, which shows what the user sends. */
 public class ServiceChatTest extends AppTest {
 
     @Test

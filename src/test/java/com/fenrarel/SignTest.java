@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J05 daily sign-in: SignActivity, as the home icon and the My tab open it, signs in through the location
+ * Daily sign-in: SignActivity, as the home icon and the My tab open it, signs in through the location
  * stand-ins; the replacement server keeps the days and the gift of the day.
  */
 public class SignTest extends AppTest {

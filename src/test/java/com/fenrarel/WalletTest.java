@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * My account (J17), recharge (J18), withdraw and transfer (J19), opened as the My tab opens them.
+ * My account, recharge, withdraw and transfer, opened as the My tab opens them.
  */
 public class WalletTest extends ScreenTest {
 

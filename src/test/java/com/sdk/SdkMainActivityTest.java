@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J36: another app opens SdkMainActivity with its app id; the user logs in there, sees which app asks, and
+ * Another app opens SdkMainActivity with its app id; the user logs in there, sees which app asks, and
  * grants it: the other app's service receives the open_id that the server now holds for that app and user.
  */
 public class SdkMainActivityTest extends AppTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J02: a user who is not logged in opens the app, lands on Login and logs in with the test user; on a new
+ * A user who is not logged in opens the app, lands on Login and logs in with the test user; on a new
  * device the SMS code sent to the user confirms it; a wrong password shows the server's message, an empty field
  * the app's own.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J16: feedback (the discover tab's menu, login required): text and a picture are stored by the server. */
+/** Feedback (the discover tab's menu, login required): text and a picture are stored by the server. */
 public class OpinionFeedbackTest extends AppTest {
 
     @Test

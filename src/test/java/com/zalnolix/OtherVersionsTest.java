@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The screens of other versions (jobs.md X1-X9), which nothing in the app opens: each opens, with the extras
+ * The screens of other versions, which nothing in the app opens: each opens, with the extras
  * a caller of its kind gives, for a logged-in user and shows its content.
  */
 public class OtherVersionsTest extends AppTest {
@@ -129,7 +129,7 @@ public class OtherVersionsTest extends AppTest {
         }
         assertEquals(new ArrayList<String>(), failed);
 
-        // The orphan dialogs of X9.
+        // The dialogs that nothing opens.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new CustomSignDialog(host).show();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

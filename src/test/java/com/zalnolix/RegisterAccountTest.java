@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J03: from Login a new user registers (the image code asked for by the SMS request, then the SMS code) and
+ * From Login a new user registers (the image code asked for by the SMS request, then the SMS code) and
  * then logs in with the new account.
  */
 public class RegisterAccountTest extends AppTest {

@@ -8,7 +8,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The H5 pages that the app opens in its WebViews (backend.md 5.2) and the videos of its player: plain HTML
+ * The H5 pages that the app opens in its WebViews and the videos of its player: plain HTML
  * pages whose links call the app through its bridge (http://objc/{json}, chance://, stock://, stockpile://
  * {json}), and small video files. Pages and videos have no fixed paths, so this area answers every path no
  * other area answers: a page or video it holds, else the router's own 404. Data key "h5": "pages" (path ->

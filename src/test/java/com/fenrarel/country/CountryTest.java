@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J28 country: the country page, search, a unit's details and its population, a management note written by
+ * Country: the country page, search, a unit's details and its population, a management note written by
  * expelling a 布衣 and then listed in the management log.
  */
 public class CountryTest extends AppTest {

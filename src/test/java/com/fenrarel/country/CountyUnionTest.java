@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29 county union: a union is created from two of the user's units, another user's unit applies, the
+ * County union: a union is created from two of the user's units, another user's unit applies, the
  * promoter agrees and later dissolves it; a member unit leaves; an application is cancelled.
  */
 public class CountyUnionTest extends AppTest {

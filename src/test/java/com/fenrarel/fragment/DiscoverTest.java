@@ -19,7 +19,7 @@ import com.zalnolix.SlidingMenu.VideoViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J14: the 发现 tab shows the server's items; each row opens what its type says. */
+/** The 发现 tab shows the server's items; each row opens what its type says. */
 public class DiscoverTest extends AppTest {
 
     /** Opens the 发现 tab of the hub and returns the fragment's view. */

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the 动态 tab shows the server's feed; a user praises an item once; an item's unit opens. */
+/** The 动态 tab shows the server's feed; a user praises an item once; an item's unit opens. */
 public class FeedTest extends AppTest {
 
     @Test

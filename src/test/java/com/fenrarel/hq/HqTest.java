@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: goods rights: the goods on offer from the server, a subscription paid from 余额 and its record. */
+/** Goods rights: the goods on offer from the server, a subscription paid from 余额 and its record. */
 public class HqTest extends AppTest {
 
     private static JsonObject balance() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: the gesture lock: set a pattern in the settings, the My tab asks for it; 'forgot' checks the login password. */
+/** The gesture lock: set a pattern in the settings, the My tab asks for it; 'forgot' checks the login password. */
 public class GestureLockTest extends AppTest {
 
     /** Draws a pattern through the points (0 top left ... 8 bottom right) with one finger. */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J06 location missions: the hub's new-mission flow takes the missions at the phone's location, then
+ * Location missions: the hub's new-mission flow takes the missions at the phone's location, then
  * MyMissionActivity, MissionDetailsActivity and MissionJoin join (answer) or abandon one; the replacement
  * server holds each user's missions.
  */

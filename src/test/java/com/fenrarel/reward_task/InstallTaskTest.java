@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J11 app-install tasks: the task list of InstalledTaskActivity (as the task centre opens it), the task's
+ * App-install tasks: the task list of InstalledTaskActivity (as the task centre opens it), the task's
  * details with the download of its package, the review and the reward; the replacement server keeps each
  * user's progress and pays the reward into the balance.
  */

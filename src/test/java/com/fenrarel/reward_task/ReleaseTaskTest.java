@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J09: a task released from the hall and paid from the balance shows in 'my released' and the balance falls by its
+ * A task released from the hall and paid from the balance shows in 'my released' and the balance falls by its
  * price; through Alipay (its stand-in answers unpaid) the task stays unpaid; a short balance is refused; a voucher
  * lowers the price.
  */

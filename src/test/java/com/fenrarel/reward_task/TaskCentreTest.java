@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * J10: the task centre (third tab of the task index) shows the user's figures from the server, and its lists open:
+ * The task centre (third tab of the task index) shows the user's figures from the server, and its lists open:
  * 'my released' marks a task's new answers as seen when opened; the rules list opens a rule.
  * The centre's tag labels blink without end, so frames are run by moving the looper clock (see pump).
  */

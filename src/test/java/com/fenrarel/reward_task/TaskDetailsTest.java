@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J08: a task's details as a list row opens them; answering it through the answer sheet, commenting and
+ * A task's details as a list row opens them; answering it through the answer sheet, commenting and
  * praising a comment, and adopting an answer as the task's owner; the answer sheet's rules.
  */
 public class TaskDetailsTest extends AppTest {

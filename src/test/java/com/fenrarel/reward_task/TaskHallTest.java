@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J07: the task hall (home menu 20001) lists the server's tasks, search finds them by keyword, a chosen label
+ * The task hall (home menu 20001) lists the server's tasks, search finds them by keyword, a chosen label
  * becomes a tab of its own, and the square lets one pay to look at an answer.
  */
 public class TaskHallTest extends AppTest {

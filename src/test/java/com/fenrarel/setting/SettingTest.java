@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J25: the settings screen (opened from the My tab's settings icon): clear cache, version check, feed privacy. */
+/** The settings screen (opened from the My tab's settings icon): clear cache, version check, feed privacy. */
 public class SettingTest extends AppTest {
 
     private Activity open(int row) {

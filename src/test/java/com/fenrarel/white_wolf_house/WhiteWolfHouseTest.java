@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * White wolf house (J34): the rounds as the home menu (code 20009) opens them, past draws, taking part in an
+ * White wolf house: the rounds as the home menu (code 20009) opens them, past draws, taking part in an
  * open round with 天女散花 paid from 余额 and its scattered bids, and too little 余额.
  */
 public class WhiteWolfHouseTest extends AppTest {

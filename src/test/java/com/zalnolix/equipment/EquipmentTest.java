@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: equipment bought from the 财富 the server holds; too little 财富 shows the app's message. */
+/** Equipment bought from the 财富 the server holds; too little 财富 shows the app's message. */
 public class EquipmentTest extends AppTest {
 
     /** Clicks the home menu item with this code and opens the screen it starts. */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the message list (home top-left icon), reading one marks it read, deleting it. */
+/** The message list (home top-left icon), reading one marks it read, deleting it. */
 public class MessageTest extends AppTest {
 
     @Test

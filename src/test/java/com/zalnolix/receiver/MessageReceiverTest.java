@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J37: the push receiver saves a shown notification, posts a user-info change on the event bus, and drops the
+ * The push receiver saves a shown notification, posts a user-info change on the event bus, and drops the
  * service ticket when told it is invalid.
  */
 public class MessageReceiverTest extends AppTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 sugar cards, opened from the home menu (code 20002) by the test user, whose stock account is open. */
+/** Sugar cards, opened from the home menu (code 20002) by the test user, whose stock account is open. */
 public class StockTest extends AppTest {
 
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 
-/** J30: the talent market: the recruits from the server, an entry application, the unit owner's list of applicants. */
+/** The talent market: the recruits from the server, an entry application, the unit owner's list of applicants. */
 public class TalentsTest extends AppTest {
 
     private static JsonObject talents() {
