@@ -3,6 +3,7 @@ package com.zalnolix.stock.presenter;
 import android.content.Context;
 
 import com.zalnolix.databases.PageCacheData;
+import com.zalnolix.databases.contants.DatabaseContants;
 import com.zalnolix.databases.utils.PageCacheDataDaoHelper;
 import com.zalnolix.stock.presenter.view.StockSubscribeCurrentListView;
 import com.zalnolix.util.NetHelper;
@@ -38,7 +39,7 @@ public class StockSubscribeCurrentPresenter {
             // Cache type 16 must match the type written in success(), or saved pages are never
             // found again.
             if (pageCacheDataDaoHelper != null && userId != -1) {
-                pageCacheData = pageCacheDataDaoHelper.select(userId, page, 16);
+                pageCacheData = pageCacheDataDaoHelper.select(userId, page, DatabaseContants.PAGE_CACHE_DATA_TYPE_STOCK_SUBSCRIBE_CURRENT);
             }
 
             // Offline, the cached page goes through the single-argument callback. The no-network
@@ -74,10 +75,10 @@ public class StockSubscribeCurrentPresenter {
                         if (pageCacheDataDaoHelper != null && userId != -1) {
                             // An existing row for this user, page and type is updated. A new row
                             // is created only when none exists.
-                            PageCacheData tempPageCacheData = pageCacheDataDaoHelper.select(userId, page, 16);
+                            PageCacheData tempPageCacheData = pageCacheDataDaoHelper.select(userId, page, DatabaseContants.PAGE_CACHE_DATA_TYPE_STOCK_SUBSCRIBE_CURRENT);
                             if (tempPageCacheData == null) {
                                 tempPageCacheData = new PageCacheData();
-                                tempPageCacheData.setType(16);
+                                tempPageCacheData.setType(DatabaseContants.PAGE_CACHE_DATA_TYPE_STOCK_SUBSCRIBE_CURRENT);
                                 tempPageCacheData.setUserId(userId);
                             }
 

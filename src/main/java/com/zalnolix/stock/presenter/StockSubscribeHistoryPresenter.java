@@ -3,6 +3,7 @@ package com.zalnolix.stock.presenter;
 import android.content.Context;
 
 import com.zalnolix.databases.PageCacheData;
+import com.zalnolix.databases.contants.DatabaseContants;
 import com.zalnolix.databases.utils.PageCacheDataDaoHelper;
 import com.zalnolix.stock.presenter.view.StockSubscribeHistoryListView;
 import com.zalnolix.util.NetHelper;
@@ -41,7 +42,7 @@ public class StockSubscribeHistoryPresenter {
 
                 // Type 14 must match the type written in success(). A userId of -1 skips the cache
                 // entirely.
-                pageCacheData = pageCacheDataDaoHelper.select(userId, page, 14);
+                pageCacheData = pageCacheDataDaoHelper.select(userId, page, DatabaseContants.PAGE_CACHE_DATA_TYPE_STOCK_SUBSCRIBE_HISTORY);
             }
 
             // Offline, the cached page is shown if one exists. Otherwise the no-network view
@@ -83,11 +84,11 @@ public class StockSubscribeHistoryPresenter {
                         if (pageCacheDataDaoHelper != null && userId != -1) {
                             // The row is looked up again here, so an existing row for this user
                             // and page is overwritten. A new row is built only when none exists.
-                            PageCacheData pageCacheData = pageCacheDataDaoHelper.select(userId, page, 14);
+                            PageCacheData pageCacheData = pageCacheDataDaoHelper.select(userId, page, DatabaseContants.PAGE_CACHE_DATA_TYPE_STOCK_SUBSCRIBE_HISTORY);
 
                             if (pageCacheData == null) {
                                 pageCacheData = new PageCacheData();
-                                pageCacheData.setType(14);
+                                pageCacheData.setType(DatabaseContants.PAGE_CACHE_DATA_TYPE_STOCK_SUBSCRIBE_HISTORY);
                                 pageCacheData.setUserId(userId);
                             }
 

@@ -3,6 +3,7 @@ package com.zalnolix.stock.presenter;
 import android.content.Context;
 
 import com.zalnolix.databases.CacheData;
+import com.zalnolix.databases.contants.DatabaseContants;
 import com.zalnolix.databases.utils.CacheDataDaoHelper;
 import com.zalnolix.stock.presenter.view.StockSubscribeListView;
 import com.zalnolix.util.NetHelper;
@@ -46,11 +47,11 @@ public class StockSubscribeListPresenter {
                 CacheDataDaoHelper cacheDataDaoHelper = CacheDataDaoHelper.getInstance(context);
                 // A userId of -1 skips caching, but the view still gets the info.
                 if (cacheDataDaoHelper != null && userId != -1) {
-                    CacheData cacheData = cacheDataDaoHelper.select(userId, 2/*个人信息*/);
+                    CacheData cacheData = cacheDataDaoHelper.select(userId, DatabaseContants.CACHE_DATA_TYPE_USER_INFO/*个人信息*/);
 
                     if (cacheData == null) {
                         cacheData = new CacheData();
-                        cacheData.setType(2);
+                        cacheData.setType(DatabaseContants.CACHE_DATA_TYPE_USER_INFO);
                         cacheData.setUserId(userId);
                     }
 
@@ -88,7 +89,7 @@ public class StockSubscribeListPresenter {
 
                 // Type 12 must match the type written in success(), or the cached list is never
                 // found.
-                cacheData = cacheDataDaoHelper.select(userId, 12);
+                cacheData = cacheDataDaoHelper.select(userId, DatabaseContants.CACHE_DATA_TYPE_STOCK_SUBSCRIBE_LIST);
             }
 
             // Offline, cached content counts as a success. With no cache, a failure message and
@@ -139,11 +140,11 @@ public class StockSubscribeListPresenter {
                         if (cacheDataDaoHelper != null && userId != -1) {
                             // The row is looked up again, so the existing row for this user is
                             // overwritten. A new one is built only when it is missing.
-                            CacheData cacheData = cacheDataDaoHelper.select(userId, 12);
+                            CacheData cacheData = cacheDataDaoHelper.select(userId, DatabaseContants.CACHE_DATA_TYPE_STOCK_SUBSCRIBE_LIST);
 
                             if (cacheData == null) {
                                 cacheData = new CacheData();
-                                cacheData.setType(12);
+                                cacheData.setType(DatabaseContants.CACHE_DATA_TYPE_STOCK_SUBSCRIBE_LIST);
                                 cacheData.setUserId(userId);
                             }
 
