@@ -303,16 +303,16 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             systemtMessage.setOnClickListener(this);
         }
         allTaskBadgeView = (BadgeView) findViewById(R.id.all_task_badgeview);
-        allTaskBadgeView.setBadgePosition(2);
+        allTaskBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         allTaskBadgeView.setVisibility(View.GONE);
         taskBadgeView = (BadgeView) findViewById(R.id.task_badgeview);
-        taskBadgeView.setBadgePosition(2);
+        taskBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         taskBadgeView.setVisibility(View.GONE);
         stateBadgeView = (BadgeView) findViewById(R.id.state_badgeview);
-        stateBadgeView.setBadgePosition(2);
+        stateBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         stateBadgeView.setVisibility(View.GONE);
         systemBadgeView = (BadgeView) findViewById(R.id.system_badgeview);
-        systemBadgeView.setBadgePosition(2);
+        systemBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         systemBadgeView.setVisibility(View.GONE);
         //默认将标题都为灰色，只有点击的标题为红色
         tvAllMessage = (TextView) findViewById(R.id.tv_all_message);
