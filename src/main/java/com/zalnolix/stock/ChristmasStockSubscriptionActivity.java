@@ -55,7 +55,7 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
     /**
      * 是否仍可认购
      */
-    private boolean stbscriptionStop = true;
+    private boolean stbscriptionOpen = true;
     /**
      * Stays -1 until the first response is parsed. The button reacts only when this is 1.
      */
@@ -155,11 +155,11 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
         btChristmas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only stage 1 opens the subscribe screen, and only while stbscriptionStop is
+                // Only stage 1 opens the subscribe screen, and only while stbscriptionOpen is
                 // true. Otherwise the button shows the "ended" toast. Other stages ignore the
                 // click.
                 if (christmas == 1) {
-                    if (stbscriptionStop != false) {
+                    if (stbscriptionOpen != false) {
                         handler.removeCallbacks(countDownRunnable);
                         Intent intent = new Intent(ChristmasStockSubscriptionActivity.this, StockSubscribeNowActivity.class);
                         intent.putStringArrayListExtra("termStatus", termStatus);
@@ -277,7 +277,7 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
 
             } else if (resultProtocol.christmas == 2) {
                 // 圣诞3阶段
-                stbscriptionStop = false;
+                stbscriptionOpen = false;
                 // Stage 2 disables subscribing, shows the ended text and sets the countdown to 0.
                 // No timer is posted.
                 if (tvHintText != null) {
@@ -317,10 +317,10 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
             // at once as ended.
             if (time > 0) {
                 isCountDown = true;
-                stbscriptionStop = true;
+                stbscriptionOpen = true;
                 handler.post(countDownRunnable);
             } else {
-                stbscriptionStop = false;
+                stbscriptionOpen = false;
                 countdownView.setTime(0);
                 if (tvHintText != null) {
                     tvHintText.setText("圣诞府认购活动已结束");
@@ -356,7 +356,7 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
                 } else {
                     countdownView.setTime(0);
                     isCountDown = false;
-                    stbscriptionStop = false;
+                    stbscriptionOpen = false;
                     if (tvHintText != null) {
                         tvHintText.setText("圣诞府认购活动已结束");
                     }
@@ -417,7 +417,7 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
                 btChristmas.setText("我要认购糖卡");
             }
             // Subscribing stays disabled for all of stage 0, whether or not the countdown runs.
-            stbscriptionStop = false;
+            stbscriptionOpen = false;
             if (time > 0) {
                 isCountDownTwo = true;
                 handlerTwo.removeCallbacks(countDownRunnableTwo);
