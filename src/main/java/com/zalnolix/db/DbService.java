@@ -99,10 +99,10 @@ public class DbService extends DbUtil {
         Account account = null;
         if (cursor.moveToFirst()) {
             account = new Account();
-            String str = cursor.getString(cursor.getColumnIndex("username"));
-            String str2 = cursor.getString(cursor.getColumnIndex("password"));
-            account.setUsername(str);
-            account.setPassword(str2);
+            String accountName = cursor.getString(cursor.getColumnIndex("username"));
+            String password = cursor.getString(cursor.getColumnIndex("password"));
+            account.setUsername(accountName);
+            account.setPassword(password);
             cursor.close();
         } else {
             cursor.close();
@@ -118,10 +118,10 @@ public class DbService extends DbUtil {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     Account account = new Account();
-                    String str = cursor.getString(cursor.getColumnIndex("username"));
-                    String str2 = cursor.getString(cursor.getColumnIndex("password"));
-                    account.setUsername(str);
-                    account.setPassword(str2);
+                    String accountName = cursor.getString(cursor.getColumnIndex("username"));
+                    String password = cursor.getString(cursor.getColumnIndex("password"));
+                    account.setUsername(accountName);
+                    account.setPassword(password);
                     AccountList.add(account);
                 }
                 cursor.close();
