@@ -26,7 +26,7 @@ public class CustomTextView extends TextView {
     }
 
     private void init(Context context) {
-        Typeface typeface = FontCustom.setFont(context);
+        Typeface typeface = FontCustom.getFont(context);
         if (typeface != null) {
             setTypeface(typeface);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 public class FontCustom {
-    public static Typeface setFont(Context context) {
+    public static Typeface getFont(Context context) {
         Typeface mFace = null;
 
         return mFace;
