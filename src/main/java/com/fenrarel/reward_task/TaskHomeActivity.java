@@ -230,7 +230,7 @@ public class TaskHomeActivity extends BaseActivity implements ITaskHomeActivityV
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 232 for this request rebuilds the tabs. Any other result leaves them
         // unchanged.
-        if (requestCode == REQUEST_CODE_LABEL && resultCode == 232) {
+        if (requestCode == REQUEST_CODE_LABEL && resultCode == LabelManageActivity.RESULT_CODE_LABEL) {
             initTabDatas();
             // Refills the same list object the adapter holds, so notifyDataSetChanged sees the new
             // fragments.

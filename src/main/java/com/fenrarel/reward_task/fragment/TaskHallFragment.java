@@ -221,7 +221,7 @@ public class TaskHallFragment extends BaseFragment implements ITaskHomeActivityV
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request together with result code 232 rebuilds the tabs; any other result
         // leaves them unchanged.
-        if (requestCode == REQUEST_CODE_LABEL && resultCode == 232) {
+        if (requestCode == REQUEST_CODE_LABEL && resultCode == LabelManageActivity.RESULT_CODE_LABEL) {
             //刷新标签
             initTabDatas();
             // The order matters: titles, then pages, then notify, then re-bind the tabs so they
