@@ -108,7 +108,7 @@ public class TaskDetailsAwardRelayTeamListAdapter extends BaseAdapter implements
             bodyViewHolder = new BodyViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_details_team_list_layout, null);
             bodyViewHolder.headImageView = convertView.findViewById(R.id.iv_head_iamge);
-            bodyViewHolder.textViewLabel = convertView.findViewById(R.id.iv_label);
+            bodyViewHolder.imageViewLabel = convertView.findViewById(R.id.iv_label);
             bodyViewHolder.textViewName = convertView.findViewById(R.id.tv_user_name);
             bodyViewHolder.textViewIdentity = convertView.findViewById(R.id.tv_identity);
             bodyViewHolder.textViewAdoptionRate = convertView.findViewById(R.id.tv_adoption_rate);
@@ -129,16 +129,16 @@ public class TaskDetailsAwardRelayTeamListAdapter extends BaseAdapter implements
                 bodyViewHolder.textViewName.setText("");
             }
             ZalnolixUtil.setTvRoleUnitName(bodyViewHolder.textViewIdentity, entity.getRole(), entity.getUnitName());
-            bodyViewHolder.textViewLabel.setVisibility(View.VISIBLE);
+            bodyViewHolder.imageViewLabel.setVisibility(View.VISIBLE);
             // A null level shows the order label and "1" shows the colonel label. Any other level
             // hides the label.
             if (entity.level == null) {
-                bodyViewHolder.textViewLabel.setImageResource(R.mipmap.ic_task_order_label);
+                bodyViewHolder.imageViewLabel.setImageResource(R.mipmap.ic_task_order_label);
             } else {
                 if (entity.level.equals("1")) {
-                    bodyViewHolder.textViewLabel.setImageResource(R.mipmap.ic_task_colonel_label);
+                    bodyViewHolder.imageViewLabel.setImageResource(R.mipmap.ic_task_colonel_label);
                 } else {
-                    bodyViewHolder.textViewLabel.setVisibility(View.GONE);
+                    bodyViewHolder.imageViewLabel.setVisibility(View.GONE);
 
                 }
             }
@@ -186,7 +186,7 @@ public class TaskDetailsAwardRelayTeamListAdapter extends BaseAdapter implements
 
     private static class BodyViewHolder {
         private ImageView headImageView;
-        private ImageView textViewLabel;
+        private ImageView imageViewLabel;
         private TextView textViewName;
         private TextView textTate;
         private TextView textViewIdentity;

@@ -59,7 +59,7 @@ public class TaskDetailsMoreAnswerAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_more_answer_item, null);
             viewHolder.headImageView = (ImageView) convertView.findViewById(R.id.iv_head_iamge);  // 头像
-            viewHolder.textViewLabel = (ImageView) convertView.findViewById(R.id.iv_label);         // 是不是接力团长
+            viewHolder.imageViewLabel = (ImageView) convertView.findViewById(R.id.iv_label);         // 是不是接力团长
             viewHolder.textViewName = (TextView) convertView.findViewById(R.id.tv_user_name);     // 接力者名称
             viewHolder.textTate = (TextView) convertView.findViewById(R.id.tv_rate);            // 符号:%
             viewHolder.textViewIdentity = (TextView) convertView.findViewById(R.id.tv_identity);  // 接力者身份
@@ -69,7 +69,7 @@ public class TaskDetailsMoreAnswerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Hidden on every bind, before the null check, so a recycled view never keeps the label.
-        viewHolder.textViewLabel.setVisibility(View.GONE);  // 是不是接力团长
+        viewHolder.imageViewLabel.setVisibility(View.GONE);  // 是不是接力团长
         final TaskDetailsMoreAnswerEntity.RowsBean entity = getItem(position);
         if (entity != null) {
             ImageLoader.getInstance().displayImage(entity.getUserPhoto(), viewHolder.headImageView, TempData.listHeadOptions);
@@ -107,7 +107,7 @@ public class TaskDetailsMoreAnswerAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         private ImageView headImageView;  // 接力者头像
-        private ImageView textViewLabel;    // 是不是接力团长
+        private ImageView imageViewLabel;    // 是不是接力团长
         private TextView textViewName;   // 接力者昵称
         private TextView textTate;        // 符号:%
         private TextView textViewIdentity;  // 接力着身份
