@@ -20,7 +20,7 @@ public class ReplyDialogFragment extends DialogFragment{
 
     private OnClickListener mOnClickListener;
     private EditText et_comment_popup;
-    private TextView iv_write_popup;
+    private TextView tv_send;
     private LinearLayout ll_background_dialog;
 
     public void setOnClickListener(OnClickListener onClickListener) {
@@ -45,7 +45,7 @@ public class ReplyDialogFragment extends DialogFragment{
     }
 
     private void initView(View view) {
-        iv_write_popup = (TextView) view.findViewById(R.id.tv_send);
+        tv_send = (TextView) view.findViewById(R.id.tv_send);
         et_comment_popup = (EditText) view.findViewById(R.id.et_input);
         ll_background_dialog = (LinearLayout) view.findViewById(R.id.ll_background_dialog);
     }
@@ -62,11 +62,11 @@ public class ReplyDialogFragment extends DialogFragment{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The send label turns dark once any text is present, spaces included, and grey
                 // when the field is empty.
-                if (iv_write_popup != null) {
+                if (tv_send != null) {
                     if (!TextUtils.isEmpty(s)) {
-                        iv_write_popup.setTextColor(getResources().getColor(R.color.color_333333));
+                        tv_send.setTextColor(getResources().getColor(R.color.color_333333));
                     } else {
-                        iv_write_popup.setTextColor(getResources().getColor(R.color.color_999999));
+                        tv_send.setTextColor(getResources().getColor(R.color.color_999999));
                     }
                 }
             }
@@ -78,7 +78,7 @@ public class ReplyDialogFragment extends DialogFragment{
         });
 
         // 发送
-        iv_write_popup.setOnClickListener(new View.OnClickListener() {
+        tv_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
