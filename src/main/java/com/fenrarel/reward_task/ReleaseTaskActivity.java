@@ -409,9 +409,9 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
                 try {
                     // The content is trimmed and URL-encoded as UTF-8 before it is passed to the
                     // presenter.
-                    String context = URLEncoder.encode(mEtContent.getText().toString().trim(), "utf-8");
+                    String content = URLEncoder.encode(mEtContent.getText().toString().trim(), "utf-8");
                     mTaskReleasePresenter.requestReleaseTask(this, ZalnolixUtil.getST(this), mPrice,
-                            String.valueOf(tagid1), String.valueOf(tagid2), String.valueOf(tagid3), context, imgBase64,
+                            String.valueOf(tagid1), String.valueOf(tagid2), String.valueOf(tagid3), content, imgBase64,
                             DateHelper.transferLongToDate("yyyy-MM-dd HH:mm:ss", mEndTime));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
