@@ -14,7 +14,7 @@ public interface TaskDetailsListRelayTeamView extends BaseView {
      * TaskDetailsLookRelayTeamListEntity. Only queryBestRelayByQuestionId gets the award list
      * type.
      */
-    void queryRecentRelayGroup(boolean success, String result, TaskDetailsLookRelayTeamListEntity taskDetailsAwardRelayTeamListEntity);
+    void queryRecentRelayGroup(boolean success, String result, TaskDetailsLookRelayTeamListEntity taskDetailsLookRelayTeamListEntity);
     void queryParentRelayPeople(boolean success, String result, TaskDetailsLookRelayTeamListEntity taskDetailsLookRelayTeamListEntity);
     void userInfo(boolean success, String result, TaskUserInfoTeamEntity taskUserInfoTeamEntity);
     void queryBestRelayByQuestionId(boolean success, String result, TaskDetailsAwardRelayTeamListEntity taskDetailsAwardRelayTeamListEntity);
