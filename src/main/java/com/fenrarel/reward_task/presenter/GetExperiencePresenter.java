@@ -50,12 +50,12 @@ public class GetExperiencePresenter extends BasePresenter{
                         public void success(String t) {
                             if(mView != null){
                                 try {
-                                    ExperienceEntity list = TempData.getGson().fromJson(t,ExperienceEntity.class);
+                                    ExperienceEntity entity = TempData.getGson().fromJson(t,ExperienceEntity.class);
                                     // A null parse result counts as failure. A parsed entity whose
                                     // dailyMissions is null is still reported as success, with
                                     // null data.
-                                    if(list != null){
-                                        mView.findAllDailyMissionType(true,null, list.dailyMissions);
+                                    if(entity != null){
+                                        mView.findAllDailyMissionType(true,null, entity.dailyMissions);
                                     }else{
                                         mView.findAllDailyMissionType(false,"解析数据出错...",null);
                                     }
