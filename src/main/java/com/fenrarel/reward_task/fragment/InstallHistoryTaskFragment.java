@@ -48,7 +48,7 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
 
     private SwipeRefreshLayout mSrlInstallHistoryTask;
     private RecyclerView mRcInstallHistoryTask;
-    private boolean isRefresh = false;
+    private boolean isLoadMore = false;
 
     private InstallHistoryTaskPresenter mInstallHistoryTaskPresenter;
     //定义页码查询第一页
@@ -188,9 +188,9 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
             @Override
             public void onRefresh() {
                 mSrlInstallHistoryTask.setRefreshing(true);
-                // A pull-to-refresh is a first-page load. isRefresh false makes the success
+                // A pull-to-refresh is a first-page load. isLoadMore false makes the success
                 // handler replace the list rather than append to it, and paging is re-enabled.
-                isRefresh =false;
+                isLoadMore =false;
                 hasMore=true;
                 mInstallHistoryTaskAdapter.setHasMore(true);
                 if (mInstallHistoryTaskPresenter != null){
@@ -212,7 +212,7 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
                         if (mInstallHistoryTaskPresenter != null && mInstallHistoryTask.size() > 0 && lastItem >= mInstallHistoryTask.size() - 1){
                             // Tells the success handler to append this response instead of
                             // clearing the list.
-                            isRefresh = true;
+                            isLoadMore = true;
                             isLoading = true;
                             mInstallHistoryTaskPresenter.requestInstallHistoryTask(mXBaseActivity,String.valueOf(PAGING_SIZE),String.valueOf((mPageIndex + 1) * PAGING_SIZE),isFlag);
                         }
@@ -247,7 +247,7 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
         super.requestData();
 
         if (mInstallHistoryTaskPresenter != null){
-            isRefresh =false;
+            isLoadMore =false;
             mInstallHistoryTaskPresenter.requestInstallHistoryTask(mXBaseActivity,String.valueOf(PAGING_SIZE),String.valueOf(PAGE_INDEX),isFlag);
         }
     }
@@ -272,9 +272,9 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
         //第一次去掉加载动画。
         mLoadDataView.setFirstLoad();
 
-        // isRefresh false means a first load, so the list is cleared and replaced. True means a
+        // isLoadMore false means a first load, so the list is cleared and replaced. True means a
         // scroll page, so items are appended.
-        if (!isRefresh) {
+        if (!isLoadMore) {
             mInstallHistoryTask.clear();
             mPageIndex = PAGE_INDEX;
         } else {
@@ -317,8 +317,8 @@ public class InstallHistoryTaskFragment extends XBaseFragment implements Install
                 mLoadDataView.changeStatusView(ViewStatus.EMPTY);
             }
             mInstallHistoryTaskAdapter.notifyDataSetChanged();
-            // Reset only when a body arrived. A null body leaves isRefresh as it was.
-            isRefresh =false;
+            // Reset only when a body arrived. A null body leaves isLoadMore as it was.
+            isLoadMore =false;
         }
     }
 

@@ -58,7 +58,7 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
     private InstallTaskPresenter mInstallTaskPresenter;
     private SwipeRefreshLayout mSrlInstallTask;
     private RecyclerView mRcInstallTask;
-    private boolean isRefresh = false;
+    private boolean isLoadMore = false;
     private boolean hasMore = true;
     /**
      * Set when a next-page request starts and cleared in getInstallTaskSuccess or getInstallTaskFail.
@@ -171,9 +171,9 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
             @Override
             public void onRefresh() {
                 mSrlInstallTask.setRefreshing(true);
-                // Resetting isRefresh makes the success handler clear the list. hasMore goes back
+                // Resetting isLoadMore makes the success handler clear the list. hasMore goes back
                 // to true so paging can resume after a refresh.
-                isRefresh = false;
+                isLoadMore = false;
                 hasMore = true;
                 mInstallTaskAdapter.setHasMore(hasMore);
                 if (mInstallTaskPresenter != null) {
@@ -194,10 +194,10 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
                             // task or a row after it visible. hasMore and isLoading stop a second
                             // request from starting while one is pending.
                             if (lastVisibleItemPosition >= mInstallTask.size() - 1) {
-                                isRefresh = true;
+                                isLoadMore = true;
                                 isLoading = true;
                                 // The count of tasks returned so far is sent as the start index, so
-                                // after 10 tasks the next request starts at "10". Setting isRefresh
+                                // after 10 tasks the next request starts at "10". Setting isLoadMore
                                 // to true makes the success handler append instead of clearing.
                                 mInstallTaskPresenter.requestInstallTaskList(mXBaseActivity, String.valueOf(PAGING_SIZE), String.valueOf(mFetchedCount),isFlag);
                             }
@@ -223,7 +223,7 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
     protected void requestData() {
         super.requestData();
         if (mInstallTaskPresenter != null) {
-            isRefresh = false;
+            isLoadMore = false;
             mInstallTaskPresenter.requestInstallTaskList(mXBaseActivity, String.valueOf(PAGING_SIZE), String.valueOf(PAGE_INDEX),isFlag);
         }
     }
@@ -237,9 +237,9 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
             }
             mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
             mLoadDataView.setFirstLoad();
-            // isRefresh false means a first load or pull-to-refresh, so the list is replaced. True
+            // isLoadMore false means a first load or pull-to-refresh, so the list is replaced. True
             // means a next page, so results are appended.
-            if (!isRefresh) {
+            if (!isLoadMore) {
                 mInstallTask.clear();
                 mFetchedCount = 0;
             }
@@ -281,7 +281,7 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
                     mLoadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
                 mInstallTaskAdapter.notifyDataSetChanged();
-                isRefresh = false;
+                isLoadMore = false;
             }
         }
     }
