@@ -42,7 +42,7 @@ public class TaskDetailsMoreAnswerListActivity extends BaseActivity implements X
     private XListView mXlMoreAnswer;
     // 适配器
     private TaskDetailsMoreAnswerAdapter mAdapter;
-    private boolean isRefresh = false;
+    private boolean isLoadMore = false;
     private ArrayList<TaskDetailsMoreAnswerEntity.RowsBean> mList = new ArrayList<TaskDetailsMoreAnswerEntity.RowsBean>();
     private TaskDetailsMoreAnswerListPresenter mPresenter;
     private TaskUserInfoPresenter mInfoPresenter;
@@ -80,7 +80,7 @@ public class TaskDetailsMoreAnswerListActivity extends BaseActivity implements X
      * 请求第一页接单信息
      */
     private void requestData() {
-        isRefresh = false;
+        isLoadMore = false;
         if (mLoadDataView != null) {
             mLoadDataView.changeStatusView(ViewStatus.START);
         }
@@ -145,8 +145,8 @@ public class TaskDetailsMoreAnswerListActivity extends BaseActivity implements X
      */
     @Override
     public void onRefresh() {
-        //刷新时设置isRefresh = false;
-        isRefresh = false;
+        //刷新时设置isLoadMore = false;
+        isLoadMore = false;
         /**
          * 查询指定问题的前10条接单信息
          */
@@ -164,8 +164,8 @@ public class TaskDetailsMoreAnswerListActivity extends BaseActivity implements X
      */
     @Override
     public void onLoadMore() {
-        //加载更多时设置isRefresh = true;
-        isRefresh = true;
+        //加载更多时设置isLoadMore = true;
+        isLoadMore = true;
         /**
          * 查询指定问题的前10条以后的接单信息
          */
@@ -205,7 +205,7 @@ public class TaskDetailsMoreAnswerListActivity extends BaseActivity implements X
         if (flag) {
             // Only a pull-to-refresh or initial load clears the list; load-more responses are
             // appended.
-            if (!isRefresh) {
+            if (!isLoadMore) {
                 mList.clear();
             }
             // A null body or null rows shows EMPTY. An empty but non-null rows list does not

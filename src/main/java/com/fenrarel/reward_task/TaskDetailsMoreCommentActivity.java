@@ -61,7 +61,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
      * False means the next list result replaces mList (first page, pull-to-refresh, after posting
      * or deleting); true means it is appended after the rows already shown (load more).
      */
-    private boolean isRefresh = false;
+    private boolean isLoadMore = false;
     private TaskDetailsCommentAdapter mAdapter;
     private ArrayList<TaskDetailsCommentEntityTwo.ListBean> mList = new ArrayList<>();
     private ReplyDialogFragment mReplyDialogFragment;
@@ -124,7 +124,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
      */
     private void requestPageQueryCommentListData() {
 
-        isRefresh = false;
+        isLoadMore = false;
         if (mLoadDataView != null) {
             mLoadDataView.changeStatusView(ViewStatus.START);
         }
@@ -295,7 +295,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
                     public void onRefresh() { //下拉刷新
                         // Pull-to-refresh reloads page 0 and re-enables load-more, which a short
                         // last page may have turned off.
-                        isRefresh = false;
+                        isLoadMore = false;
                         mXlvCommentList.setPullLoadEnable(true);
 
                         if (!NetHelper.IsHaveInternet(TaskDetailsMoreCommentActivity.this)) {
@@ -311,7 +311,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
 
                         // Set before the network check, so it stays true even when the request is
                         // not sent.
-                        isRefresh = true;
+                        isLoadMore = true;
                         if (!NetHelper.IsHaveInternet(TaskDetailsMoreCommentActivity.this)) {
                             mXlvCommentList.stopLoadMore();
                             ToastUtils.showLongToast(TaskDetailsMoreCommentActivity.this, "网络连接异常...");
@@ -525,7 +525,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
         if (flag) {
             // Only a load-more keeps the old rows; every other request starts the list again from
             // offset 0.
-            if (!isRefresh) {
+            if (!isLoadMore) {
                 mList.clear();
             }
 
@@ -657,7 +657,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
             ToastUtils.showLongToast(this, "删除成功！");
 
             //刷新列表数据
-            isRefresh = false;
+            isLoadMore = false;
             // Tells other screens subscribed to the "comment_delete" tag that a comment was
             // removed, then reloads page 0 here.
             EventBus.getDefault().post("查看更多评论页删除评论成功", "comment_delete");
@@ -680,7 +680,7 @@ public class TaskDetailsMoreCommentActivity extends BaseActivity implements
 
         if (flag) {
             ToastUtils.showLongToast(this, "评论成功！");
-            isRefresh = false;
+            isLoadMore = false;
             mXlvCommentList.setPullLoadEnable(true);
             // A new comment reloads page 0 so the list is replaced rather than appended.
             mPresenter.requestPageQueryCommentList(this, mQuestionId, String.valueOf(0), String.valueOf(10));
