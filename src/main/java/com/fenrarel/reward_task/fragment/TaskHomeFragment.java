@@ -202,15 +202,15 @@ public class TaskHomeFragment extends BaseViewPagerFragment implements ITaskHome
                 case 1:
                     mIsAll = true;
                     // mIsAll is true only for type 1, so only that list records its first row id.
-                    mPresenter.requestAllTask(0, activity, st, String.valueOf(limit), String.valueOf(mOffset), String.valueOf(mLastQuestionId));
+                    mPresenter.requestAllTask(TaskHomePresenter.RE_ALL, activity, st, String.valueOf(limit), String.valueOf(mOffset), String.valueOf(mLastQuestionId));
                     break;
                 case 2:
                     mIsAll = false;
-                    mPresenter.requestAllTask(1, activity, st, String.valueOf(limit), String.valueOf(mOffset), String.valueOf(mLastQuestionId));
+                    mPresenter.requestAllTask(TaskHomePresenter.RE_RECOMMEND, activity, st, String.valueOf(limit), String.valueOf(mOffset), String.valueOf(mLastQuestionId));
                     break;
                 case 3:
                     mIsAll = false;
-                    mPresenter.requestAllTask(2, activity, st, String.valueOf(limit), String.valueOf(mOffset), String.valueOf(mLastQuestionId));
+                    mPresenter.requestAllTask(TaskHomePresenter.RE_HIGH, activity, st, String.valueOf(limit), String.valueOf(mOffset), String.valueOf(mLastQuestionId));
                     break;
                 default:
                     mIsAll = false;
