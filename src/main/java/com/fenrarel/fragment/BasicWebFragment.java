@@ -116,7 +116,7 @@ public class BasicWebFragment extends Fragment implements View.OnClickListener {
 
     private View mCustomView = null;
     private FrameLayout fullWindowFrameLayout;//全屏时用
-    private RelativeLayout topLinearLayout;//上面栏
+    private RelativeLayout topRelativeLayout;//上面栏
 
 
 
@@ -191,9 +191,9 @@ public class BasicWebFragment extends Fragment implements View.OnClickListener {
         View contentView = inflater.inflate(R.layout.fragment_basic_web,
                 container, false);
 
-        topLinearLayout = (RelativeLayout) contentView.findViewById(R.id.temprelativelayout);
-        if (topLinearLayout != null) {
-            topLinearLayout.setVisibility(this.showTopBar ? View.VISIBLE : View.GONE);
+        topRelativeLayout = (RelativeLayout) contentView.findViewById(R.id.temprelativelayout);
+        if (topRelativeLayout != null) {
+            topRelativeLayout.setVisibility(this.showTopBar ? View.VISIBLE : View.GONE);
         }
         if (this.showTopBar) {
             titleTextView = (TextView) contentView.findViewById(R.id.titletextview);
@@ -650,7 +650,7 @@ public class BasicWebFragment extends Fragment implements View.OnClickListener {
             parent.addView(view);
             myView = view;
             mCustomViewCallback = customViewCallback;
-            topLinearLayout.setVisibility(View.GONE);
+            topRelativeLayout.setVisibility(View.GONE);
         }
 
         @Override
@@ -671,7 +671,7 @@ public class BasicWebFragment extends Fragment implements View.OnClickListener {
                 parent.addView(contentWebView);
             }
             myView = null;
-            topLinearLayout.setVisibility(View.VISIBLE);
+            topRelativeLayout.setVisibility(View.VISIBLE);
         }
     }
 
