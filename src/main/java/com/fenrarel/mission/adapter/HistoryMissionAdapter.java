@@ -165,7 +165,7 @@ public class HistoryMissionAdapter extends BaseAdapter {
                     }
                 }
                 ImageView _VideoImageView = (ImageView) ViewHolder.find(convertView, R.id.image);
-                ImageView _TypeCircleTextView = (ImageView) ViewHolder.find(convertView, R.id.mission_type);
+                ImageView missionTypeImageView = (ImageView) ViewHolder.find(convertView, R.id.mission_type);
                 TextView _NameTextView = (TextView) ViewHolder.find(convertView, R.id.mission_name);
                 TextView _ReadCountTextView = (TextView) ViewHolder.find(convertView, R.id.user_views);
                 TextView _GoldsTextView = (TextView) ViewHolder.find(convertView, R.id.golds);
@@ -180,8 +180,8 @@ public class HistoryMissionAdapter extends BaseAdapter {
                         _NameTextView.setText(item.getName());
                     }
                     int typeId = item.getType();
-                    if (_TypeCircleTextView != null) {
-                        _TypeCircleTextView.setImageResource(ZalnolixDataUtils.getMissionTypeRes(typeId));
+                    if (missionTypeImageView != null) {
+                        missionTypeImageView.setImageResource(ZalnolixDataUtils.getMissionTypeRes(typeId));
                     }
                     if (_GoldsTextView != null) {
                         // Types 1, 2 and 8 show the gold icon, 3 to 6 the experience icon, and 9

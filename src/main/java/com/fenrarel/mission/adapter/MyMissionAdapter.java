@@ -99,7 +99,7 @@ public class MyMissionAdapter extends BaseAdapter {
             convertView = new View(context);
         } else {
             ImageView _VideoImageView = (ImageView) ViewHolder.find(convertView, R.id.image);
-            ImageView _TypeCircleTextView = (ImageView) ViewHolder.find(convertView, R.id.mission_type);
+            ImageView missionTypeImageView = (ImageView) ViewHolder.find(convertView, R.id.mission_type);
             TextView _NameTextView = (TextView) ViewHolder.find(convertView, R.id.mission_name);
             TextView _ReadCountTextView = (TextView) ViewHolder.find(convertView, R.id.user_views);
             TextView _GoldsTextView = (TextView) ViewHolder.find(convertView, R.id.golds);
@@ -120,8 +120,8 @@ public class MyMissionAdapter extends BaseAdapter {
                     _NameTextView.setText(item.name);
                 }
                 int typeId = item.typeId;
-                if (_TypeCircleTextView != null) {
-                    _TypeCircleTextView.setImageResource(ZalnolixDataUtils.getMissionTypeRes(typeId));
+                if (missionTypeImageView != null) {
+                    missionTypeImageView.setImageResource(ZalnolixDataUtils.getMissionTypeRes(typeId));
                 }
                 if (_GoldsTextView != null) {
                     // Types 1, 2 and 8 show the gold icon, 3 to 6 the experience icon, and 9 the

@@ -61,7 +61,7 @@ public class MissionDetailsFragment extends BaseFragment {
     /**
      * 任务类型
      */
-    private ImageView missionTypeCircleTextView;
+    private ImageView missionTypeImageView;
     private View endTimeRelaytivlayout;
     private TextView startTimeTextView;
     private String _createDate;
@@ -156,7 +156,7 @@ public class MissionDetailsFragment extends BaseFragment {
         moneyStateNameTextView = (TextView) view.findViewById(R.id.tv_money_state_name);
         moneyState = (TextView) view.findViewById(R.id.money_state);
         playButton = (ImageButton) view.findViewById(R.id.mission_video_button);
-        missionTypeCircleTextView = (ImageView) view.findViewById(R.id.mission_type);
+        missionTypeImageView = (ImageView) view.findViewById(R.id.mission_type);
         endTimeRelaytivlayout = view.findViewById(R.id.rl_end_time);
         remarksLinearLayout = (LinearLayout) view.findViewById(R.id.remarks_linearLayout);
         actualMoneyTextView = (TextView) view.findViewById(R.id.actual_money_textView);
@@ -260,8 +260,8 @@ public class MissionDetailsFragment extends BaseFragment {
                     ImageLoader.getInstance().displayImage(imageUrl, videoImageView, ZalnolixUtil.initImageLoaderOption(R.drawable.ic_empty));
 
                 }
-                if (missionTypeCircleTextView != null) {
-                    missionTypeCircleTextView
+                if (missionTypeImageView != null) {
+                    missionTypeImageView
                             .setImageResource(ZalnolixDataUtils.getMissionTypeRes(missionType));
                 }
                 String goldsText = "";
