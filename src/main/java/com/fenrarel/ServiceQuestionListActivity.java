@@ -23,7 +23,7 @@ import java.util.List;
 public class ServiceQuestionListActivity extends BaseActivity {
 
     private TextView titleTop;
-    private ImageView userInfoButton;
+    private ImageView backImageView;
     private XListView xlistviewService;
 
     @Override
@@ -48,8 +48,8 @@ public class ServiceQuestionListActivity extends BaseActivity {
     private void initView() {
         titleTop = (TextView) findViewById(R.id.titletextview);
         titleTop.setText(R.string.rightmenu_item100);
-        userInfoButton = (ImageView) findViewById(R.id.top_left_imageview);
-        userInfoButton.setOnClickListener(new View.OnClickListener() {
+        backImageView = (ImageView) findViewById(R.id.top_left_imageview);
+        backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

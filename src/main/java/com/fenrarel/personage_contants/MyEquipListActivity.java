@@ -40,7 +40,7 @@ public class MyEquipListActivity extends BaseActivity implements UserEquipView,
         XListView.IXListViewListener {
     private TextView titleTop; // 标题
     private ImageView imageSetting;// 设置按键
-    private ImageView userInfoButton;
+    private ImageView backImageView;
     private UserEquipPresenter userEquipPresenter; // UserEquipPresenter
     private LoadDataView loadDataView; // 加载数据格式view
 
@@ -84,7 +84,7 @@ public class MyEquipListActivity extends BaseActivity implements UserEquipView,
     private void initView() {
         titleTop = (TextView) findViewById(R.id.titletextview);
         titleTop.setText(R.string.rightmenu_item34);
-        userInfoButton = (ImageView) findViewById(R.id.top_left_imageview);
+        backImageView = (ImageView) findViewById(R.id.top_left_imageview);
         // Defaults to true, so a launch without the extra shows the equipment button on the right.
         boolean isMineActivityEnter = getIntent().getBooleanExtra("flag", true);
         if (isMineActivityEnter) {
@@ -99,7 +99,7 @@ public class MyEquipListActivity extends BaseActivity implements UserEquipView,
                 }
             });
         }
-        userInfoButton.setOnClickListener(new View.OnClickListener() {
+        backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -141,7 +141,7 @@ public class MyEquipListActivity extends BaseActivity implements UserEquipView,
     }
 
     private void monitorView() {
-        userInfoButton.setOnClickListener(new View.OnClickListener() {
+        backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
