@@ -384,7 +384,7 @@ public class CheckoutGestureLockActivity extends BaseActivity {
         //查看图案是否显示
         if (gestureLockView != null) {
             boolean isDraw = com.fenrarel.utils.PreferenceUtils.getPrefBoolean(getApplicationContext(), "is_locus", true);
-            gestureLockView.isDraw(isDraw);
+            gestureLockView.setDraw(isDraw);
         }
     }
 

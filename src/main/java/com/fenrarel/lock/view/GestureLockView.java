@@ -97,7 +97,7 @@ public class GestureLockView extends View {
         invalidate();
     }
 
-    public void isDraw(boolean isDraw) {
+    public void setDraw(boolean isDraw) {
         this.isDraw = isDraw;
         invalidate();
     }
