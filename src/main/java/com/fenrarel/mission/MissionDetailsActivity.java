@@ -171,7 +171,7 @@ public class MissionDetailsActivity extends BaseActivity implements MissionDetai
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 999 && requestCode == REQUEST_CODE_VIDEOPAGE) {
+        if (resultCode == VideoViewActivity.RESULT_CODE_MISSION && requestCode == REQUEST_CODE_VIDEOPAGE) {
             if (missionStatus == -1) {
                 startActivity(new Intent(MissionDetailsActivity.this, Login.class));
                 MissionDetailsActivity.this.finish();
