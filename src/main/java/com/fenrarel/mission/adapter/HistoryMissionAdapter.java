@@ -289,7 +289,7 @@ public class HistoryMissionAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         // Date header rows (type 0) cannot be clicked or selected. Mission rows can.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_C_ITEM) {
             return false;
         }
         return true;
