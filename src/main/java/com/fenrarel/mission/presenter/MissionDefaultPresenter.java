@@ -25,7 +25,7 @@ public class MissionDefaultPresenter {
         operationAction = new ActionImpl();
     }
 
-    public void getMission(Context context, String st, int pageIndex, long oldυserId, boolean isEmpty, boolean isFinish) {
+    public void getMission(Context context, String st, int pageIndex, long oldUserId, boolean isEmpty, boolean isFinish) {
         if (operationAction == null) return;
         if (missionView == null) return;
         if (context == null) {
@@ -33,7 +33,7 @@ public class MissionDefaultPresenter {
             missionView.showFailureView();
             return;
         }
-        long userId = oldυserId;
+        long userId = oldUserId;
         PageCacheDataDaoHelper pageCacheDataDaoHelper = PageCacheDataDaoHelper.getInstance(context);
         PageCacheData pageCacheData = null;
         if (pageCacheDataDaoHelper != null) {
