@@ -62,7 +62,7 @@ public class DiscoverAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.discover_htmlskip_list_item_new, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageUrl = (ImageView) convertView.findViewById(R.id.iv_list_item_discover);
+            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_list_item_discover);
             viewHolder.textViewName = (TextView) convertView.findViewById(R.id.tv_list_item_discover);
             convertView.setTag(viewHolder);
         } else {
@@ -72,13 +72,13 @@ public class DiscoverAdapter extends BaseAdapter {
         // range whenever the list is non-null.
         ShowEntity.ShowItemEntity blowPictureItem = getItem(position);
         viewHolder.textViewName.setText(blowPictureItem.name);
-        ImageLoader.getInstance().displayImage(blowPictureItem.url, viewHolder.imageUrl, options);
+        ImageLoader.getInstance().displayImage(blowPictureItem.url, viewHolder.imageView, options);
 
         return convertView;
     }
 
     public static class ViewHolder {
-        public ImageView imageUrl;
+        public ImageView imageView;
         public TextView textViewName;
     }
 

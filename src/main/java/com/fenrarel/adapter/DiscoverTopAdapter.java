@@ -60,7 +60,7 @@ public class DiscoverTopAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fenrarel_home_grid_view, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageUrl = (ImageView) convertView.findViewById(R.id.iv_icom);
+            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_icom);
             viewHolder.textViewName = (TextView) convertView.findViewById(R.id.tv_icon);
             convertView.setTag(viewHolder);
         } else {
@@ -70,7 +70,7 @@ public class DiscoverTopAdapter extends BaseAdapter {
         // A null item binds nothing, so text and image are left as the view already had them.
         if (blowPictureItem != null) {
             viewHolder.textViewName.setText(blowPictureItem.name);
-            ImageLoader.getInstance().displayImage(blowPictureItem.url, viewHolder.imageUrl, iconImageOptions);
+            ImageLoader.getInstance().displayImage(blowPictureItem.url, viewHolder.imageView, iconImageOptions);
         }
 
 
@@ -78,7 +78,7 @@ public class DiscoverTopAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public ImageView imageUrl;
+        public ImageView imageView;
         public TextView textViewName;
     }
 

@@ -61,7 +61,7 @@ public class HomeMenuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fenrarel_home_grid_view, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageUrl = (ImageView) convertView.findViewById(R.id.iv_icom);
+            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_icom);
             viewHolder.textViewName = (TextView) convertView.findViewById(R.id.tv_icon);
             viewHolder.dotsImageView = (ImageView) convertView.findViewById(R.id.iv_dots);
             convertView.setTag(viewHolder);
@@ -85,13 +85,13 @@ public class HomeMenuAdapter extends BaseAdapter {
             }
 
             // Uses the selected icon. A null or empty URL shows the placeholder.
-            ImageLoader.getInstance().displayImage(menuEntityItem.iconSelected, viewHolder.imageUrl, menuIconOptions);
+            ImageLoader.getInstance().displayImage(menuEntityItem.iconSelected, viewHolder.imageView, menuIconOptions);
         }
         return convertView;
     }
 
     public static class ViewHolder {
-        public ImageView imageUrl;
+        public ImageView imageView;
         public TextView textViewName;
         public ImageView dotsImageView;
 
