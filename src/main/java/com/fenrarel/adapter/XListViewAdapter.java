@@ -56,7 +56,7 @@ public class XListViewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.my_equip_itme_layout, null);
             holder.mImageView = (ImageView) convertView.findViewById(R.id.iv_equip_iamge);
             holder.titleName = (TextView) convertView.findViewById(R.id.tv_equip_name);
-            holder.statusStr = (TextView) convertView.findViewById(R.id.tv_equip_hint);
+            holder.descriptionTextView = (TextView) convertView.findViewById(R.id.tv_equip_hint);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -75,7 +75,7 @@ public class XListViewAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(url, holder.mImageView);
 
             holder.titleName.setText(equipment.getName());
-            holder.statusStr.setText(equipment.getDescription());
+            holder.descriptionTextView.setText(equipment.getDescription());
         }
         return convertView;
     }
@@ -83,6 +83,6 @@ public class XListViewAdapter extends BaseAdapter {
     private static class Holder {
         ImageView mImageView;
         TextView titleName;
-        TextView statusStr;
+        TextView descriptionTextView;
     }
 }
