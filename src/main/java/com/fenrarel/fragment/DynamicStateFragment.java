@@ -67,7 +67,7 @@ public class DynamicStateFragment extends BaseFragment implements DynamicStateVi
     /**
      * 是否为加载更多
      */
-    private boolean aBoolean = false;
+    private boolean isLoadMore = false;
     /**
      * 是否为下拉刷新
      */
@@ -348,7 +348,7 @@ public class DynamicStateFragment extends BaseFragment implements DynamicStateVi
                     // A missing list leaves the current items and the load-more state unchanged.
                     if (dynamicStateItemLists != null) {
                         // A first-page load replaces the items; a load-more appends to them.
-                        if (!aBoolean) {
+                        if (!isLoadMore) {
                             list.clear();
                         }
                         list.addAll(dynamicStateItemLists);
@@ -359,7 +359,7 @@ public class DynamicStateFragment extends BaseFragment implements DynamicStateVi
                             loadDataView.loadNoData();
                         }
                         // After a first-page load the list scrolls back to the top.
-                        if (!aBoolean && list.size() > 0) {
+                        if (!isLoadMore && list.size() > 0) {
                             xlDynamicCondition.setSelection(0);
                         }
                         int resultListSize = dynamicStateItemLists.size();
@@ -479,7 +479,7 @@ public class DynamicStateFragment extends BaseFragment implements DynamicStateVi
      */
     private void request(boolean onRefreshBoolean) {
         xlDynamicCondition.setPullLoadEnable(false);
-        aBoolean = false;
+        isLoadMore = false;
         this.onRefreshBoolean = onRefreshBoolean;
         offset = 0;
         requestData();
@@ -491,7 +491,7 @@ public class DynamicStateFragment extends BaseFragment implements DynamicStateVi
             // Moves to the next page. With limit 10, offset goes 0, 10, 20, and so on.
             offset = limit + offset;
             // Marks the coming response to be appended rather than replace the list.
-            aBoolean = true;
+            isLoadMore = true;
             dynamicStatePresenter.requestDynamicState(getActivity(), ZalnolixUtil.getST(getActivity()), String.valueOf(type), String.valueOf(limit), String.valueOf(offset));
         }
     }
