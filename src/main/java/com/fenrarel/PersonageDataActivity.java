@@ -72,7 +72,7 @@ public class PersonageDataActivity extends BaseActivity implements UploadingHead
 
     private String industryName;
 
-    private ArrayList<String> mProvinceDatasTwo = new ArrayList<String>();
+    private ArrayList<String> mIndustryDatas = new ArrayList<String>();
 
     private SelectPicPopupWindow menuWindow;
 
@@ -224,7 +224,7 @@ public class PersonageDataActivity extends BaseActivity implements UploadingHead
                     // The industry list is fetched only while the cache is empty. After that the
                     // cached list is reused. If the server returns no trades, the next tap fetches
                     // again.
-                    if (mProvinceDatasTwo.size() == 0) {
+                    if (mIndustryDatas.size() == 0) {
                         requestIndustryData();
                     } else {
                         showIndustryRollPopWindow();
@@ -420,7 +420,7 @@ public class PersonageDataActivity extends BaseActivity implements UploadingHead
     private void showIndustryRollPopWindow() {
 
         // 实例化IndustryRollPopWindow
-        industryRollPopWindow = new IndustryRollPopWindow(this, itemsOnClick_two, mProvinceDatasTwo);
+        industryRollPopWindow = new IndustryRollPopWindow(this, itemsOnClick_two, mIndustryDatas);
 
         // 显示窗口
         industryRollPopWindow.showAtLocation((View) findViewById(R.id.personal_data_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -447,9 +447,9 @@ public class PersonageDataActivity extends BaseActivity implements UploadingHead
                         }
                         loadingProgress.show();
                         WheelView wheelView = industryRollPopWindow.getWheelView();
-                        if (tvIndustry != null && wheelView != null && !mProvinceDatasTwo.isEmpty()) {
+                        if (tvIndustry != null && wheelView != null && !mIndustryDatas.isEmpty()) {
                             // 当前行业
-                            industryName = mProvinceDatasTwo.get(wheelView.getCurrentItem());
+                            industryName = mIndustryDatas.get(wheelView.getCurrentItem());
                             requestAmendIndustry(industryName);
                         } else {
                             loadingProgress.dismiss();
@@ -538,10 +538,10 @@ public class PersonageDataActivity extends BaseActivity implements UploadingHead
             }
             if (industryListEntity != null) {
                 // Entries are appended, not replaced. This relies on the list being requested only
-                // while mProvinceDatasTwo is empty.
+                // while mIndustryDatas is empty.
                 if (industryListEntity.trades.size() > 0) {
                     for (int i = 0; i < industryListEntity.trades.size(); i++) {
-                        mProvinceDatasTwo.add(industryListEntity.trades.get(i).trade_name);
+                        mIndustryDatas.add(industryListEntity.trades.get(i).trade_name);
                     }
                 }
                 // The popup opens even when the returned list is empty.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class IndustryRollPopWindow extends PopupWindow {
 
 
-    protected ArrayList<String> mProvinceDatas;
+    protected ArrayList<String> mIndustryDatas;
 
     private View mView;
     private TextView tv_cancel;
@@ -35,14 +35,14 @@ public class IndustryRollPopWindow extends PopupWindow {
     private View.OnClickListener itemsOnClick;
 
     /**
-     * The wheel lists mProvinceDatas; cancel and confirm both go to itemsOnClick.
+     * The wheel lists mIndustryDatas; cancel and confirm both go to itemsOnClick.
      */
-    public IndustryRollPopWindow(Context context, View.OnClickListener itemsOnClick, ArrayList<String> mProvinceDatas) {
+    public IndustryRollPopWindow(Context context, View.OnClickListener itemsOnClick, ArrayList<String> mIndustryDatas) {
         super();
         mView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.wheel_popwindow, null);
         this.context = context;
         this.itemsOnClick = itemsOnClick;
-        this.mProvinceDatas = mProvinceDatas;
+        this.mIndustryDatas = mIndustryDatas;
 
         tv_cancel = (TextView) mView.findViewById(R.id.tv_cancel);
         tv_confirm = (TextView) mView.findViewById(R.id.tv_confirm);
@@ -58,16 +58,16 @@ public class IndustryRollPopWindow extends PopupWindow {
     /**
      * Replaces the field and gives the wheel a new adapter over the new list.
      */
-    public void setData(ArrayList<String> mProvinceDatas) {
-        this.mProvinceDatas = mProvinceDatas;
-        wheel_view_industry.setViewAdapter(new ArrayWheelAdapter<Object>(context, mProvinceDatas));
+    public void setData(ArrayList<String> mIndustryDatas) {
+        this.mIndustryDatas = mIndustryDatas;
+        wheel_view_industry.setViewAdapter(new ArrayWheelAdapter<Object>(context, mIndustryDatas));
     }
 
     private void initView() {
         tv_cancel.setOnClickListener(itemsOnClick);
         tv_confirm.setOnClickListener(itemsOnClick);
         // 配置wheel_view_industry数据
-        wheel_view_industry.setViewAdapter(new ArrayWheelAdapter<Object>(context, mProvinceDatas));
+        wheel_view_industry.setViewAdapter(new ArrayWheelAdapter<Object>(context, mIndustryDatas));
         wheel_view_industry.setVisibleItems(7);
 
         wheel_view_industry.setVisibleItems(7);
