@@ -3,6 +3,7 @@ package com.fenrarel.mission.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zalnolix.databases.contants.DatabaseContants;
 import com.zalnolix.databases.PageCacheData;
 import com.zalnolix.databases.utils.PageCacheDataDaoHelper;
 import com.zalnolix.presenter.model.IAction;
@@ -37,7 +38,7 @@ public class MissionDefaultPresenter {
         PageCacheDataDaoHelper pageCacheDataDaoHelper = PageCacheDataDaoHelper.getInstance(context);
         PageCacheData pageCacheData = null;
         if (pageCacheDataDaoHelper != null) {
-            pageCacheData = pageCacheDataDaoHelper.select(userId == -1 ? -999 : userId, pageIndex, 1);
+            pageCacheData = pageCacheDataDaoHelper.select(userId == -1 ? -999 : userId, pageIndex, DatabaseContants.PAGE_CACHE_DATA_TYPE_MISSION_DEFAULT);
         }
         if (!NetHelper.IsHaveInternet(context)) {
             if (pageCacheData != null) {
@@ -85,11 +86,11 @@ public class MissionDefaultPresenter {
             PageCacheDataDaoHelper pageCacheDataDaoHelper = PageCacheDataDaoHelper.getInstance(context);
             if (pageCacheDataDaoHelper == null) return;
             long userId = this.userId == -1 ? -999 : this.userId;
-            PageCacheData pageCacheData = pageCacheDataDaoHelper.select(userId, pageIndex, 1);
+            PageCacheData pageCacheData = pageCacheDataDaoHelper.select(userId, pageIndex, DatabaseContants.PAGE_CACHE_DATA_TYPE_MISSION_DEFAULT);
             if (pageCacheData == null) {
                 pageCacheData = new PageCacheData();
                 pageCacheData.setUserId(userId);
-                pageCacheData.setType(1);
+                pageCacheData.setType(DatabaseContants.PAGE_CACHE_DATA_TYPE_MISSION_DEFAULT);
             }
             pageCacheData.setLastTime(System.currentTimeMillis());
             pageCacheData.setPageIndex(pageIndex);
