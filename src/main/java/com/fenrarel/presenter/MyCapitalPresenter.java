@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonSyntaxException;
 import com.fenrarel.presenter.view.MyCapitalView;
+import com.zalnolix.databases.contants.DatabaseContants;
 import com.zalnolix.databases.CacheData;
 import com.zalnolix.databases.utils.CacheDataDaoHelper;
 import com.zalnolix.protocol.BaseProtocol;
@@ -144,7 +145,7 @@ public class MyCapitalPresenter {
 				.getInstance(context);
 		CacheData cData = null;
 		if (cacheDataDaoHelper != null && userId != -1) {
-			cData = cacheDataDaoHelper.select(userId, 1);
+			cData = cacheDataDaoHelper.select(userId, DatabaseContants.CACHE_DATA_TYPE_USER_INFO_DETAIL);
 
 		}
 
@@ -179,10 +180,10 @@ public class MyCapitalPresenter {
 							// 缓存个人信息
 							if (null != cacheDataDaoHelper && -1 != userId) {
 								CacheData cData = cacheDataDaoHelper.select(
-										userId, 1);
+										userId, DatabaseContants.CACHE_DATA_TYPE_USER_INFO_DETAIL);
 								if (null == cData) {
 									cData = new CacheData();
-									cData.setType(1);
+									cData.setType(DatabaseContants.CACHE_DATA_TYPE_USER_INFO_DETAIL);
 									cData.setUserId(userId);
 								}
 								cData.setContent(result);
