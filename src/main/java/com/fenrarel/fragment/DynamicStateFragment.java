@@ -366,9 +366,9 @@ public class DynamicStateFragment extends BaseFragment implements DynamicStateVi
                         // A full page means more may follow. With limit 10, 10 items turn
                         // load-more on and hide the footer; 7 items turn it off and show the
                         // footer.
-                        boolean b = (resultListSize == limit);
-                        xlDynamicCondition.setPullLoadEnable(b);
-                        footView.setVisibility(b ? View.GONE : View.VISIBLE);
+                        boolean isFullPage = (resultListSize == limit);
+                        xlDynamicCondition.setPullLoadEnable(isFullPage);
+                        footView.setVisibility(isFullPage ? View.GONE : View.VISIBLE);
                     }
                 } else {
                     ToastUtils.showLongToast(getActivity(), "数据解析错误...");
