@@ -348,8 +348,8 @@ public class MyFragment extends BaseFragment implements MyCapitalView, View.OnCl
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    boolean h = NetHelper.IsHaveInternet(getActivity());
-                    if (h) {
+                    boolean hasInternet = NetHelper.IsHaveInternet(getActivity());
+                    if (hasInternet) {
                         startActivity(new Intent(getActivity(), SignActivity.class));
                     } else {
                         ToastUtils.showShortToast(getActivity(), "未连接到网络.");
@@ -585,8 +585,8 @@ public class MyFragment extends BaseFragment implements MyCapitalView, View.OnCl
             } else {
                 switch (v.getId()) {
                     case R.id.rl_sign:
-                        final boolean h = NetHelper.IsHaveInternet(getActivity());
-                        if (h) {
+                        final boolean hasInternet = NetHelper.IsHaveInternet(getActivity());
+                        if (hasInternet) {
                             startActivity(new Intent(getActivity(), SignActivity.class));
                         } else {
                             ToastUtils.showShortToast(getActivity(), "未连接到网络.");
