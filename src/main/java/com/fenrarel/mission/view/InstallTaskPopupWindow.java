@@ -21,7 +21,7 @@ public class InstallTaskPopupWindow extends BasePopWindow {
 	private TextView tvRewardAmount;
 	private TextView tvRewardType;
 	private Button btFindMoney;
-	private LinearLayout tvTaxDetails;
+	private LinearLayout llTaxDetails;
 
 	private Context mContext;
 	private final String mRulesId;
@@ -33,8 +33,8 @@ public class InstallTaskPopupWindow extends BasePopWindow {
 		tvRewardAmount = (TextView) mView.findViewById(R.id.tv_reward_amount);
 		tvRewardType = (TextView) mView.findViewById(R.id.tv_reward_type);
 		btFindMoney = (Button) mView.findViewById(R.id.bt_find_money);
-		tvTaxDetails = (LinearLayout) mView.findViewById(R.id.tax_details);
-		tvTaxDetails.setOnClickListener(new View.OnClickListener() {
+		llTaxDetails = (LinearLayout) mView.findViewById(R.id.tax_details);
+		llTaxDetails.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(mContext, InstallTaskRulesActivity.class);
