@@ -452,49 +452,49 @@ public class ZalnolixUtil {
         }
     }
 
-    public static void setTaskLevel(ImageView mTvShowLevel, int level2, boolean isVip) {
+    public static void setTaskLevel(ImageView levelImageView, int level2, boolean isVip) {
         if (isVip) {
-            mTvShowLevel.setVisibility(View.VISIBLE);
+            levelImageView.setVisibility(View.VISIBLE);
             switch (level2) {
                 case 0:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip0);
+                    levelImageView.setImageResource(R.mipmap.ic_vip0);
                     break;
                 case 1:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip1);
+                    levelImageView.setImageResource(R.mipmap.ic_vip1);
                     break;
                 case 2:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip2);
+                    levelImageView.setImageResource(R.mipmap.ic_vip2);
                     break;
                 case 3:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip3);
+                    levelImageView.setImageResource(R.mipmap.ic_vip3);
                     break;
                 case 4:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip4);
+                    levelImageView.setImageResource(R.mipmap.ic_vip4);
                     break;
                 case 5:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip5);
+                    levelImageView.setImageResource(R.mipmap.ic_vip5);
                     break;
                 case 6:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip6);
+                    levelImageView.setImageResource(R.mipmap.ic_vip6);
                     break;
                 case 7:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip7);
+                    levelImageView.setImageResource(R.mipmap.ic_vip7);
                     break;
                 case 8:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip8);
+                    levelImageView.setImageResource(R.mipmap.ic_vip8);
                     break;
                 case 9:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip9);
+                    levelImageView.setImageResource(R.mipmap.ic_vip9);
                     break;
                 case 10:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip10);
+                    levelImageView.setImageResource(R.mipmap.ic_vip10);
                     break;
                 case 11:
-                    mTvShowLevel.setImageResource(R.mipmap.ic_vip11);
+                    levelImageView.setImageResource(R.mipmap.ic_vip11);
                     break;
             }
         } else {
-            mTvShowLevel.setImageResource(R.mipmap.vip00);
+            levelImageView.setImageResource(R.mipmap.vip00);
         }
     }
 
