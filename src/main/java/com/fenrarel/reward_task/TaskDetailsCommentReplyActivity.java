@@ -159,7 +159,7 @@ public class TaskDetailsCommentReplyActivity extends BaseActivity implements ITa
         Drawable drawable = getResources().getDrawable(mListBean.userIsGood ? R.mipmap.praise_red : R.mipmap.praise);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvPraise.setCompoundDrawables(drawable, null, null, null);
-        ZalnolixUtil.getPraiseString(tvPraise, mListBean.goodCount, false);
+        ZalnolixUtil.setPraiseText(tvPraise, mListBean.goodCount, false);
     }
 
     private void initView() {
@@ -529,7 +529,7 @@ public class TaskDetailsCommentReplyActivity extends BaseActivity implements ITa
     public void goodToComment(boolean isSuccess, int count, String msg,String id) {
         mLikeList.remove(id);
         if (isSuccess) {
-            ZalnolixUtil.getPraiseString(tvPraise, count, false);
+            ZalnolixUtil.setPraiseText(tvPraise, count, false);
             // Marking the comment as praised makes the next tap send a cancel. The icon is redrawn
             // from the flag, so the two stay in step.
             mListBean.userIsGood = true;
@@ -548,7 +548,7 @@ public class TaskDetailsCommentReplyActivity extends BaseActivity implements ITa
                 // unchanged, though the guard id is already released.
                 JSONObject jsonObject = new JSONObject(msg);
                 if (jsonObject.has("count")) {
-                    ZalnolixUtil.getPraiseString(tvPraise, jsonObject.getInt("count"), false);
+                    ZalnolixUtil.setPraiseText(tvPraise, jsonObject.getInt("count"), false);
                     mListBean.userIsGood = false;
                     Drawable drawable = getResources().getDrawable(mListBean.userIsGood ? R.mipmap.praise_red : R.mipmap.praise);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

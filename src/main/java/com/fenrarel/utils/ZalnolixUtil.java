@@ -498,7 +498,7 @@ public class ZalnolixUtil {
         }
     }
 
-    public static void getPraiseString(TextView tvPraise, int praise_nums, boolean praised) {
+    public static void setPraiseText(TextView tvPraise, int praise_nums, boolean praised) {
         if (praise_nums > 0) {
             if (praise_nums > 99) {
                 tvPraise.setText("赞(99+)");

@@ -77,8 +77,8 @@ public class TaskDetailsCommentReplyAdapter extends BaseAdapter {
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
             viewHolder.tvPiase.setCompoundDrawables(nav_up,null,null,null);
 
-            // The like count text is built by ZalnolixUtil.getPraiseString.
-            ZalnolixUtil.getPraiseString(viewHolder.tvPiase,entity.getGoodCount(),false);
+            // The like count text is built by ZalnolixUtil.setPraiseText.
+            ZalnolixUtil.setPraiseText(viewHolder.tvPiase,entity.getGoodCount(),false);
             // A bereplyUserId of 0 means the reply is to the comment itself, so the plain content
             // is shown. Otherwise the text is prefixed with "回复@nickname:", with the nickname
             // styled #037aff. The whole string is UTF-8 decoded before Html.fromHtml parses it.
