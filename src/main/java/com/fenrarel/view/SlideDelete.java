@@ -10,7 +10,7 @@ import android.widget.Scroller;
 
 /**
  * 侧滑删除的一行：第一个子视图是内容，第二个是藏在右边的删除区。向左滑出删除区，向右滑回；
- * 松手时滑过删除区一半就打开，否则关上。手指滑开 / 关上时回调监听，isShowDelete 直接开关，不回调。
+ * 松手时滑过删除区一半就打开，否则关上。手指滑开 / 关上时回调监听，setShowDelete 直接开关，不回调。
  */
 public class SlideDelete extends ViewGroup {
 
@@ -37,7 +37,7 @@ public class SlideDelete extends ViewGroup {
         mListener = listener;
     }
 
-    public void isShowDelete(boolean show) {
+    public void setShowDelete(boolean show) {
         mOpen = show;
         smoothScrollTo(show ? deleteWidth() : 0);
     }

@@ -171,7 +171,7 @@ public class UnionListAdapter extends BaseAdapter implements StickyListHeadersAd
                 @Override
                 public void onClick(View v) {
                     closeOtherItem();
-                    holder.slideDelete.isShowDelete(true);
+                    holder.slideDelete.setShowDelete(true);
                     slideDeleteArrayList.add(holder.slideDelete);
                 }
             });
@@ -305,7 +305,7 @@ public class UnionListAdapter extends BaseAdapter implements StickyListHeadersAd
     private void closeOtherItem() {
         ListIterator<SlideDelete> slideDeleteListIterator = slideDeleteArrayList.listIterator();
         while (slideDeleteListIterator.hasNext()) {
-            slideDeleteListIterator.next().isShowDelete(false);
+            slideDeleteListIterator.next().setShowDelete(false);
         }
         slideDeleteArrayList.clear();
     }
