@@ -212,7 +212,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
                             //回调选中的郡
                             junFuResult.resultJunData(junId, junName);
                             // The grid now shows the units of the tapped jun.
-                            fuAdapter.getFuData(unitDataunitData);
+                            fuAdapter.setFuData(unitDataunitData);
                             fuAdapter.notifyDataSetChanged();
 
                         }
@@ -337,7 +337,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
                                 unitItemEntityTwo.unitId=mansionPrefecturEntity.unitList.get(f).unitId;
                                 fuEntities.add(unitItemEntityTwo);
                             }
-                            fuAdapter.getFuData(fuEntities);
+                            fuAdapter.setFuData(fuEntities);
                             break;
                         case 4:
                             //填充数据
@@ -387,7 +387,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
                             if(fuAdapter!=null&&junEntities.size()>0){
                                 // The grid starts with the units of the pre-checked first jun
                                 // without waiting for a tap.
-                                fuAdapter.getFuData(junEntities.get(0).unitItemEntities);
+                                fuAdapter.setFuData(junEntities.get(0).unitItemEntities);
                                 fuAdapter.notifyDataSetChanged();
                             }
                             break;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class FuAdapter extends BaseAdapter
 {
     /**
-     * Null until getFuData is called, so the count is 0. getFuData does not notify, so callers
+     * Null until setFuData is called, so the count is 0. setFuData does not notify, so callers
      * redraw themselves.
      */
     private ArrayList<UnitItemEntity> fuEntities;
@@ -41,7 +41,7 @@ public class FuAdapter extends BaseAdapter
         this.junFuId = junFuId;
     }
 
-    public void getFuData(ArrayList<UnitItemEntity> fuEntities)
+    public void setFuData(ArrayList<UnitItemEntity> fuEntities)
     {
         this.fuEntities = fuEntities;
     }
