@@ -139,7 +139,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
         /**
          * This only swaps the list reference, so the caller must call notifyDataSetChanged.
          */
-        public void getData(ArrayList<JunEntity> junEntity){
+        public void setData(ArrayList<JunEntity> junEntity){
             this.junEntity=junEntity;
         }
         @Override
@@ -380,7 +380,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
                                         // The first jun is pre-checked so onBindViewHolder fills
                                         // junId and confirming works without a tap.
                                         junEntities.get(0).isCheck=true;
-                                        junAdapter.getData(junEntities);
+                                        junAdapter.setData(junEntities);
                                         junAdapter.notifyDataSetChanged();
                                     }
                                 }
