@@ -53,7 +53,7 @@ public class PopulationManageActivity extends BaseActivity implements Population
      * False means the next successful response replaces the list; true, set only by onLoadMore,
      * means it is appended.
      */
-    private boolean aBoolean = false;
+    private boolean isLoadMore = false;
     private TextView tv_population_one;// 全部人口、优秀人口、普通人口、懒人人口、僵尸人口的标签
     private LoadDataView loadDataView;
     private PopupWindow popupWindow;
@@ -184,7 +184,7 @@ public class PopulationManageActivity extends BaseActivity implements Population
             }
         } else {
             // The list is cleared here, before the response, so this path does not depend on
-            // aBoolean; the adapter is notified of the change at once.
+            // isLoadMore; the adapter is notified of the change at once.
             if (list != null) {
                 list.clear();
                 if (populationAdapter != null) {
@@ -351,7 +351,7 @@ public class PopulationManageActivity extends BaseActivity implements Population
                 }
                 // On refresh the old rows are dropped only now, so they remain visible while the
                 // request is in flight.
-                if (!aBoolean) {
+                if (!isLoadMore) {
                     list.clear();
                 }
                 if (xlistviewPopulation != null) {
@@ -377,13 +377,13 @@ public class PopulationManageActivity extends BaseActivity implements Population
     @Override
     public void returnPopulationManageFailure(String message) {
         //隐藏滚动
-        if (loadDataView!=null && (!aBoolean || list.isEmpty())){
+        if (loadDataView!=null && (!isLoadMore || list.isEmpty())){
             loadDataView.loadError();
         }
         if (xlistviewPopulation != null) {
             xlistviewPopulation.stopAll();
         }
-        if (aBoolean && no > 1) {
+        if (isLoadMore && no > 1) {
             no--;
         }
         ToastUtils.showLongToast(this, message);
@@ -415,7 +415,7 @@ public class PopulationManageActivity extends BaseActivity implements Population
             // Load-more stays off until the response sets it again from the page size, so a
             // load-more cannot overlap a refresh.
             xlistviewPopulation.setPullLoadEnable(false);
-            aBoolean = false;
+            isLoadMore = false;
             if (populationManagePresenter != null) {
                 String st = ZalnolixUtil.getST(this);
                 no = 1;
@@ -433,7 +433,7 @@ public class PopulationManageActivity extends BaseActivity implements Population
         } else {
             // Page 2 onward appends to the existing rows. no is incremented before the request,
             // and a failed request rolls it back.
-            aBoolean = true;
+            isLoadMore = true;
             if (populationManagePresenter != null) {
                 String st = ZalnolixUtil.getST(this);
                 no++;
