@@ -54,10 +54,10 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
      */
     private int no = 1, offset = 0, limit = 10;
     /**
-     * aBoolean true means the next result is appended (load more); false means it replaces the
+     * isLoadMore true means the next result is appended (load more); false means it replaces the
      * list. canFire comes from the latest response and is forwarded to the talent detail screen.
      */
-    private boolean aBoolean = false, canFire;
+    private boolean isLoadMore = false, canFire;
     private CountrySearchPresenter countrySearchPresenter;
     private String workstate = "0";
     /**
@@ -159,7 +159,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
                                     // history even if the search fails. The chip row is built only
                                     // in onCreate, so the new keyword shows up on the next visit.
                                     DbService.getInstance(CountrySearchListActivity.this).insertKeyword(stringVaule, titleName);
-                                    offset = 0; no = 1; aBoolean = false;
+                                    offset = 0; no = 1; isLoadMore = false;
                                     requestData();
                                 }
                             } else {
@@ -284,7 +284,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
     }
 
     /**
-     * Same handling as countrySearchSuccess: replace or append according to aBoolean, then update
+     * Same handling as countrySearchSuccess: replace or append according to isLoadMore, then update
      * paging and the empty views.
      */
     @Override
@@ -298,7 +298,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
                 canFire = countrySearchEntity.canFire;
                 // On refresh or a new search the old rows are dropped. On load-more they are kept
                 // and the new page is appended.
-                if (!aBoolean) {
+                if (!isLoadMore) {
                     dataList.clear();
                 }
                 if (countryList != null && countrySearchEntity.list != null) {
@@ -327,7 +327,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
     @Override
     public void presenterSearchFailure(String msg) {
         if (countryList != null) countryList.stopAll();
-        if (aBoolean) no = no - 1;
+        if (isLoadMore) no = no - 1;
         ToastUtils.showLongToast(this, msg);
     }
 
@@ -341,7 +341,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
             CountrySearchEntity countrySearchEntity = ZalnolixUtil.fromJson(this, data, CountrySearchEntity.class);
             if (countrySearchEntity != null) {
                 canFire = countrySearchEntity.canFire;
-                if (!aBoolean) {
+                if (!isLoadMore) {
                     dataList.clear();
                 }
                 if (countryList != null && countrySearchEntity.list != null) {
@@ -366,7 +366,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
     @Override
     public void countrySearchFailure(String msg) {
         if (countryList != null) countryList.stopAll();
-        if (aBoolean) offset = offset - 1;
+        if (isLoadMore) offset = offset - 1;
         ToastUtils.showLongToast(this, msg);
     }
 
@@ -381,7 +381,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
         // Load-more is off while the refresh runs; the response re-enables it based on the page
         // size.
         countryList.setPullLoadEnable(false);
-        aBoolean = false;
+        isLoadMore = false;
         if (countrySearchPresenter == null) {
 
             return;
@@ -415,7 +415,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
             return;
         }
         // The next response will be appended rather than replacing the list.
-        aBoolean = true;
+        isLoadMore = true;
         if (countrySearchPresenter == null) {
 
             return;
@@ -480,7 +480,7 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
                             // first page, and does not add the keyword to history again.
                             editText.setText(keyword);
                             stringVaule = keyword;
-                            offset = 0; no = 1; aBoolean = false;
+                            offset = 0; no = 1; isLoadMore = false;
                             String st = ZalnolixUtil.getST(CountrySearchListActivity.this);
                             if (countrySearchPresenter != null && !TextUtils.isEmpty(st)) {
                                 if (titleName.equals("国家")) {
