@@ -280,11 +280,11 @@ public class UnitInfoActivity extends BaseActivity implements UnitInfoFragment.I
     }
 
     @Override
-    public void getParentInfoSuccess(String t) {
+    public void getParentInfoSuccess(String infoJson) {
         try {
             // If parsing throws, this assignment never happens and entity keeps the value from the
             // previous response.
-            entity = TempData.getGson().fromJson(t, ParentInfoEntity.class);
+            entity = TempData.getGson().fromJson(infoJson, ParentInfoEntity.class);
 
             if (entity != null) {
                 // onResume refetches every time the page is shown, so the breadcrumb is filled
