@@ -222,10 +222,10 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
         class ViewHolder extends RecyclerView.ViewHolder{
             TextView mTxt;
             RelativeLayout item_classify_list_layout;
-            public ViewHolder(View arg0){
-                super(arg0);
-                mTxt = (TextView) arg0.findViewById(R.id.classify_name_textview);
-                item_classify_list_layout = (RelativeLayout) arg0.findViewById(R.id.item_classify_list_layout);
+            public ViewHolder(View view){
+                super(view);
+                mTxt = (TextView) view.findViewById(R.id.classify_name_textview);
+                item_classify_list_layout = (RelativeLayout) view.findViewById(R.id.item_classify_list_layout);
             }
         }
     }

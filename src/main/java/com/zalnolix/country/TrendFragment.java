@@ -41,7 +41,7 @@ public class TrendFragment extends Fragment {
         circleChat.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Each tap sets a random value from 0 inclusive to 100 exclusive.
                 refreshCircle((float) (Math.random() * 100));
