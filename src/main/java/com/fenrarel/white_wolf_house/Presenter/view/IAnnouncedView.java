@@ -6,6 +6,6 @@ import com.zalnolix.presenter.view.BaseView;
  * Both callbacks pass a plain string, and parsing is left to the implementer.
  */
 public interface IAnnouncedView extends BaseView {
-    public void success(String o);
+    public void success(String content);
     public void failure(String error);
 }

@@ -7,8 +7,8 @@ import com.zalnolix.presenter.view.BaseView;
  * string.
  */
 public interface WhiteWoifHouseDetailsView extends BaseView {
-    public void requestWhiteWoifHouseDetailsSuccess(String o);
+    public void requestWhiteWoifHouseDetailsSuccess(String content);
     public void requestWhiteWoifHouseDetailsFailure(String error);
-    public void returnUseBuyInfo(String o, boolean state);
-    public void returnUseEquipment(String o, boolean state);
+    public void returnUseBuyInfo(String message, boolean state);
+    public void returnUseEquipment(String message, boolean state);
 }

@@ -7,12 +7,12 @@ import com.zalnolix.presenter.view.BaseView;
  * failure callbacks.
  */
 public interface WhiteWoifHousePayView extends BaseView {
-    public void requestBuyInfoSuccess(String o);
+    public void requestBuyInfoSuccess(String content);
     public void requestBuyInfoFailure(String error);
 
-    public void requestCalFtfMoneySuccess(String o);
+    public void requestCalFtfMoneySuccess(String content);
     public void requestCalFtfMoneyFailure(String error);
 
-    public void requestPaySuccess(String o);
+    public void requestPaySuccess(String content);
     public void requestPayFailure(String error);
 }
