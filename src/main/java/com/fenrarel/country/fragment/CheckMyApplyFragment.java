@@ -71,7 +71,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
         setTitle("查看我的申请");
         mLoadDataView.changeStatusView(ViewStatus.START);
         // Type 100 makes the first response clear the list before filling it.
-        mLoadType = 100;
+        mLoadType = REFRESH;
         loadData();
     }
 
@@ -143,7 +143,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
         // replaced rather than appended.
         if (isSuccess)
         {
-            mLoadType = 100;
+            mLoadType = REFRESH;
             mRefreshing = true;
             mXListView.setPullLoadEnable(true);
             mPresenter.getCheckStateList(getActivity(), ZalnolixUtil.getST(getActivity()), mId, "0", String.valueOf(10));
@@ -168,13 +168,13 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
                 mPresenter = new CheckMyApplicationPresenter(this);
             }
 
-            if (mLoadType == 100)
+            if (mLoadType == REFRESH)
             {
                 mRefreshing = true;
                 mXListView.setPullLoadEnable(true);
                 mPresenter.getCheckStateList(getActivity(), ZalnolixUtil.getST(getActivity()), mId, String.valueOf(0), String.valueOf(10));
             }
-            else if (mLoadType == 101)
+            else if (mLoadType == LOAD_MORE)
             {
                 // The offset is the number of rows already held: with 20 loaded, it asks from "20"
                 // for "10".
@@ -207,7 +207,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
             {
 
                 // The list is cleared only for a refresh, before the body is parsed.
-                if (mLoadType == 100)
+                if (mLoadType == REFRESH)
                 {
                     mList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
     public void onRefresh()
     {
         // Sets type 100 before the request so its response replaces the list.
-        mLoadType = 100;
+        mLoadType = REFRESH;
         if (mPresenter != null)
         {
             mRefreshing = true;
@@ -319,7 +319,7 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
         {
             return;
         }
-        mLoadType = 101;
+        mLoadType = LOAD_MORE;
         if (mPresenter != null)
         {
             mPresenter.getCheckStateList(getActivity(), ZalnolixUtil.getST(getActivity()), mId, String.valueOf(mList.size()), String.valueOf(10));

@@ -66,7 +66,7 @@ public class JoinUnionRecordFragment extends XBaseFragment implements XListView.
             public void onClick(View v) {
                 // A retry after an error counts as a refresh, so the next success replaces the
                 // list instead of appending to it.
-                mLoadType = 100;
+                mLoadType = REFRESH;
                 loadData(true);
                 mLoadDataView.changeStatusView(ViewStatus.START);
             }
@@ -126,7 +126,7 @@ public class JoinUnionRecordFragment extends XBaseFragment implements XListView.
 
     @Override
     public void onRefresh() {
-        mLoadType = 100;
+        mLoadType = REFRESH;
         if (mPresenter != null) {
             //重新设置加载更多
             mXListView.setPullLoadEnable(true);
@@ -136,7 +136,7 @@ public class JoinUnionRecordFragment extends XBaseFragment implements XListView.
 
     @Override
     public void onLoadMore() {
-        mLoadType = 101;
+        mLoadType = LOAD_MORE;
         if (mPresenter != null) {
             // The offset is the number of records already shown. For example, 20 loaded records
             // give offset "20" and size "10".
@@ -159,7 +159,7 @@ public class JoinUnionRecordFragment extends XBaseFragment implements XListView.
                 if (jsonBean != null) {
                     // An empty page shows EMPTY even during load-more. The list is left as it was.
                     if (jsonBean.list != null && jsonBean.list.size() > 0) {
-                        if (mLoadType == 100) {
+                        if (mLoadType == REFRESH) {
                             //下拉刷新直接清除数据
                             mList.clear();
                         }
