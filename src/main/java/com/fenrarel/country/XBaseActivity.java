@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.fenrarel.contants.ChangeAnimType;
 import com.fenrarel.country.fragment.XBaseFragment;
 import com.zalnolix.BaseActivity;
 import com.zalnolix.R;
@@ -139,16 +140,16 @@ public abstract class XBaseActivity extends BaseActivity {
      */
     private void setAnimation(int anim, FragmentTransaction fragmentTransaction) {
         //自定义动画
-        if (anim == 100) {
+        if (anim == ChangeAnimType.LEFT_RIGHT) {
             // Values other than 100, 101, 102 and 104, including the default 0, set no custom
             // animations. Only the four-resource codes also animate the pop; 101 animates just
             // enter and exit.
             fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_from_left, R.anim.in_from_left, R.anim.out_from_right);
-        } else if (anim == 101) {
+        } else if (anim == ChangeAnimType.SCALE) {
             fragmentTransaction.setCustomAnimations(R.anim.scale_to_one, R.anim.scale_to_zero);
-        } else if (anim == 102) {
+        } else if (anim == ChangeAnimType.TOP_TO_LOW) {
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_top, R.anim.slide_out_to_top, R.anim.slide_in, R.anim.slide_out_to_top);
-        } else if (anim == 104) {
+        } else if (anim == ChangeAnimType.LOW_TO_TOP_) {
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom, R.anim.slide_in, R.anim.slide_out_to_bottom);
 
         }
