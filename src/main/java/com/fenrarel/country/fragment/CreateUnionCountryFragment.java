@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.fenrarel.contants.ChangeAnimType;
 import com.fenrarel.base_listener.MyAnim;
 import com.fenrarel.country.adapter.SelectedUnitAdapter;
 import com.fenrarel.country.entity.BuyJieYiLIngEntity;
@@ -346,7 +347,7 @@ public class CreateUnionCountryFragment extends XBaseFragment implements ICreate
                         }
                     }
                 });
-                mXBaseActivity.addFragment(R.id.fl_inner, baseFragment, 104);
+                mXBaseActivity.addFragment(R.id.fl_inner, baseFragment, ChangeAnimType.LOW_TO_TOP_);
                 break;
             case R.id.bt_all_buy: // 一键购买结义令
                 // Does nothing when no unequipped units are selected.

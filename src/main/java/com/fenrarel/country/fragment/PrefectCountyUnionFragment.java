@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.fenrarel.contants.ChangeAnimType;
 import com.fenrarel.country.UnionListActivity;
 import com.fenrarel.country.adapter.PrefectCountyUnionAdapter;
 import com.fenrarel.country.adapter.PrefectUnionEquipmentAdapter;
@@ -349,7 +350,7 @@ public class PrefectCountyUnionFragment extends XBaseFragment implements IUnionD
                     // A member (identity 2) is sent straight to the exit screen instead of being
                     // asked to confirm a dissolve.
                     if (mUnitType == 2) {
-                        mXBaseActivity.addFragment(mXBaseActivity.getContentId(), ExitUnitFragment.newInstance(mUnionId), 104);
+                        mXBaseActivity.addFragment(mXBaseActivity.getContentId(), ExitUnitFragment.newInstance(mUnionId), ChangeAnimType.LOW_TO_TOP_);
                         return;
                     }
                     showDialog(Html.fromHtml("<font color='#ff3366'>解散联盟郡</font>是一个不可逆的操作，确认解散吗？"), 2);
@@ -403,7 +404,7 @@ public class PrefectCountyUnionFragment extends XBaseFragment implements IUnionD
                 if (type == 2) {
                     mPresenter.dissolution(getActivity(), mUnionId);
                 } else if (type == 3) {
-                    mXBaseActivity.addFragment(mXBaseActivity.getContentId(), ExitUnitFragment.newInstance(mUnionId), 104);
+                    mXBaseActivity.addFragment(mXBaseActivity.getContentId(), ExitUnitFragment.newInstance(mUnionId), ChangeAnimType.LOW_TO_TOP_);
                 } else {
                     mPresenter.upgrade(getActivity(), mUnionId);
                 }

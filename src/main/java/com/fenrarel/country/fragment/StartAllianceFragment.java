@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.fenrarel.BasicWebActivity;
+import com.fenrarel.contants.ChangeAnimType;
 import com.fenrarel.utils.CheckDoubleUtils;
 import com.zalnolix.R;
 import com.zalnolix.country.fragment.JoinUnionCountyActivity;
@@ -73,7 +74,7 @@ public class StartAllianceFragment extends XBaseFragment {
             public void onClick(View v) {
                 // Fast repeated clicks are ignored, so the create fragment is not added twice.
                 if (!CheckDoubleUtils.isFastDoubleClick()) {
-                    mXBaseActivity.addFragment(R.id.fl_inner, CreateUnionCountryFragment.newInstance(mUnitId), 100);
+                    mXBaseActivity.addFragment(R.id.fl_inner, CreateUnionCountryFragment.newInstance(mUnitId), ChangeAnimType.LEFT_RIGHT);
                 }
             }
         });
