@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fenrarel.contants.ChangeAnimType;
 import com.fenrarel.account.AccountRecordDetailsActivity;
 import com.fenrarel.country.adapter.BaseRecyclerAdapter;
 import com.fenrarel.country.fragment.XBaseFragment;
@@ -487,7 +488,7 @@ public class InstallTaskFragment extends XBaseFragment implements InstallTaskVie
     public void onClick(View v) {
         // Only the top-right history image registers this listener here, so any click opens the
         // history task list.
-        mXBaseActivity.addFragment(mXBaseActivity.getContentId(), InstallHistoryTaskFragment.newInstance(), 100);
+        mXBaseActivity.addFragment(mXBaseActivity.getContentId(), InstallHistoryTaskFragment.newInstance(), ChangeAnimType.LEFT_RIGHT);
     }
 
     @Override

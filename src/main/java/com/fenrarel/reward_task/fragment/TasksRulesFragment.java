@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.apkfuns.logutils.LogUtils;
 import com.marshalchen.ultimaterecyclerview.ui.DividerItemDecoration;
+import com.fenrarel.contants.ChangeAnimType;
 import com.fenrarel.country.fragment.XBaseFragment;
 import com.fenrarel.reward_task.adapter.TasksRulesListAdapter;
 import com.fenrarel.reward_task.entity.TasksRulesListEntity;
@@ -153,7 +154,7 @@ public class TasksRulesFragment extends XBaseFragment implements TasksListRulesV
             public void onItemClick(TasksRulesListEntity.PageBean.RowsBean item) {
                 if (item != null) {
                     // The detail screen gets only the row's title and content.
-                    mXBaseActivity.addFragment(mXBaseActivity.getContentId(), RulesDetailsFragment.newInstance(item.getTitle(), item.getContent()), 100);
+                    mXBaseActivity.addFragment(mXBaseActivity.getContentId(), RulesDetailsFragment.newInstance(item.getTitle(), item.getContent()), ChangeAnimType.LEFT_RIGHT);
                 }
             }
         });
