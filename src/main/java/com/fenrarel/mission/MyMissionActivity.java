@@ -136,9 +136,9 @@ public class MyMissionActivity extends FragmentActivity implements View.OnClickL
 		unFinishMissionLayout.setOnClickListener(this);
 		historyMissionLayout.setOnClickListener(this);
 
-		newMissionFragment = MyMissionFragment.newInstance("1");
-		goingMissionFragment = MyMissionFragment.newInstance("6");
-		undoneMissionFragment = MyMissionFragment.newInstance("2");
+		newMissionFragment = MyMissionFragment.newInstance(MyMissionFragment.NEW_MISSION);
+		goingMissionFragment = MyMissionFragment.newInstance(MyMissionFragment.GOING_MISSION);
+		undoneMissionFragment = MyMissionFragment.newInstance(MyMissionFragment.UNDONE_MISSION);
 		historyMissionFragment = new HistoryMissionFragment();
 		newMissionLayout.performClick();
 	}

@@ -125,9 +125,9 @@ public class NewMyMissionActivity extends BaseActivity implements View.OnClickLi
 		// progress.
 		adTaskFragment = ADTaskFragment.newInstance("1");
 		// 正在执行的任务 执行中
-		goingMissionFragment = NewMyMissionFragment.newInstance("6");
+		goingMissionFragment = NewMyMissionFragment.newInstance(NewMyMissionFragment.GOING_MISSION);
 		// 未完成的任务
-		undoneMissionFragment = NewMyMissionFragment.newInstance("2");
+		undoneMissionFragment = NewMyMissionFragment.newInstance(NewMyMissionFragment.UNDONE_MISSION);
 		// 历史任务
 		historyMissionFragment = new NewHistoryMissionFragment();
 		// 显示广告任务

@@ -141,11 +141,11 @@ public class NewTestMyMissionActivity extends BaseFragmentActivity implements Vi
 		});
 
 		// 全部任务
-		newMissionFragment = NewTestMyMissionFragment.newInstance("1");
+		newMissionFragment = NewTestMyMissionFragment.newInstance(NewTestMyMissionFragment.NEW_MISSION);
 		// 正在执行的任务 执行中
-		goingMissionFragment = NewTestMyMissionFragment.newInstance("6");
+		goingMissionFragment = NewTestMyMissionFragment.newInstance(NewTestMyMissionFragment.GOING_MISSION);
 		// 未完成的任务
-		undoneMissionFragment = NewTestMyMissionFragment.newInstance("2");
+		undoneMissionFragment = NewTestMyMissionFragment.newInstance(NewTestMyMissionFragment.UNDONE_MISSION);
 		// 历史任务
 		historyMissionFragment = new NewTestHistoryMissionFragment();
 
@@ -156,9 +156,9 @@ public class NewTestMyMissionActivity extends BaseFragmentActivity implements Vi
 		mListTitle.add(0, "广告任务");
 		mListTitle.add(1, "未完成");
 		mListTitle.add(2, "已完成");
-		mListFragment.add(NewTestMyMissionFragment.newInstance("1"));
+		mListFragment.add(NewTestMyMissionFragment.newInstance(NewTestMyMissionFragment.NEW_MISSION));
 		mListFragment.add(goingMissionFragment);
-		mListFragment.add(NewTestMyMissionFragment.newInstance("2"));
+		mListFragment.add(NewTestMyMissionFragment.newInstance(NewTestMyMissionFragment.UNDONE_MISSION));
 		mVpMyTask.setAdapter(mAdapter);
 		// Raw pixels, not dp, so the side gap varies with screen density.
 		mTlMyTask.setPadding(40,0,40,0);// 左右间距
