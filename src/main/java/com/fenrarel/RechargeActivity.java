@@ -91,7 +91,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(RechargeActivity.this,
                         RechargeWithdrawRecordActivity.class);
                 intent.putExtra("titleName", "充值记录");
-                intent.putExtra("type", "003");
+                intent.putExtra("type", RechargeWithdrawRecordActivity.RECHARGE);
                 startActivity(intent);
                 StatServiceUtils.trackCustomKVEvent(RechargeActivity.this, "mine_pager_balance_click", "recharge_pager_record_click");
             }

@@ -593,7 +593,7 @@ public class WithdrawActivity extends BaseActivity
         if (isSubscribeSuccess) {
             Intent intent = new Intent(WithdrawActivity.this, RechargeWithdrawRecordActivity.class);
             // The record page receives the type code "002" and its title as extras.
-            intent.putExtra("type", "002");
+            intent.putExtra("type", RechargeWithdrawRecordActivity.WITHDRAW);
             intent.putExtra("titleName", "提现记录");
             startActivity(intent);
         }
