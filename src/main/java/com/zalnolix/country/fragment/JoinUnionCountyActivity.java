@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.fenrarel.DurationDropPopWindow;
 import com.fenrarel.country.adapter.MyJoinUnionGridViewAdapter;
 import com.fenrarel.country.presenter.view.JoinUnionCountyView;
+import com.fenrarel.fragment.BaseFragment;
 import com.fenrarel.presenter.JoinUnionCountyPresenter;
 import com.fenrarel.utils.ZalnolixUtil;
 import com.fenrarel.view.ZalnolixDialog;
@@ -106,7 +107,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
         // The first load is a full reload (type 100), with the loading view shown until the
         // presenter answers.
         mLoadDataView.changeStatusView(ViewStatus.START);
-        mLoadType = 100;
+        mLoadType = BaseFragment.REFRESH;
         loadData();
 
 
@@ -128,7 +129,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
                         // visible. The offset then comes from the current list size.
                         if (!mLoadingMore && mGridView.getLastVisiblePosition() == mGridView.getCount() - 1) {
                             mLoadingMore = true;
-                            mLoadType = 101;
+                            mLoadType = BaseFragment.LOAD_MORE;
                             loadData();
                         }
                         break;
@@ -163,7 +164,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mLoadType = 100;
+                mLoadType = BaseFragment.REFRESH;
                 loadData();
             }
         });
@@ -171,7 +172,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
 
 
     protected void requestData() {
-        mLoadType = 100;
+        mLoadType = BaseFragment.REFRESH;
         loadData();
     }
 
@@ -197,9 +198,9 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
         }
         // The presenter is created lazily, so the retry button, swipe refresh and scroll can all
         // call this safely.
-        if (mLoadType == 100) {
+        if (mLoadType == BaseFragment.REFRESH) {
             mPresenter.getJoinUnionList(this, ZalnolixUtil.getST(this), String.valueOf(offset), String.valueOf(limit),covenant,contract);
-        } else if (mLoadType == 101) {
+        } else if (mLoadType == BaseFragment.LOAD_MORE) {
             mPresenter.getJoinUnionList(this, ZalnolixUtil.getST(this), String.valueOf(mList.size()), String.valueOf(limit),covenant,contract);
         }
     }
@@ -230,7 +231,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
                     tvTimeLimit.setText("不限缔盟期,不限合约期");
                 }
                 // A new filter always restarts from the first page.
-                mLoadType = 100;
+                mLoadType = BaseFragment.REFRESH;
                 loadData();
             }
         });
@@ -294,7 +295,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
         mLoadDataView.setFirstLoad();
         JSONObject jsonObject = null;
         try {
-            if (mLoadType == 100) {
+            if (mLoadType == BaseFragment.REFRESH) {
                 mList.clear();
             }
 
@@ -307,13 +308,13 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
                     mList.addAll(protocol.data);
                     mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
-                    if (mLoadType == 100) {
+                    if (mLoadType == BaseFragment.REFRESH) {
                         mLoadDataView.changeStatusView(ViewStatus.EMPTY);
 
                     }
                 }
             } else {
-                if (mLoadType == 100) {
+                if (mLoadType == BaseFragment.REFRESH) {
                     mLoadDataView.changeStatusView(ViewStatus.EMPTY);
 
                 }
@@ -411,7 +412,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
         if (isSuccess) {
             makeShortToast(msg);
             // Reloads the list from the first page.
-            mLoadType = 100;
+            mLoadType = BaseFragment.REFRESH;
             loadData();
         } else {
             makeShortToast(msg);
