@@ -344,14 +344,14 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
     @Override
     public void onRefresh() {
         if (mPresenter != null) {
-            mPresenter.getJoinUnionList(this, ZalnolixUtil.getST(this), String.valueOf(0), String.valueOf(10),String.valueOf(covenantPeriod),String.valueOf(contractPeriod));
+            mPresenter.getJoinUnionList(this, ZalnolixUtil.getST(this), String.valueOf(0), String.valueOf(limit),String.valueOf(covenantPeriod),String.valueOf(contractPeriod));
         }
     }
 
     @Override
     public void onLoadMore() {
         if (mPresenter != null) {
-            mPresenter.getJoinUnionList(this, ZalnolixUtil.getST(this), String.valueOf(mList.size()), String.valueOf(10),String.valueOf(covenantPeriod),String.valueOf(contractPeriod));
+            mPresenter.getJoinUnionList(this, ZalnolixUtil.getST(this), String.valueOf(mList.size()), String.valueOf(limit),String.valueOf(covenantPeriod),String.valueOf(contractPeriod));
         }
     }
 
