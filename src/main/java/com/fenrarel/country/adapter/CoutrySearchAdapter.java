@@ -32,7 +32,7 @@ public class CoutrySearchAdapter extends BaseAdapter{
 	private static class HeaderView{
 		public ImageView roundImageView;
 		public TextView textViewName,textViewRank,tvUnitRanking;
-		public ImageView tvStateType;
+		public ImageView ivStateType;
 		public ImageView ivBack;
 		// 完成发布任务
 		public TextView tvTaskAmount;
@@ -75,7 +75,7 @@ public class CoutrySearchAdapter extends BaseAdapter{
 					null);
 			headerView.roundImageView = (ImageView) convertView
 					.findViewById(R.id.head_imageview);
-			headerView.tvStateType = (ImageView) convertView.findViewById(R.id.iv_label);
+			headerView.ivStateType = (ImageView) convertView.findViewById(R.id.iv_label);
 			headerView.ivBack = (ImageView) convertView.findViewById(R.id.iv_back);
 			headerView.textViewName = (TextView) convertView
 					.findViewById(R.id.tv_name);
@@ -94,13 +94,13 @@ public class CoutrySearchAdapter extends BaseAdapter{
 			// mode.
 			if (countryOfPersonage!=null&&countryOfPersonage.equals("国家")) {
 				headerView.ivBack.setVisibility(View.GONE);
-				headerView.tvStateType.setVisibility(View.GONE);
+				headerView.ivStateType.setVisibility(View.GONE);
 				headerView.textViewRank.setVisibility(View.GONE);
 				headerView.tvTaskAmount.setVisibility(View.GONE);
 				fillView(headerView, dateItem, countryOfPersonage);
 			}else if (countryOfPersonage != null && countryOfPersonage.equals("人才")) {
 				headerView.ivBack.setVisibility(View.VISIBLE);
-				headerView.tvStateType.setVisibility(View.VISIBLE);
+				headerView.ivStateType.setVisibility(View.VISIBLE);
 				headerView.textViewRank.setVisibility(View.VISIBLE);
 				headerView.tvTaskAmount.setVisibility(View.VISIBLE);
 				fillView(headerView, dateItem, countryOfPersonage);
@@ -130,7 +130,7 @@ public class CoutrySearchAdapter extends BaseAdapter{
 			// stateType must be a decimal integer string. Null or other text makes parseInt throw
 			// NumberFormatException, and the row fails to bind.
 			int workState = Integer.parseInt(dateItem.stateType);
-			headerView.tvStateType.setImageResource(ZalnolixDataUtils.getWorkstateRes(workState));
+			headerView.ivStateType.setImageResource(ZalnolixDataUtils.getWorkstateRes(workState));
 
 		}
 	}
