@@ -133,7 +133,7 @@ public class NewTaskDetailsLookRelayTeamListActivity extends BaseActivity implem
 
     }
 
-    private void isStopRefresh() {
+    private void stopRefreshAndLoadMore() {
         if (mXlMoreAnswer != null) {
             mXlMoreAnswer.stopAll();
         }

@@ -180,7 +180,7 @@ public class TaskDetailsMoreAnswerListActivity extends BaseActivity implements X
         mPresenter.requestNewShowAnswer(this, mQuestionId, String.valueOf(10), String.valueOf(mList.size()), "0");
     }
 
-    private void isStopRefresh() {
+    private void stopRefreshAndLoadMore() {
         if (mXlMoreAnswer != null) {
             mXlMoreAnswer.stopAll();
         }
