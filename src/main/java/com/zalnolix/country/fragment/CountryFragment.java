@@ -282,8 +282,8 @@ public class CountryFragment extends Fragment implements ICountryView {
             // the badge. A null value leaves the badge as initCountry or the previous fill set it.
             String isSubjection = unitInfoEntity.getSubjection();
             if (isSubjection != null) {
-                Boolean aBoolean = Boolean.valueOf(isSubjection);
-                if (aBoolean) {
+                Boolean isSubordinate = Boolean.valueOf(isSubjection);
+                if (isSubordinate) {
                     // 附属
                     if (iv_subjection_fu != null) {
                         iv_subjection_fu.setVisibility(View.VISIBLE);
