@@ -74,26 +74,26 @@ public class CircleChat extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF f = null;
+        RectF arcBounds = null;
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
         radius = viewWidth > viewHeight ? viewHeight - rountWidth * 2 : viewWidth - rountWidth * 2;
         if (viewWidth > viewHeight) {
             radius = viewHeight - rountWidth * 2;
-            f = new RectF(viewWidth / 2 - radius / 2,
+            arcBounds = new RectF(viewWidth / 2 - radius / 2,
                     viewHeight / 2 - radius / 2, viewWidth / 2
                     + radius / 2, viewHeight / 2 + radius / 2);
         } else {
             radius = viewWidth - rountWidth * 2;
             // The width is viewWidth - 2*rountWidth, which equals the diameter, so the arc bounds
             // stay square.
-            f = new RectF(rountWidth,
+            arcBounds = new RectF(rountWidth,
                     viewHeight / 2 - radius / 2, viewWidth - rountWidth, viewHeight / 2 + radius / 2);
         }
         canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius / 2, bigCirclePaint);
         canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius / 2 - spacingWidth, smallCirclePaint);
         // 270° is the top. The sweep is value/100*360, so 25 gives 90° clockwise.
-        canvas.drawArc(f, 270, value / 100 * 360, false, arcPaint);//从屏幕正上方开始绘制，根据传入百分比来绘制
+        canvas.drawArc(arcBounds, 270, value / 100 * 360, false, arcPaint);//从屏幕正上方开始绘制，根据传入百分比来绘制
 
 
     }
