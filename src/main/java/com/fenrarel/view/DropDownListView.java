@@ -30,8 +30,8 @@ public class DropDownListView extends PopupWindow {
 	private ListView listView;
 	private AdapterView.OnItemClickListener listener;
 	
-	public DropDownListView(Context context, View v, int defaultValue, int defaultValue2, boolean b) {
-		super(v, defaultValue, defaultValue2, b);
+	public DropDownListView(Context context, View v, int width, int height, boolean focusable) {
+		super(v, width, height, focusable);
 		this.context = context;
 	}
 	
