@@ -250,9 +250,9 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
                             try {
                                 // The cached copy keeps the source file name, for example
                                 // ".../zalnolix/123.jpg" becomes FILE_PATH_CACHE + "123.jpg".
-                                String str = fileAbsolutePath.substring(fileAbsolutePath
+                                String fileName = fileAbsolutePath.substring(fileAbsolutePath
                                         .lastIndexOf("/") + 1);
-                                String cachePath = FILE_PATH_CACHE + str;
+                                String cachePath = FILE_PATH_CACHE + fileName;
                                 File file = new File(FILE_PATH_CACHE);
                                 if (!file.exists()) {
                                     file.mkdirs();
@@ -284,26 +284,26 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
                         } else {
                             String path = BitmapUtils.getPath(TaskDetailsAnswerSheetActivity.this,
                                     selectPicture);
-                            byte[] b = BitmapUtils.getBitmap(TaskDetailsAnswerSheetActivity.this, new File(path));
+                            byte[] bytes = BitmapUtils.getBitmap(TaskDetailsAnswerSheetActivity.this, new File(path));
                             // A null array and an empty array both count as a failed read of the
                             // picked image.
-                            if (b == null) {
+                            if (bytes == null) {
                                 Toast.makeText(getApplication(), "选择图片失败, 请稍候再试...",
                                         Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            if (b.length != 0) {
-                                Bitmap bitmap2 = BitmapUtils.getBitmap(b,
+                            if (bytes.length != 0) {
+                                Bitmap bitmap2 = BitmapUtils.getBitmap(bytes,
                                         new File(path));
                                 selectBitmap = bitmap2;
                                 // Same naming rule as the camera branch: the text after the last
                                 // "/" of the resolved gallery path.
-                                String str = path.substring(path.lastIndexOf("/") + 1);
+                                String fileName = path.substring(path.lastIndexOf("/") + 1);
                                 File file = new File(FILE_PATH_CACHE);
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }
-                                String cachePath = FILE_PATH_CACHE + str;
+                                String cachePath = FILE_PATH_CACHE + fileName;
                                 try {
                                     fileCache = BitmapUtils.saveFile(bitmap2, cachePath);
                                     newFile = cachePath;
