@@ -318,9 +318,9 @@ public class NewTestMyMissionFragment extends BaseFragment implements MissionVie
         if (getActivity() == null) {
             return;
         }
-        String str = ZalnolixUtil.getTgt(getActivity());
+        String tgt = ZalnolixUtil.getTgt(getActivity());
         // 判断登录已过期,重新登录
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(tgt)) {
             startActivity(new Intent(getActivity(), Login.class));
             getActivity().finish();
             return;
