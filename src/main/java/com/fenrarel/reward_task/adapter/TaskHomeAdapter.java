@@ -196,13 +196,13 @@ public class TaskHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String temp = rowsBean.getRemainingTime() + "";
             // The text of the remaining time must contain a '.', as a double's does. The whole
             // part below 1 shows "即将过期". Otherwise one is added, so 2.5 shows "剩余3天".
-            int hourInt = Integer.parseInt(temp.substring(0, temp.indexOf(".")));
-            if (hourInt < 1) {
+            int dayInt = Integer.parseInt(temp.substring(0, temp.indexOf(".")));
+            if (dayInt < 1) {
                 itemViewHolder.tvSurplusDay.setTextColor(Color.parseColor("#f64747"));
                 itemViewHolder.tvSurplusDay.setText("即将过期");
             } else {
                 itemViewHolder.tvSurplusDay.setTextColor(Color.parseColor("#666666"));
-                itemViewHolder.tvSurplusDay.setText("剩余" + (hourInt + 1) + "天");
+                itemViewHolder.tvSurplusDay.setText("剩余" + (dayInt + 1) + "天");
             }
 
             // viewNumber
