@@ -161,8 +161,8 @@ public class TaskSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemViewHolder.tvSurplusDay.setTextColor(Color.parseColor("#f64747"));
             } else {
                 String str = remainingTime + "";
-                int i = Integer.parseInt(str.substring(0, str.indexOf(".")));
-                itemViewHolder.tvSurplusDay.setText("剩余" + (i + 1) + "天");
+                int dayInt = Integer.parseInt(str.substring(0, str.indexOf(".")));
+                itemViewHolder.tvSurplusDay.setText("剩余" + (dayInt + 1) + "天");
                 itemViewHolder.tvSurplusDay.setTextColor(Color.parseColor("#666666"));
             }
             // Status "2" hides the day label.
