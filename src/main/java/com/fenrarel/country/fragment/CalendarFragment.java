@@ -134,8 +134,8 @@ public class CalendarFragment extends BaseFragment implements IRecentlyStatusVie
 
 		int daysOfMonth = DateHelper.getInstance().getDaysOfMonth(year, month); // 得到此月是多少日
 		TLog.log("月份共有天数" + daysOfMonth);
-		int k = DateHelper.getInstance().getDateWeek(year, month, 1);
-		TLog.log("是星期几" + k);
+		int weekNumFor1st = DateHelper.getInstance().getDateWeek(year, month, 1);
+		TLog.log("是星期几" + weekNumFor1st);
 
 		for (int i = 0; i < weekText.length; i++)
 		{
@@ -145,8 +145,8 @@ public class CalendarFragment extends BaseFragment implements IRecentlyStatusVie
 			mlist.add(calendarProtocol);
 		}
 
-		// k - 1 blank cells shift day 1 under its weekday column; k = 4 leaves three blanks.
-		for (int i = 0; i < k - 1; i++)
+		// weekNumFor1st - 1 blank cells shift day 1 under its weekday column; weekNumFor1st = 4 leaves three blanks.
+		for (int i = 0; i < weekNumFor1st - 1; i++)
 		{
 			CalendarProtocol calendarProtocol = new CalendarProtocol();
 			calendarProtocol.day = "";
