@@ -317,8 +317,8 @@ public class PersonageCentreActivity extends BaseActivity implements View.OnClic
             intent.setClass(this, Login.class);
             startActivity(intent);
         } else {
-            Intent personageCentreActivity = new Intent(this, activity);
-            startActivity(personageCentreActivity);
+            Intent activityIntent = new Intent(this, activity);
+            startActivity(activityIntent);
         }
     }
 
