@@ -292,7 +292,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
         } else if (null != versionName) {
             loadingProgress.show();
             loadingProgress.setMessage("请稍候....");
-            feedbackPresenter.recruitment(this, resultST, versionName, list,
+            feedbackPresenter.submitFeedback(this, resultST, versionName, list,
                     submitContent, "1");
         }
     }
@@ -400,7 +400,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
         }
     };
     /**
-     * Relative paths returned by the image uploads, in upload order; sent to recruitment with the
+     * Relative paths returned by the image uploads, in upload order; sent to submitFeedback with the
      * description.
      */
     private List<String> list = new ArrayList<String>();
@@ -567,7 +567,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
     /**
      * Uploads run one at a time: each success stores the returned relative path, then sends
      * fileData[ivalue] and advances ivalue. After the last file, the collected paths and the
-     * description go to recruitment. A response without a relative path sends nothing further.
+     * description go to submitFeedback. A response without a relative path sends nothing further.
      */
     @Override
     public void certifyUploadSuccess(String json) {
@@ -593,7 +593,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
             } else {
                 returnreason = addressEdittext.getText().toString().trim();
                 if (list.size() > 0 && null != versionName) {
-                    feedbackPresenter.recruitment(this, resultST, versionName, list,
+                    feedbackPresenter.submitFeedback(this, resultST, versionName, list,
                             returnreason, "1");
                 }
             }

@@ -29,7 +29,7 @@ public class FeedbackPresenter {
      * images must not be null, because the loop iterates it directly. Empty entries are skipped,
      * and photo is omitted when nothing remains.
      */
-    public void recruitment(Context context, String st, String version, List<String> images, String content,String type) {
+    public void submitFeedback(Context context, String st, String version, List<String> images, String content,String type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("content", content);
