@@ -67,20 +67,20 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnErrorLi
 
 
     private Runnable videoRunnable = new Runnable() {
-		private int old_duration;
+		private int old_position;
 
 		@Override
 		public void run() {
 			if (null != mVideoView && !isError ){
-				int duration = mVideoView.getCurrentPosition();
+				int position = mVideoView.getCurrentPosition();
 				// An unchanged position across two 500 ms ticks while playing means the video is
 				// stalled, so the spinner and rate are shown.
-				if (old_duration == duration && mVideoView.isPlaying()){
+				if (old_position == position && mVideoView.isPlaying()){
 					showProgress();
 				}else {
 					hideProgress();
 				}
-				old_duration = duration;
+				old_position = position;
 			}else {
 				hideProgress();
 			}
