@@ -81,10 +81,10 @@ public class DbService extends DbUtil {
         if (cursor.moveToFirst()) {
             entity = new DbTaskReplyEntity();
             String content = cursor.getString(cursor.getColumnIndex("content"));
-            String qif = cursor.getString(cursor.getColumnIndex("question_id"));
+            String questionId = cursor.getString(cursor.getColumnIndex("question_id"));
             String image_path = cursor.getString(cursor.getColumnIndex("image_path"));
             entity.content = content;
-            entity.questionId = qif;
+            entity.questionId = questionId;
             entity.imagePath = image_path;
             cursor.close();
         } else {
@@ -207,15 +207,15 @@ public class DbService extends DbUtil {
             Cursor cursor = db.rawQuery("select * from white_woif_house_message", null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    WhiteWoifHouseMessageEntry account = new WhiteWoifHouseMessageEntry();
+                    WhiteWoifHouseMessageEntry messageEntry = new WhiteWoifHouseMessageEntry();
 
                     String message = cursor.getString(cursor.getColumnIndex("message"));
                     String message_id = cursor.getString(cursor.getColumnIndex("message_id"));
                     String type = cursor.getString(cursor.getColumnIndex("type"));
-                    account.setMessage(message);
-                    account.setMessageId(message_id);
-                    account.setType(type);
-                    list.add(account);
+                    messageEntry.setMessage(message);
+                    messageEntry.setMessageId(message_id);
+                    messageEntry.setType(type);
+                    list.add(messageEntry);
                 }
                 cursor.close();
             }else{
