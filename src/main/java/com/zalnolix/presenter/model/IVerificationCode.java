@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 
 public interface IVerificationCode {
     /**
-     * Fetches the image at url and delivers it as a Bitmap, or a failure message.
+     * Fetches the captcha image for key and delivers it as a Bitmap, or a failure message.
      */
-    void getImageVify(Context context, String url, VerificationCodeCallback callback);
+    void getImageVify(Context context, String key, VerificationCodeCallback callback);
 
     interface VerificationCodeCallback {
         void onVCFailure(String msg);
