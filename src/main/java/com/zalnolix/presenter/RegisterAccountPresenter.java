@@ -34,14 +34,14 @@ public class RegisterAccountPresenter {
      * @param cipher
      * @param vcode
      * @param picKey
-     * @param capCode
+     * @param smsCode
      */
-    public void register(Context context, String username, String password, String cipher, String picKey, String vcode, String capCode) {
+    public void register(Context context, String username, String password, String cipher, String picKey, String vcode, String smsCode) {
         // There is no null check here, so registerAccountView must be non-null when register is
         // called. The callbacks check again because the reply arrives later.
         registerAccountView.showProgress();
         // Both outcomes hide progress before reporting, pairing with the showProgress above.
-        registerAccount.register(context, username, password, cipher, picKey, vcode, capCode, new IRegisterAccount.RegisterAccountCallback() {
+        registerAccount.register(context, username, password, cipher, picKey, vcode, smsCode, new IRegisterAccount.RegisterAccountCallback() {
             @Override
             public void onSuccess(String response) {
                 if (registerAccountView != null) {
