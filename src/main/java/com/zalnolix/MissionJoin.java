@@ -216,7 +216,7 @@ public class MissionJoin extends BaseActivity implements SubmitQuesView {
     }
 
     @Override
-    public void submitFailure(Boolean statusCode, String msg) {
+    public void submitFailure(Boolean retry, String msg) {
         submitButton.setEnabled(true);
         ToastUtils.showLongToast(this, msg);
     }

@@ -78,7 +78,7 @@ public class SubmitQuesPresenter {
 
             // Each of the four outcomes hides progress before passing its result through
             // unchanged. The two submitFailure overloads differ in their first argument: one
-            // carries a vkey, the other an isNeedUnClick flag. Each goes to the matching view
+            // carries an error code, the other a retry flag. Each goes to the matching view
             // overload.
             submitQuestion.submit(context, st, params, new ISubmitQuestion.SubmitCallback() {
                 @Override
@@ -98,18 +98,18 @@ public class SubmitQuesPresenter {
                 }
 
                 @Override
-                public void submitFailure(String vkey, String message) {
+                public void submitFailure(String errorCode, String message) {
                     if (mView != null) {
                         mView.hideProgress();
-                        mView.submitFailure(vkey, message);
+                        mView.submitFailure(errorCode, message);
                     }
                 }
 
                 @Override
-                public void submitFailure(Boolean isNeedUnClick, String message) {
+                public void submitFailure(Boolean retry, String message) {
                     if (mView != null) {
                         mView.hideProgress();
-                        mView.submitFailure(isNeedUnClick, message);
+                        mView.submitFailure(retry, message);
                     }
                 }
             });

@@ -13,7 +13,7 @@ public interface SubmitQuesView extends BaseView {
      * A literal null first argument is ambiguous between the two submitFailure overloads and will
      * not compile.
      */
-    void submitFailure(Boolean statusCode, String msg);
+    void submitFailure(Boolean retry, String msg);
 
     /**
      * 图形验证码
