@@ -2,7 +2,7 @@ package com.zalnolix.presenter.view;
 
 public interface LoginView extends BaseView {
     /** tgt */
-    void loginSuccess(String tgtId, String tgtStr, String token);
+    void loginSuccess(String account, String password, String content);
     /**
      * loginFailure is overloaded. Use this form when an errCode is present and the next one for a
      * message alone.
