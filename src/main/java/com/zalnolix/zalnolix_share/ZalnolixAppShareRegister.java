@@ -15,25 +15,25 @@ public abstract class ZalnolixAppShareRegister {
 
     private void register(Context context) {
         String packageName = context.getPackageName();
-        IntentFilter shareSuccessIntentFilter = new IntentFilter();
-        shareSuccessIntentFilter.addAction("com.share.from.utouuapp.failed."+packageName);
+        IntentFilter shareFailedIntentFilter = new IntentFilter();
+        shareFailedIntentFilter.addAction("com.share.from.utouuapp.failed."+packageName);
         shareFailed = new ShareFailed() {
             @Override
             public void failed(int failCode) {
                 shareFailed(failCode);
             }
         };
-        context.registerReceiver( shareFailed,shareSuccessIntentFilter );
+        context.registerReceiver( shareFailed,shareFailedIntentFilter );
 
-        IntentFilter shareFailedIntentFilter = new IntentFilter();
-        shareFailedIntentFilter.addAction("com.share.from.utouuapp.success."+packageName);
+        IntentFilter shareSuccessIntentFilter = new IntentFilter();
+        shareSuccessIntentFilter.addAction("com.share.from.utouuapp.success."+packageName);
         shareSuccess = new ShareSuccess() {
             @Override
             public void success() {
                 shareSuccess();
             }
         };
-        context.registerReceiver( shareSuccess,shareFailedIntentFilter );
+        context.registerReceiver( shareSuccess,shareSuccessIntentFilter );
 
 
         IntentFilter shareExceptionIntentFilter = new IntentFilter();
