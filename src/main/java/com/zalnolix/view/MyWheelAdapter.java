@@ -9,7 +9,7 @@ import java.util.List;
 public class MyWheelAdapter implements WheelAdapter
 {
     private List<String> list;
-    private int length=-1;
+    private int length=DEFAULT_LENGTH;
 
     /**
      * Constructor
