@@ -113,7 +113,7 @@ public class AsyncHttpUtils {
             if (isReconnection) {
                 ZalnolixAsyncHttp.post(context, requestUrl, st, params, baseHttpResponseHandler);
             } else {
-                ZalnolixAsyncHttp.post(context, requestUrl, st, params, baseHttpResponseHandler, 5);
+                ZalnolixAsyncHttp.post(context, requestUrl, st, params, baseHttpResponseHandler, ZalnolixAsyncHttp.RETRY_COUNT);
             }
         }
     }
@@ -177,7 +177,7 @@ public class AsyncHttpUtils {
             if (isReconnection) {
                 ZalnolixAsyncHttp.postWithTgtSt(context, requestUrl, st, tgt, params, baseHttpResponseHandler, 0);
             } else {
-                ZalnolixAsyncHttp.postWithTgtSt(context, requestUrl, st, tgt, params, baseHttpResponseHandler, 5);
+                ZalnolixAsyncHttp.postWithTgtSt(context, requestUrl, st, tgt, params, baseHttpResponseHandler, ZalnolixAsyncHttp.RETRY_COUNT);
             }
         }
     }
@@ -380,7 +380,7 @@ public class AsyncHttpUtils {
         if (isReconnection) {
             ZalnolixAsyncHttp.post(context, requestUrl, st, params, httpResponseHandler);
         } else {
-            ZalnolixAsyncHttp.post(context, requestUrl, st, params, httpResponseHandler, 5);
+            ZalnolixAsyncHttp.post(context, requestUrl, st, params, httpResponseHandler, ZalnolixAsyncHttp.RETRY_COUNT);
         }
 
     }
@@ -487,7 +487,7 @@ public class AsyncHttpUtils {
         if (isReconnection) {
             ZalnolixAsyncHttp.post(context, requestUrl, st, params, httpResponseHandler);
         } else {
-            ZalnolixAsyncHttp.post(context, requestUrl, st, params, httpResponseHandler, 5);
+            ZalnolixAsyncHttp.post(context, requestUrl, st, params, httpResponseHandler, ZalnolixAsyncHttp.RETRY_COUNT);
         }
 
     }
