@@ -15,8 +15,8 @@ import com.zalnolix.eventbus.EventBusUtils;
  */
 public class LoginInvalidDialog extends AlertDialog.Builder {
 
-    public LoginInvalidDialog(Context arg0) {
-        super(arg0, R.style.dialogTheme);
+    public LoginInvalidDialog(Context context) {
+        super(context, R.style.dialogTheme);
 
         setTitle("身份令牌过期");
         // Not cancelable, so the only way out is the OK button, which leads to the login screen.
