@@ -109,11 +109,11 @@ public class ZalnolixAsyncHttp {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, final String resultClass) {
+            public void onSuccess(int statusCode, Header[] headers, final String responseString) {
                 if (statusCode == 200) {
                     HttpResultData resultSTBean = null;
                     try {
-                        resultSTBean = TempData.getGson().fromJson(resultClass, HttpResultData.class);
+                        resultSTBean = TempData.getGson().fromJson(responseString, HttpResultData.class);
                     } catch (JsonSyntaxException e) {
                     }
 
@@ -140,7 +140,7 @@ public class ZalnolixAsyncHttp {
 
                                     @Override
                                     public void onFailure(int tempStatusCode, Header[]
-                                            tempHeaders, String tempResultClass, Throwable
+                                            tempHeaders, String tempResponseString, Throwable
                                                                   tempThrowable) {
                                         if (tempStatusCode >= 400 && tempStatusCode < 500) {
                                             ZalnolixDataUtils.removeUserInfo(context);
@@ -150,7 +150,7 @@ public class ZalnolixAsyncHttp {
                                                     || url.contains("http://api.service.example/v1/version/android")
                                                     || url.contains("http://app.msg.service.example/api/v1/tip/get")) {
                                                 baseHttpResponseHandler.onFailure(tempStatusCode,
-                                                        tempHeaders, tempResultClass,
+                                                        tempHeaders, tempResponseString,
                                                         tempThrowable);
                                             } else {
                                                 baseHttpResponseHandler.onTgtInvalid("您的身份令牌已过期, " +
@@ -164,11 +164,11 @@ public class ZalnolixAsyncHttp {
 
                                     @Override
                                     public void onSuccess(int tempStatusCode, Header[]
-                                            tempHeaders, String resultClass) {
+                                            tempHeaders, String resultST) {
                                         if (tempStatusCode == 200 && retryCount <= RETRY_COUNT) {
                                             PreferenceUtils.setPrefString(context,
-                                                    "basic_st", resultClass);
-                                            post(context, url, resultClass, hashMap,
+                                                    "basic_st", resultST);
+                                            post(context, url, resultST, hashMap,
                                                     baseHttpResponseHandler, retryCount + 1);
                                         } else {
                                             baseHttpResponseHandler.onTgtInvalid("您的身份令牌已过期, " +
@@ -179,13 +179,13 @@ public class ZalnolixAsyncHttp {
                             }
 
                         } else {
-                            baseHttpResponseHandler.onSuccess(statusCode, headers, resultClass);
+                            baseHttpResponseHandler.onSuccess(statusCode, headers, responseString);
                         }
                     } else {
-                        baseHttpResponseHandler.onSuccess(statusCode, headers, resultClass);
+                        baseHttpResponseHandler.onSuccess(statusCode, headers, responseString);
                     }
                 } else {
-                    baseHttpResponseHandler.onSuccess(statusCode, headers, resultClass);
+                    baseHttpResponseHandler.onSuccess(statusCode, headers, responseString);
                 }
             }
         });
@@ -228,11 +228,11 @@ public class ZalnolixAsyncHttp {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, final String resultClass) {
+            public void onSuccess(int statusCode, Header[] headers, final String responseString) {
                 if (statusCode == 200) {
                     HttpResultData resultSTBean = null;
                     try {
-                        resultSTBean = TempData.getGson().fromJson(resultClass, HttpResultData.class);
+                        resultSTBean = TempData.getGson().fromJson(responseString, HttpResultData.class);
                     } catch (JsonSyntaxException e) {
                         //不作处理;
                     }
@@ -258,7 +258,7 @@ public class ZalnolixAsyncHttp {
 
                                     @Override
                                     public void onFailure(int tempStatusCode, Header[]
-                                            tempHeaders, String tempResultClass, Throwable
+                                            tempHeaders, String tempResponseString, Throwable
                                                                   tempThrowable) {
                                         if (tempStatusCode >= 400 && tempStatusCode < 500) {
                                             ZalnolixDataUtils.removeUserInfo(context);
@@ -268,7 +268,7 @@ public class ZalnolixAsyncHttp {
                                                     || url.contains("http://api.service.example/v1/version/android")
                                                     || url.contains("http://app.msg.service.example/api/v1/tip/get")) {
                                                 baseHttpResponseHandler.onFailure(tempStatusCode,
-                                                        tempHeaders, tempResultClass,
+                                                        tempHeaders, tempResponseString,
                                                         tempThrowable);
                                             } else {
                                                 baseHttpResponseHandler.onTgtInvalid("您的身份令牌已过期, " +
@@ -282,9 +282,9 @@ public class ZalnolixAsyncHttp {
 
                                     @Override
                                     public void onSuccess(int tempStatusCode, Header[]
-                                            tempHeaders, String resultClass) {
+                                            tempHeaders, String resultST) {
                                         if (tempStatusCode == 200 && retryCount <= RETRY_COUNT) {
-                                            postWithTgtSt(context, url, resultClass, tgt, hashMap,
+                                            postWithTgtSt(context, url, resultST, tgt, hashMap,
                                                     baseHttpResponseHandler, retryCount + 1);
                                         } else {
                                             baseHttpResponseHandler.onTgtInvalid("您的身份令牌已过期, " +
@@ -295,13 +295,13 @@ public class ZalnolixAsyncHttp {
                             }
 
                         } else {
-                            baseHttpResponseHandler.onSuccess(statusCode, headers, resultClass);
+                            baseHttpResponseHandler.onSuccess(statusCode, headers, responseString);
                         }
                     } else {
-                        baseHttpResponseHandler.onSuccess(statusCode, headers, resultClass);
+                        baseHttpResponseHandler.onSuccess(statusCode, headers, responseString);
                     }
                 } else {
-                    baseHttpResponseHandler.onSuccess(statusCode, headers, resultClass);
+                    baseHttpResponseHandler.onSuccess(statusCode, headers, responseString);
                 }
             }
         });
