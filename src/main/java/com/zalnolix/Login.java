@@ -204,7 +204,7 @@ public class Login extends BaseActivity implements LoginView, IRenewDevices, Vie
             public void afterTextChanged(Editable s) {
                 String input = s.toString();
                 // 设置头像
-                getUserPhoneImageUrl(input);
+                showUserPhoto(input);
             }
         });
         mInputAccountACTV.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -793,7 +793,7 @@ public class Login extends BaseActivity implements LoginView, IRenewDevices, Vie
     /**
      * 获取用户头像信息
      */
-    public void getUserPhoneImageUrl(String input) {
+    public void showUserPhoto(String input) {
         if (mLoginLogoIV != null) {
             String resultPhoto = PreferenceUtils.getPrefString(this, "basic_user_photo" + input, "");
             if (TextUtils.isEmpty(resultPhoto) || resultPhoto.equalsIgnoreCase("default")) {
