@@ -186,7 +186,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
             String path = PreferenceUtils.getPrefString(this, "OpinionFeedback" + i, "");
             if (!"".equals(path.trim())) {
                 File file = new File(path);
-                byte[] bytes = BitmapUtils.getBitmap(this, file);
+                byte[] bytes = BitmapUtils.readFileBytes(this, file);
                 if (bytes.length != 0) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     if (bitmap != null) {
@@ -431,7 +431,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
                         Toast.makeText(getApplication(), "拍照失败, 请稍候再试...", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    byte[] bytes = BitmapUtils.getBitmap(OpinionFeedbackActivity.this, f);
+                    byte[] bytes = BitmapUtils.readFileBytes(OpinionFeedbackActivity.this, f);
                     if (bytes.length != 0) {
                         BitmapFactory.decodeByteArray(bytes, 0,
                                 bytes.length);
@@ -476,7 +476,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements FeedbackVie
                     Uri selectPicture = data.getData();
                     if (null != selectPicture) {
                         String path = BitmapUtils.getPath(this, selectPicture);
-                        byte[] bytes = BitmapUtils.getBitmap(this, new File(path));
+                        byte[] bytes = BitmapUtils.readFileBytes(this, new File(path));
                         if (null != bytes) {
                             if (bytes.length != 0) {
                                 Bitmap bitmapCache = null;

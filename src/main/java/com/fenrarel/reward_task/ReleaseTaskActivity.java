@@ -680,7 +680,7 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
             Uri imageURI = intentData.getData();
             if (imageURI != null) {
                 String filepath = BitmapUtils.getPath(this, imageURI);
-                photoData = BitmapUtils.getBitmap(this, new File(filepath));
+                photoData = BitmapUtils.readFileBytes(this, new File(filepath));
                 if (photoData != null) {
                     if (photoData.length != 0) {
                         bitmap = BitmapUtils.getBitmap(photoData, new File(
@@ -743,7 +743,7 @@ public class ReleaseTaskActivity extends BaseActivity implements IReleaseTaskVie
             if (!TextUtils.isEmpty(fileAbsolutePath)) {
                 File f = new File(fileAbsolutePath);
                 if (f.exists()) {
-                    photoData = BitmapUtils.getBitmap(this, f);
+                    photoData = BitmapUtils.readFileBytes(this, f);
                     if (photoData != null && photoData.length != 0) {
                         bitmap = BitmapFactory.decodeByteArray(photoData, 0,
                                 photoData.length);

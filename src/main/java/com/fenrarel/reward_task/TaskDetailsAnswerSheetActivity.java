@@ -236,7 +236,7 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
                             Toast.makeText(getApplication(), "拍照失败, 请稍候再试...", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        byte[] bytes = BitmapUtils.getBitmap(TaskDetailsAnswerSheetActivity.this,
+                        byte[] bytes = BitmapUtils.readFileBytes(TaskDetailsAnswerSheetActivity.this,
                                 f);
                         // An empty byte array means the photo could not be read.
                         if (bytes.length == 0) {
@@ -284,7 +284,7 @@ public class TaskDetailsAnswerSheetActivity extends BaseActivity implements IAns
                         } else {
                             String path = BitmapUtils.getPath(TaskDetailsAnswerSheetActivity.this,
                                     selectPicture);
-                            byte[] bytes = BitmapUtils.getBitmap(TaskDetailsAnswerSheetActivity.this, new File(path));
+                            byte[] bytes = BitmapUtils.readFileBytes(TaskDetailsAnswerSheetActivity.this, new File(path));
                             // A null array and an empty array both count as a failed read of the
                             // picked image.
                             if (bytes == null) {

@@ -32,7 +32,7 @@ public class BitmapUtils {
     /**
      * 读出图片文件的全部字节；读不到时返回空数组
      */
-    public static byte[] getBitmap(Activity activity, File file) {
+    public static byte[] readFileBytes(Activity activity, File file) {
         InputStream in = null;
         try {
             in = new FileInputStream(file);
