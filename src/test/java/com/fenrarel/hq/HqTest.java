@@ -54,7 +54,7 @@ public class HqTest extends AppTest {
         SubscribeBean.RowsBean first = (SubscribeBean.RowsBean) goods.getItemAtPosition(1);
         assertEquals("五粮液", first.goodsName);
 
-        Activity page = subscribe(first.id, 1);
+        subscribe(first.id, 1);
         waitFor(() -> ShadowToast.showedToast("认购成功"));
         assertEquals("300.00", balance().get("subscription").getAsString());
 
