@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,8 +39,7 @@ public class MessageTest extends AppTest {
         waitFor(() -> "1".equals(message("9002").getAsJsonObject().get("status").getAsString()));
 
         details.findViewById(R.id.top_right_imageview).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.positiveButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitFor(() -> message("9002") == null);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -75,8 +74,7 @@ public class StockTest extends AppTest {
 
     /** Picks a line of the choice dialog shown last. */
     private static void choose(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((ListView) dialog.findViewById(R.id.lv_choose)).performItemClick(null, position, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose)).performItemClick(null, position, 0);
     }
 
     private static JsonObject balance() {
