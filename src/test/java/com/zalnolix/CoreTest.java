@@ -33,7 +33,7 @@ import org.simple.eventbus.EventBus;
 import java.util.HashMap;
 
 /**
- * The rules the jobs rest on: the answer envelope with its ticket codes, the network check, the page cache,
+ * The rules the app's features rest on: the answer envelope with its ticket codes, the network check, the page cache,
  * the event bus and the location stand-ins, each through the app's own callers.
  */
 public class CoreTest extends AppTest {
