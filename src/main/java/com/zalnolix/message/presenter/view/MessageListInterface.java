@@ -9,12 +9,12 @@ import com.zalnolix.presenter.view.BaseView;
 public interface MessageListInterface extends BaseView{
 	/**
 	 * 请求消息成功
-	 * @param isLogin
+	 * @param isRefresh
 	 * @param message
 	 * @param isPullToRefresh
-	 * @param requestCode
+	 * @param msgType
 	 */
-	void massageSuccess(Boolean isLogin,String message,boolean isPullToRefresh,int requestCode);
+	void massageSuccess(Boolean isRefresh,String message,boolean isPullToRefresh,int msgType);
 	
 	/**
 	 * 请求消息失败
