@@ -393,7 +393,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         Intent intent = new Intent(MessageActivity.this, MessageDetailsActivity.class);
                         intent.putExtra("messageItem", messageEntity);
                         intent.putExtra("TypeVaule",checkType);
-                        startActivityForResult(intent,1);
+                        startActivityForResult(intent,REQUSET);
 
                     }
                 }
