@@ -343,7 +343,7 @@ public class PaymentEquipActivity extends BaseActivity implements EquipCapitalVi
                         .setCancelable(false).setView(showAdialog)
                         .create();
                 // 进入首页
-                getHomeActivity();
+                finishAfterDelay();
             }
             if (!personAlertDialog.isShowing()) {
                 personAlertDialog.show();
@@ -397,7 +397,7 @@ public class PaymentEquipActivity extends BaseActivity implements EquipCapitalVi
         }
     }
 
-    private void getHomeActivity() {
+    private void finishAfterDelay() {
         // 延迟2.5秒
         Timer timer = new Timer();
         homeTimer = timer;
