@@ -838,7 +838,7 @@ public class EquipDetailsActivity extends BaseActivity implements View.OnClickLi
      * Any post with this tag closes the screen on the main thread. The String payload is ignored.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "cn.zalnolix.close.equip_details")
-    public void refrushMenu(String string) {
+    public void closeEquipDetails(String string) {
         EquipDetailsActivity.this.finish();
     }
 
