@@ -24,7 +24,7 @@ public class MoneyHouseRequestDetailPresenter {
 		this.moneyHouseDetailInterface = moneyHouseDetailInterface;
 	}
 
-	public void requestDetail(final Context context, String st, String id){
+	public void requestDetail(final Context context, String st, String type){
 		// Without a listener nothing is requested. A null context reports failure at once, with no
 		// network call.
 		if(moneyHouseDetailInterface!=null) {
@@ -32,9 +32,9 @@ public class MoneyHouseRequestDetailPresenter {
 				moneyHouseDetailInterface.onDetailFailure("数据请求出错...");
 			} else {
 				HashMap<String, String> map = new HashMap<>();
-				// An empty id leaves out "type" entirely instead of sending a blank value.
-				if (!TextUtils.isEmpty(id)) {
-					map.put("type", id);
+				// An empty type leaves out "type" entirely instead of sending a blank value.
+				if (!TextUtils.isEmpty(type)) {
+					map.put("type", type);
 				}
 
 
@@ -85,14 +85,14 @@ public class MoneyHouseRequestDetailPresenter {
 	}
 
 
-	public void requestRecord(final Context context, String st, String limit, String offset, String id){
+	public void requestRecord(final Context context, String st, String limit, String offset, String type){
 		if(moneyHouseDetailInterface!=null) {
 			if (context == null) {
 				moneyHouseDetailInterface.onRecordFailure("数据请求出错...");
 			} else {
 				HashMap<String, String> map = new HashMap<>();
-				if (!TextUtils.isEmpty(id)) {
-					map.put("type", id);
+				if (!TextUtils.isEmpty(type)) {
+					map.put("type", type);
 				}
 				// An empty limit or offset is left out of the form rather than sent blank.
 				if (!TextUtils.isEmpty(limit)) {
