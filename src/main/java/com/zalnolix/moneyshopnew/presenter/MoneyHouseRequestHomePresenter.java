@@ -21,7 +21,7 @@ public class MoneyHouseRequestHomePresenter {
 	}
 
 
-	public void requestHome(final Context context, String st, String cut){
+	public void requestHome(final Context context, String st, String direction){
 		if(moneyHouseHomeInterface!=null){
 			// A null context fails at once, with a message different from the network failure
 			// message.
@@ -29,9 +29,9 @@ public class MoneyHouseRequestHomePresenter {
 			moneyHouseHomeInterface.onFailureHome("请求错误...");
 			} else {
 				HashMap<String, String> map = new HashMap<>();
-				// "direction" is always sent, even when cut is null or empty, unlike the optional
+				// "direction" is always sent, even when direction is null or empty, unlike the optional
 				// keys in the detail requests.
-				map.put("direction", cut);
+				map.put("direction", direction);
 
 				ZalnolixAsyncHttp.post(context, "https://api.shop.example/v1/banker/home", st, map, new BaseHttpResponseHandler() {
 					@Override
