@@ -126,7 +126,7 @@ public class TalentsPrefectureHomeFragment extends Fragment implements Prefectur
 	}
 
 	@Override
-	public void ProfessionListReturnSuccess(String content) {
+	public void PrefectureListReturnSuccess(String content) {
 		if (getActivity() != null) {
 			if (talentsHomeActivity != null)
 				talentsHomeActivity.loadSuccess();
@@ -157,7 +157,7 @@ public class TalentsPrefectureHomeFragment extends Fragment implements Prefectur
 	}
 
 	@Override
-	public void ProfessionListReturnFailure(String content) {
+	public void PrefectureListReturnFailure(String content) {
 		// Failures are only reported when the host is TalentsHomeActivity. The content string is
 		// not shown.
 		if (getActivity() != null&&talentsHomeActivity!=null) {

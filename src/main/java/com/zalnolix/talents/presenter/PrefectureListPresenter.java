@@ -23,7 +23,7 @@ public class PrefectureListPresenter {
         }
         // Without a context no request is sent; the view gets a fixed error text instead.
         if (context == null) {
-            prefectureListInterrface.ProfessionListReturnFailure("数据请求出错...");
+            prefectureListInterrface.PrefectureListReturnFailure("数据请求出错...");
             return;
         }
         AsyncHttpUtils.loadData(context, st, "https://api.talents.example/mobile/talent-market/district-sum", null,
@@ -33,14 +33,14 @@ public class PrefectureListPresenter {
                   public void success(String content) {
                       // Checked again because this callback runs after the request returns.
                       if (null != prefectureListInterrface) {
-                          prefectureListInterrface.ProfessionListReturnSuccess(content);
+                          prefectureListInterrface.PrefectureListReturnSuccess(content);
                       }
                   }
 
                   @Override
                   public void failure(String msg) {
                       if (null != prefectureListInterrface) {
-                          prefectureListInterrface.ProfessionListReturnFailure(msg);
+                          prefectureListInterrface.PrefectureListReturnFailure(msg);
                       }
                   }
 

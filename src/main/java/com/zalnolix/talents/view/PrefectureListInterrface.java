@@ -7,6 +7,6 @@ public interface PrefectureListInterrface extends BaseView {
     /**
      * Success and failure both deliver a single string to the view.
      */
-    public void ProfessionListReturnSuccess(String returnValue);
-    public void ProfessionListReturnFailure(String returnValue);
+    public void PrefectureListReturnSuccess(String returnValue);
+    public void PrefectureListReturnFailure(String returnValue);
 }
