@@ -5,8 +5,8 @@ import com.zalnolix.presenter.view.BaseView;
 public interface ApplyEntryInterface extends BaseView {
 
     /**
-     * Success also carries an update flag alongside the returned string.
+     * Success also carries a success flag alongside the returned string.
      */
-    public void maxApplyEntrySuccess(String returnValue, boolean update);
+    public void maxApplyEntrySuccess(String returnValue, boolean success);
     public void maxApplyEntryFailure(String returnValue);
 }

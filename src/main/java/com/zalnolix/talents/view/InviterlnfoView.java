@@ -8,13 +8,13 @@ import com.zalnolix.presenter.view.BaseView;
 public interface InviterlnfoView extends BaseView {
 
     /**
-     * Success carries a click flag as a Boolean, which may be null, plus a separate primitive
-     * update flag.
+     * Success carries a refresh flag as a Boolean, which may be null, plus a separate primitive
+     * cache flag.
      */
-    public void maxInviterlnfoSuccess(Boolean mIsClick, String returnValue, boolean updata);
+    public void maxInviterlnfoSuccess(Boolean isRefresh, String returnValue, boolean isCache);
     public void maxInviterlnfoFailure(String returnValue);
 
-    public void maxApplyEntrySuccess(String returnValue, boolean update);
+    public void maxApplyEntrySuccess(String returnValue, boolean success);
     public void maxApplyEntryFailure(String returnValue);
 
     public void ProfessionIntentionSuccess(String returnValue);

@@ -6,9 +6,9 @@ public interface TalentsBazaarOverviewInterface extends BaseView {
 
     public void applyForListSuccess(String returnValue);
     /**
-     * Overload that also passes a nullable click flag and an update flag.
+     * Overload that also passes a nullable refresh flag and a cache flag.
      */
-    public void applyForListSuccess(Boolean mIsClick, String returnValue, boolean updata);
+    public void applyForListSuccess(Boolean isRefresh, String returnValue, boolean isCache);
     public void applyForListFailure(String returnValue);
 
     public void statisticsDataSuccess(String returnValue);
