@@ -23,16 +23,16 @@ public class AdjustmentIntentionPresenter {
 	}
 
 	/**
-	 * Saves the job intention. str is sent as "perference", and unitId is only added when junId is
+	 * Saves the job intention. perference is sent as "perference", and unitId is only added when junId is
 	 * non-empty. A null view makes this a no-op, and a null context reports a fixed error.
 	 */
-	public void requsetSave(Context context, String resultST, String str, String junId) {
+	public void requsetSave(Context context, String resultST, String perference, String junId) {
 		if (adjustmentIntentionInterface != null) {
 			if (context == null) {
 				adjustmentIntentionInterface.saveIntentionFailure("数据请求出错...");
 			} else {
 				HashMap<String,String> paramsMap = new HashMap<>();
-				paramsMap.put("perference", str);
+				paramsMap.put("perference", perference);
 				if(junId!=null&&!TextUtils.isEmpty(junId)){
 					paramsMap.put("unitId", junId);
 				}

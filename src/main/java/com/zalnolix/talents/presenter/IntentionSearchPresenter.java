@@ -64,16 +64,16 @@ public class IntentionSearchPresenter {
 	}
 
 	/**
-	 * Same endpoint and parameters as AdjustmentIntentionPresenter.requsetSave. str is sent as
+	 * Same endpoint and parameters as AdjustmentIntentionPresenter.requsetSave. perference is sent as
 	 * "perference", and unitId is only added when non-empty.
 	 */
-	public void requsetSave(Context context, String resultST, String str, String junId) {
+	public void requsetSave(Context context, String resultST, String perference, String junId) {
 		if (cardAmountInterface != null) {
 			if (context == null) {
 				cardAmountInterface.saveIntentionFailure("数据请求出错...");
 			} else {
 				HashMap<String, String> paramsMap = new HashMap<>();
-				paramsMap.put("perference", str);
+				paramsMap.put("perference", perference);
 				if (junId != null && !TextUtils.isEmpty(junId)) {
 					paramsMap.put("unitId", junId);
 				}
