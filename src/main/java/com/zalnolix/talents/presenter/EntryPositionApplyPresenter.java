@@ -27,14 +27,14 @@ public class EntryPositionApplyPresenter {
 	/**
 	 * unitId is optional. When it is empty, the summary is requested without any filter.
 	 */
-	public void requestStatistics(Context context, String resultST, String data) {
+	public void requestStatistics(Context context, String resultST, String unitId) {
 		if (talentsBazaarOverviewInterface != null) {
 			if (context == null) {
 				talentsBazaarOverviewInterface.statisticsDataFailure("数据请求出错...");
 			} else {
 				HashMap<String, String> params = new HashMap<>();
-				if (!TextUtils.isEmpty(data)) {
-					params.put("unitId", data);
+				if (!TextUtils.isEmpty(unitId)) {
+					params.put("unitId", unitId);
 				}
 				AsyncHttpUtils.loadData(context, resultST,
 						"https://api.nms.zalnolix.com/mobile/talent-market/talent-sum",
