@@ -73,9 +73,9 @@ public class TalentsBazaarAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_show_empirical);
 			viewHolder.mShowCompleteTaskTV = (TextView) convertView
 					.findViewById(R.id.tv_show_complete_task);
-			viewHolder.ll_apply_for = (TextView) convertView
+			viewHolder.tvApplyFor = (TextView) convertView
 					.findViewById(R.id.tv_apply_for);
-			viewHolder.ll_apply_for.setVisibility(View.GONE);
+			viewHolder.tvApplyFor.setVisibility(View.GONE);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -113,19 +113,19 @@ public class TalentsBazaarAdapter extends BaseAdapter {
 		// text counts as not applied.
 		boolean hasApply = Boolean.valueOf(tbe.hasApply);
 		if(hasApply){
-			viewHolder.ll_apply_for.setText("已申请");
-			viewHolder.ll_apply_for.setTextColor(context.getResources().getColor(R.color.gray_normal));
-			viewHolder.ll_apply_for.setBackgroundColor(context.getResources().getColor(R.color.white));
-			viewHolder.ll_apply_for.setOnClickListener(null);
+			viewHolder.tvApplyFor.setText("已申请");
+			viewHolder.tvApplyFor.setTextColor(context.getResources().getColor(R.color.gray_normal));
+			viewHolder.tvApplyFor.setBackgroundColor(context.getResources().getColor(R.color.white));
+			viewHolder.tvApplyFor.setOnClickListener(null);
 			
-			viewHolder.ll_apply_for.setVisibility(View.VISIBLE);
+			viewHolder.tvApplyFor.setVisibility(View.VISIBLE);
 			
 		}else{
-			viewHolder.ll_apply_for.setText("申请入职");
-			viewHolder.ll_apply_for.setTextColor(context.getResources().getColor(R.color.white));
-			viewHolder.ll_apply_for.setBackgroundResource(R.drawable.red_button);
-			viewHolder.ll_apply_for.setVisibility(View.VISIBLE);
-			viewHolder.ll_apply_for.setOnClickListener(new View.OnClickListener() {
+			viewHolder.tvApplyFor.setText("申请入职");
+			viewHolder.tvApplyFor.setTextColor(context.getResources().getColor(R.color.white));
+			viewHolder.tvApplyFor.setBackgroundResource(R.drawable.red_button);
+			viewHolder.tvApplyFor.setVisibility(View.VISIBLE);
+			viewHolder.tvApplyFor.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// adapterBack is called without a null check, so setAdapterBack must be called
@@ -139,7 +139,7 @@ public class TalentsBazaarAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(tbe.hasUnit)){
 			boolean has = Boolean.valueOf(tbe.hasUnit);
 			if(has){//已有单位
-				viewHolder.ll_apply_for.setVisibility(View.GONE);//隐藏
+				viewHolder.tvApplyFor.setVisibility(View.GONE);//隐藏
 			}
 		}
 		
@@ -160,7 +160,7 @@ public class TalentsBazaarAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		
-		public TextView ll_apply_for;
+		public TextView tvApplyFor;
 		public ImageView mUserHead;
 		public TextView mTalentsNameTV;
 		public TextView mShowIdentityTV;
