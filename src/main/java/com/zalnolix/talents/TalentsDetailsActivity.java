@@ -29,7 +29,7 @@ public class TalentsDetailsActivity extends BaseActivity implements ApplyEntryIn
     private RoundImageView titleImge;
     private TextView titleTextView;
     private TextView unit_Name;
-    private TextView rlAppluEntry;
+    private TextView tvAppluEntry;
     private ImageView ivLeftBack;
     private TextView tvTitleContent;
     private TalentsBazaarEntity talentsBazaarEntity;
@@ -89,10 +89,10 @@ public class TalentsDetailsActivity extends BaseActivity implements ApplyEntryIn
         titleImge = (RoundImageView) findViewById(R.id.iv_user_head);
         titleTextView = (TextView) findViewById(R.id.tv_talents_name);
         unit_Name = (TextView) findViewById(R.id.tv_show_identity);
-        rlAppluEntry = (TextView) findViewById(R.id.tv_apply_for);
+        tvAppluEntry = (TextView) findViewById(R.id.tv_apply_for);
         // The button stays hidden until fullData decides its state. With no entity extra it is
         // never shown.
-        rlAppluEntry.setVisibility(View.GONE);
+        tvAppluEntry.setVisibility(View.GONE);
 
         tvHonorVaule = (TextView) findViewById(R.id.tv_show_honor);
         tvContractDeadline = (TextView) findViewById(R.id.tv_show_contract_period);
@@ -116,16 +116,16 @@ public class TalentsDetailsActivity extends BaseActivity implements ApplyEntryIn
             // other text counts as not applied, so the apply button is shown.
             boolean hasApply = Boolean.valueOf(talentsBazaarEntity.hasApply);
            if(hasApply){
-               rlAppluEntry.setText("已申请");
-               rlAppluEntry.setTextColor(getResources().getColor(R.color.gray_normal));
-               rlAppluEntry.setBackgroundColor(getResources().getColor(R.color.white));
-               rlAppluEntry.setVisibility(View.VISIBLE);
+               tvAppluEntry.setText("已申请");
+               tvAppluEntry.setTextColor(getResources().getColor(R.color.gray_normal));
+               tvAppluEntry.setBackgroundColor(getResources().getColor(R.color.white));
+               tvAppluEntry.setVisibility(View.VISIBLE);
            }else{
-               rlAppluEntry.setText("申请入职");
-               rlAppluEntry.setTextColor(getResources().getColor(R.color.white));
-               rlAppluEntry.setBackgroundResource(R.drawable.red_button);
-               rlAppluEntry.setVisibility(View.VISIBLE);
-               rlAppluEntry.setOnClickListener(new View.OnClickListener() {
+               tvAppluEntry.setText("申请入职");
+               tvAppluEntry.setTextColor(getResources().getColor(R.color.white));
+               tvAppluEntry.setBackgroundResource(R.drawable.red_button);
+               tvAppluEntry.setVisibility(View.VISIBLE);
+               tvAppluEntry.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
                        // recruitId is set only when this button is clicked. maxApplyEntrySuccess
@@ -145,7 +145,7 @@ public class TalentsDetailsActivity extends BaseActivity implements ApplyEntryIn
        if(!TextUtils.isEmpty(talentsBazaarEntity.hasUnit)){
            boolean hasUnit = Boolean.valueOf(talentsBazaarEntity.hasUnit);
            if (hasUnit){
-               rlAppluEntry.setVisibility(View.GONE);
+               tvAppluEntry.setVisibility(View.GONE);
            }
 
        }
@@ -202,10 +202,10 @@ public class TalentsDetailsActivity extends BaseActivity implements ApplyEntryIn
         }else{
             ToastUtils.showLongToast(this,message);
             if(success){
-                rlAppluEntry.setText("已申请");
-                rlAppluEntry.setTextColor(getResources().getColor(R.color.gray_normal));
-                rlAppluEntry.setBackgroundColor(getResources().getColor(R.color.white));
-                rlAppluEntry.setVisibility(View.VISIBLE);
+                tvAppluEntry.setText("已申请");
+                tvAppluEntry.setTextColor(getResources().getColor(R.color.gray_normal));
+                tvAppluEntry.setBackgroundColor(getResources().getColor(R.color.white));
+                tvAppluEntry.setVisibility(View.VISIBLE);
 
                 // Tells receivers of this action which recruitId was applied for, using the
                 // "recruitId" extra.
