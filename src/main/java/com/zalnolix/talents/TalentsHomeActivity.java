@@ -406,17 +406,17 @@ public class TalentsHomeActivity extends BaseFragmentActivity implements Talents
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key runs FragmentReturn and does not reach super.onKeyDown. Other keys use the
 		// default handling.
-		boolean Bool = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			FragmentReturn();
 			break;
 
 		default:
-			Bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return Bool;
+		return handled;
 	}
 
 	/**
