@@ -796,24 +796,24 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
     /**
      * 加载动态的网络请求
      * 
-     * @param v_oup_rootviewid
+     * @param rootViewId
      *            根布局ID
      */
-    private void initViewGroup(int v_oup_rootviewid)
+    private void initViewGroup(int rootViewId)
     {
-        ViewGroup v_vight_vtralactivity =
-                (ViewGroup) findViewById(v_oup_rootviewid); // 当前activity的主布局
-        ViewGroup v_vight_vtralactivityparent =
-                (ViewGroup) v_vight_vtralactivity.getParent();
+        ViewGroup rootView =
+                (ViewGroup) findViewById(rootViewId); // 当前activity的主布局
+        ViewGroup rootViewParent =
+                (ViewGroup) rootView.getParent();
         // If the root has no parent, loadDataView stays null. That is why every use of it is
         // null-checked.
-        if (v_vight_vtralactivityparent != null)
+        if (rootViewParent != null)
         {
             // The main layout is detached and handed to LoadDataView, which is then added in its
             // place. Loading, error and empty states can cover the content while the title bar
             // stays visible.
-            v_vight_vtralactivityparent.removeView(v_vight_vtralactivity);
-            loadDataView = new LoadDataView(this, v_vight_vtralactivity);// 为ViewGroup加载动态的网络请求
+            rootViewParent.removeView(rootView);
+            loadDataView = new LoadDataView(this, rootView);// 为ViewGroup加载动态的网络请求
             // RelativeLayout params with BELOW only place the view correctly if the parent is a
             // RelativeLayout.
             RelativeLayout.LayoutParams params =
@@ -822,7 +822,7 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
                             RelativeLayout.LayoutParams.MATCH_PARENT); // 实例化布局对象
             params.addRule(RelativeLayout.BELOW, R.id.equip_details); // 设置动态View的位置
             params.setMargins(0, 0, 0, 0); // 动态设置view距离四周的位置
-            v_vight_vtralactivityparent.addView(loadDataView, params); // 向当前的activity中添加空间
+            rootViewParent.addView(loadDataView, params); // 向当前的activity中添加空间
             loadDataView.setErrorListner(new View.OnClickListener()
             {
                 @Override
