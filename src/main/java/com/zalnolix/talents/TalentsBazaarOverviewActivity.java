@@ -768,20 +768,20 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean isBack = true;
+        boolean handled = true;
         // The back key takes the same path as the title-bar arrow, so the broadcast is sent
         // whichever way the user leaves.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK)
         {
             sendBroadcastMethod();
             finish();
-            isBack = false;
+            handled = false;
         }
         else
         {
-            isBack = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isBack;
+        return handled;
     }
 
     private void sendBroadcastMethod()
