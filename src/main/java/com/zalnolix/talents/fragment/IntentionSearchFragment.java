@@ -387,8 +387,8 @@ public class IntentionSearchFragment extends Fragment implements XListView.IXLis
         // A ticket-invalid notice is handled only when the host is IntentionAdjustmentActivity.
         // Any other host ignores it.
         if (getActivity() != null && getActivity() instanceof IntentionAdjustmentActivity) {
-            IntentionAdjustmentActivity countryActivity = (IntentionAdjustmentActivity) getActivity();
-            countryActivity.showLoginOther(message);
+            IntentionAdjustmentActivity adjustmentActivity = (IntentionAdjustmentActivity) getActivity();
+            adjustmentActivity.showLoginOther(message);
         }
     }
 

@@ -406,8 +406,8 @@ public class TalentsPersonageHomeFragment extends Fragment implements
 		if (!(getActivity() instanceof TalentsHomeActivity)) {
 			return;
 		}
-		TalentsHomeActivity countryActivity = (TalentsHomeActivity) getActivity();
-		countryActivity.showLoginOther(msg);
+		TalentsHomeActivity homeActivity = (TalentsHomeActivity) getActivity();
+		homeActivity.showLoginOther(msg);
 	}
 	@Override
 	public void ProfessionIntentionSuccess(String result) {

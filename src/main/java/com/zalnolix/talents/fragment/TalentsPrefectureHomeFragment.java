@@ -179,8 +179,8 @@ public class TalentsPrefectureHomeFragment extends Fragment implements Prefectur
 	public void tgtInvalid(String content) {
 		// Checks the current activity instead of the field cached in onAttach.
 		if (getActivity() != null && getActivity() instanceof TalentsHomeActivity) {
-			TalentsHomeActivity countryActivity = (TalentsHomeActivity) getActivity();
-			countryActivity.showLoginOther(content);
+			TalentsHomeActivity homeActivity = (TalentsHomeActivity) getActivity();
+			homeActivity.showLoginOther(content);
 		}
 	}
 }
