@@ -300,10 +300,10 @@ public class TalentsPersonageHomeFragment extends Fragment implements
 			return;
 		}
 		mTalentsBazaarXLV.stopAll();
-		// This local shadows the data list and holds only the time text, e.g. "14:05:09".
-		String data = DateUtils.getCurrentTime("HH:mm:ss");
-		mTalentsBazaarXLV.setRefreshTime(data);
-		PreferenceUtils.setPrefString(getActivity(), "listview_refresh12", data);
+		// This local holds only the time text, e.g. "14:05:09".
+		String currentTime = DateUtils.getCurrentTime("HH:mm:ss");
+		mTalentsBazaarXLV.setRefreshTime(currentTime);
+		PreferenceUtils.setPrefString(getActivity(), "listview_refresh12", currentTime);
 	}
 	/***
 	 * maxInviterlnfo接口返回
