@@ -262,18 +262,18 @@ public class IntentionSearchFragment extends Fragment implements XListView.IXLis
     /**
      * 相应配额
      *
-     * @param success
+     * @param response
      */
     @Override
-    public void acquireCardAmountSuccess(String success) {
-        if (TextUtils.isEmpty(success)) {
+    public void acquireCardAmountSuccess(String response) {
+        if (TextUtils.isEmpty(response)) {
             ToastUtils.showLongToast(getActivity(), "数据错误...");
         } else {
             CardAmountGatherEntity cardAmountGatherEntity = null;
             try {
                 // A parse error shows a toast. The entity stays null, and then nothing else is
                 // shown.
-                cardAmountGatherEntity = TempData.getGson().fromJson(success, CardAmountGatherEntity.class);
+                cardAmountGatherEntity = TempData.getGson().fromJson(response, CardAmountGatherEntity.class);
             } catch (Exception e) {
                 ToastUtils.showLongToast(getActivity(), "数据错误...");
             }
