@@ -258,7 +258,7 @@ public class IntentionAdjustmentActivity extends BaseFragmentActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // For Back this method acts itself and returns false; every other key goes to the default
         // handling.
-        boolean keyCodeBack = false;
+        boolean handled = false;
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // The first Back closes the panel, and the next Back leaves the screen.
             if (backCode) {
@@ -268,9 +268,9 @@ public class IntentionAdjustmentActivity extends BaseFragmentActivity implements
                 finish();
             }
         } else {
-            keyCodeBack = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return keyCodeBack;
+        return handled;
     }
 
     @Override
