@@ -80,8 +80,8 @@ public class MyLineChartView extends View {
 		p1.setStrokeWidth(2);
 		init();
 		//绘制X轴和Y轴
-		drawXLine(canvas, p1);
 		drawYLine(canvas, p1);
+		drawXLine(canvas, p1);
 		//绘制表格
 		drawTable(canvas);
 		//绘制两组数据
@@ -117,7 +117,7 @@ public class MyLineChartView extends View {
 		}
 	}
 	//绘制纵轴和箭头
-	private void drawXLine(Canvas canvas, Paint p) {
+	private void drawYLine(Canvas canvas, Paint p) {
 		// This draws the vertical axis; the arrowhead offset Xpoint/3 equals Margin/3 because init
 		// sets Xpoint to Margin.
 		canvas.drawLine(Xpoint, Ypoint, 0+Margin, 0+Margin, p);
@@ -125,7 +125,7 @@ public class MyLineChartView extends View {
 		canvas.drawLine(Xpoint, 0+Margin, Xpoint+Xpoint/3, 0+Margin+Margin/3, p);
 	}
 	//绘制横轴和箭头
-	private void drawYLine(Canvas canvas, Paint p) {
+	private void drawXLine(Canvas canvas, Paint p) {
 		canvas.drawLine(Xpoint, Ypoint, this.getWidth()-Margin, Ypoint, p);
 		canvas.drawLine(this.getWidth()-Margin, Ypoint, 
 				this.getWidth()-Margin-Margin/3, Ypoint-Margin/3, p);
