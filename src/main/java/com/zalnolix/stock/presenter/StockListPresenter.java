@@ -18,7 +18,7 @@ public class StockListPresenter {
         this.stockListImpl = stockListImpl;
     }
 
-    public void getHolds(Context context, String st, HashMap<String, String> params, boolean isCache, final boolean isAdd, final boolean isScreen, final int position) {
+    public void getHolds(Context context, String st, HashMap<String, String> params, boolean isCache, final boolean isAdd, final boolean isScreen, final int count) {
         ZalnolixAsyncHttp.post(context,"http://api.stock.example/myAccount/holdList", st, params, new BaseHttpResponseHandler() {
             @Override
             public void onTgtInvalid(String result) {
@@ -32,7 +32,7 @@ public class StockListPresenter {
 
             @Override
             public void onSuccess(int statusCode, Header[] arg1, String responseBody) {
-                stockListImpl.onSuccess(responseBody, isAdd, isScreen, position);
+                stockListImpl.onSuccess(responseBody, isAdd, isScreen, count);
             }
         });
     }

@@ -6,7 +6,7 @@ public interface StockListImpl extends BaseView {
 	/**
 	 * 成功
 	 */
-	public void onSuccess(String content, boolean isNextPageEmpty, boolean isPull, int totalPage);
+	public void onSuccess(String content, boolean isAdd, boolean isScreen, int count);
 	
 	/**
 	 * 加载失败
