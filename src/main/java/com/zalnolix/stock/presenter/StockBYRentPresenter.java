@@ -20,9 +20,9 @@ public class StockBYRentPresenter {
         this.stockBYRentView = stockBYRentView;
     }
 
-    public void rentStock(Context context, String st, String rentId, String count, String time) {
+    public void rentStock(Context context, String st, String unitId, String count, String time) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("unitId", rentId);
+        params.put("unitId", unitId);
         params.put("num", count);
         params.put("rentDate", time);
         ZalnolixAsyncHttp.post(context, "http://api.stock.example/stock-rent/by-rent", st, params, new BaseHttpResponseHandler() {
