@@ -49,8 +49,8 @@ public class StockBYRentPresenter {
                     } catch (Exception e) {
                     }
                     if (protocol != null) {
-                        boolean error = protocol.success;
-                        if (error) {
+                        boolean success = protocol.success;
+                        if (success) {
                             if (stockBYRentView != null) {
                                 stockBYRentView.rentStockSuccess(TempData.getGson().toJson(protocol.data));
                             }
