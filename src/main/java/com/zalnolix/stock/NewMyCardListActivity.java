@@ -326,9 +326,9 @@ public class NewMyCardListActivity extends BaseActivity implements
         isListViewLoding = false;
         if (mShowList != null) {
             mShowList.stopAll();
-            String str = DateUtils.getCurrentTime("HH:mm:ss");
-            mShowList.setRefreshTime(str);
-            PreferenceUtils.setPrefString(this, "listview_refresh14", str);
+            String currentTime = DateUtils.getCurrentTime("HH:mm:ss");
+            mShowList.setRefreshTime(currentTime);
+            PreferenceUtils.setPrefString(this, "listview_refresh14", currentTime);
         }
     }
 
