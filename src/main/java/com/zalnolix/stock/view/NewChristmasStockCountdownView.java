@@ -34,47 +34,47 @@ public class NewChristmasStockCountdownView extends LinearLayout {
 	}
 
 	/**
-	 * initHour builds the day group, initMinute the hour group and initSecond the minute group.
+	 * initDay builds the day group, initHour the hour group and initMinute the minute group.
 	 * This call order puts 天, 时, 分 left to right.
 	 */
 	private void initViews(Context context){
 		setOrientation(LinearLayout.HORIZONTAL);
+		initDay(context);
 		initHour(context);
 		initMinute(context);
-		initSecond(context);
 	}
 
-	private void initHour(Context context){
+	private void initDay(Context context){
 		dayTens = initTime(context, 0);
 		dayOnes = initTime(context, 1);
 
-		TextView hour = initUnit(context, "天");
+		TextView day = initUnit(context, "天");
 
 		addView(dayTens);
 		addView(dayOnes);
+		addView(day);
+	}
+
+	private void initHour(Context context){
+		hourTens = initTime(context, 2);
+		hourOnes = initTime(context, 3);
+
+		TextView hour = initUnit(context, "时");
+
+		addView(hourTens);
+		addView(hourOnes);
 		addView(hour);
 	}
 
 	private void initMinute(Context context){
-		hourTens = initTime(context, 2);
-		hourOnes = initTime(context, 3);
-
-		TextView minute = initUnit(context, "时");
-
-		addView(hourTens);
-		addView(hourOnes);
-		addView(minute);
-	}
-
-	private void initSecond(Context context){
 		minuteTens = initTime(context, 4);
 		minuteOnes = initTime(context, 5);
 
-		TextView second = initUnit(context, "分");
+		TextView minute = initUnit(context, "分");
 
 		addView(minuteTens);
 		addView(minuteOnes);
-		addView(second);
+		addView(minute);
 	}
 
 	/**
