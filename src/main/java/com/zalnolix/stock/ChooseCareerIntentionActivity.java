@@ -113,15 +113,15 @@ public class ChooseCareerIntentionActivity extends BaseActivity implements Adjus
                     ToastUtils.showShortToast(ChooseCareerIntentionActivity.this, "7天内只能修改一次职业意向");
                 }else {
                     if (perference.equals("5")){
-                        String flag1 = "布衣";
-                        showMyDialog(flag1);
+                        String name = "布衣";
+                        showMyDialog(name);
                     }else if (perference.equals("2")){
                         Intent intent = new Intent(ChooseCareerIntentionActivity.this, ChooseIntentionFuActivity.class);
                         startActivity(intent);
                         finish();
                     }else if (perference.equals("1")){
-                        String flag1 = "知府";
-                        showMyDialog(flag1);
+                        String name = "知府";
+                        showMyDialog(name);
                     }
                 }
 
@@ -242,12 +242,12 @@ public class ChooseCareerIntentionActivity extends BaseActivity implements Adjus
     }
 
     //弹框提示改变职业意向
-    private void showMyDialog(String flag){
+    private void showMyDialog(String name){
         View view = getLayoutInflater().inflate(R.layout.buy_succeed, null);
         TextView tvAlertDialogContext = (TextView) view.findViewById(R.id.tv_alertDialog_context);
         tvAlertDialogContext.setTextSize(16);
         tvAlertDialogContext.setTextColor(getResources().getColor(R.color.message_text_color1));
-        tvAlertDialogContext.setText("职业意向变更为"+flag);
+        tvAlertDialogContext.setText("职业意向变更为"+name);
         TextView tvIntention = (TextView) view.findViewById(R.id.tv_intention);
         tvIntention.setVisibility(View.VISIBLE);
         RelativeLayout showAdialog = (RelativeLayout) view.findViewById(R.id.rl_show);
