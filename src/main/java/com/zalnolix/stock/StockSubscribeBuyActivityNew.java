@@ -110,11 +110,11 @@ public class StockSubscribeBuyActivityNew extends BaseActivity implements View.O
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // position indexes termStatus directly, because items was built from
                             // it in the same order.
-                            String price1 = Integer.toString(termStatus.get(position));
-                            subscription_sum.setText(price1);
-                            if (!TextUtils.isEmpty(price1) && !TextUtils.isEmpty(price)){
+                            String count = Integer.toString(termStatus.get(position));
+                            subscription_sum.setText(count);
+                            if (!TextUtils.isEmpty(count) && !TextUtils.isEmpty(price)){
                                 BigDecimal priceD = new BigDecimal(price.trim());
-                                BigDecimal countD = new BigDecimal(price1.trim());
+                                BigDecimal countD = new BigDecimal(count.trim());
                                 // Total = unit price × chosen count. For example, price "1.5" and
                                 // count "200" give 300.0, and toPlainString shows it as "300.0".
                                 // A non-numeric price makes the BigDecimal constructor throw.
@@ -138,11 +138,11 @@ public class StockSubscribeBuyActivityNew extends BaseActivity implements View.O
                         chooseDialog = new ZalnolixChooseDialog.ChooseBuilder(StockSubscribeBuyActivityNew.this).setTitle("认购数量").setData(stringArray).setChoosePosition(0).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                String price1 = stringArray[position];
-                                subscription_sum.setText(price1);
-                                if (!TextUtils.isEmpty(price1) && !TextUtils.isEmpty(price)){
+                                String count = stringArray[position];
+                                subscription_sum.setText(count);
+                                if (!TextUtils.isEmpty(count) && !TextUtils.isEmpty(price)){
                                     BigDecimal priceD = new BigDecimal(price.trim());
-                                    BigDecimal countD = new BigDecimal(price1.trim());
+                                    BigDecimal countD = new BigDecimal(count.trim());
                                     BigDecimal result = priceD.multiply(countD);
                                     _SubscriptionPrice.setText(getString(R.string.stock_subscription_price, result.toPlainString()));
                                 }
