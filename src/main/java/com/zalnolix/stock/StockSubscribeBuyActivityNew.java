@@ -204,8 +204,8 @@ public class StockSubscribeBuyActivityNew extends BaseActivity implements View.O
                 StatServiceUtils.trackCustomKVEvent(this,"home_stock_click","stock_details_choose_number");
                 // The count is read back from the label text; it is captured as final for use in
                 // the dialog callback.
-                final String trim = subscription_sum.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                final String count = subscription_sum.getText().toString().trim();
+                if (TextUtils.isEmpty(count)) {
                     ToastUtils.showShortToast(getApplicationContext(), "请选择认购数量");
                 } else {
                     final String sumPrice = _SubscriptionPrice.getText().toString();
@@ -218,7 +218,7 @@ public class StockSubscribeBuyActivityNew extends BaseActivity implements View.O
                                     StatServiceUtils.trackCustomKVEvent(StockSubscribeBuyActivityNew.this, "home_stock_click","stock_details_window_confirm_click");
                                     // The purchase is only started from the confirm button.
                                     // Cancelling just records a tracking event.
-                                    subscribeBuy(trim);
+                                    subscribeBuy(count);
                                     dialog.dismiss();
                                 }
                             })
@@ -296,12 +296,12 @@ public class StockSubscribeBuyActivityNew extends BaseActivity implements View.O
     private AlertDialog loginInvalidDialog = null;
 
 
-    private void subscribeBuy(Object object) {
+    private void subscribeBuy(Object buyCount) {
         if (stockSubscribeBuyPresenter != null) {
             // The ticket is read from the "basic_st" preference and is empty when that preference
             // is absent.
             String st = PreferenceUtils.getPrefString(this,"basic_st","");
-            stockSubscribeBuyPresenter.subscribeBuy(this, st, unitId, String.valueOf(object));
+            stockSubscribeBuyPresenter.subscribeBuy(this, st, unitId, String.valueOf(buyCount));
         }
     }
 
