@@ -103,18 +103,18 @@ public class NewStockSubscribeCurrentFragment extends Fragment implements StockS
         if (currentPage > 1) {
             currentPage--;
         }
-        resetHistoryListView();
+        resetCurrentListView();
     }
 
     @Override
     public void currentListSuccess(String content, boolean isCache) {
-        resetHistoryListView();
-        refreshHistoryList(content, isCache);
+        resetCurrentListView();
+        refreshCurrentList(content, isCache);
     }
 
     @Override
     public void currentListSuccess(String content) {
-        resetHistoryListView();
+        resetCurrentListView();
         StockSubscribeCurrentItemProtocol resultProtocol = null;
         try {
             resultProtocol = TempData.getGson().fromJson(content, StockSubscribeCurrentItemProtocol.class);
@@ -229,7 +229,7 @@ public class NewStockSubscribeCurrentFragment extends Fragment implements StockS
     /**
      * 刷新ListView结束状态
      */
-    private void resetHistoryListView() {
+    private void resetCurrentListView() {
         if (currentXListView != null) {
             currentXListView.stopAll();
         }
@@ -238,7 +238,7 @@ public class NewStockSubscribeCurrentFragment extends Fragment implements StockS
     /**
      * 刷新数据
      */
-    private void refreshHistoryList(String content, boolean isCache) {
+    private void refreshCurrentList(String content, boolean isCache) {
         StockSubscribeCurrentItemProtocol resultProtocol = null;
         try {
             resultProtocol = TempData.getGson().fromJson(content, StockSubscribeCurrentItemProtocol.class);
