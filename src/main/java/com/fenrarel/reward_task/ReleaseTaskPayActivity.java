@@ -130,14 +130,14 @@ public class ReleaseTaskPayActivity extends BaseActivity implements ITaskPayView
         }
 
         if (!TextUtils.isEmpty(mState)) {
-            if (mState.equals("3")) {
+            if (mState.equals(APPEND_PRICE)) {
                 // Adding to a bounty never sends a voucher, so none is offered.
                 if (mTvVoucher != null) {
                     mTvVoucher.setText(getString(R.string.task_pay_no_voucher));
                 }
             }
 
-            if (mState.equals("1")) {
+            if (mState.equals(RELEASE_TASK)) {
                 // Only releasing a question looks up a voucher. voucherId stays null until the
                 // lookup returns a usable one.
                 mPayPresenter.requestVoucher(this, ZalnolixUtil.getST(this));
