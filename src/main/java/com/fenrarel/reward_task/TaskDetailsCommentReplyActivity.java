@@ -67,9 +67,9 @@ public class TaskDetailsCommentReplyActivity extends BaseActivity implements ITa
     private LoadingProgress mLoadingProgress;
     private boolean isMyIssue;
 
-    public static void start(Context context, TaskDetailsCommentEntityTwo.ListBean id) {
+    public static void start(Context context, TaskDetailsCommentEntityTwo.ListBean listBean) {
         Intent starter = new Intent(context, TaskDetailsCommentReplyActivity.class);
-        starter.putExtra("id", id);
+        starter.putExtra("id", listBean);
         context.startActivity(starter);
     }
 
