@@ -303,7 +303,7 @@ public class MeReleasedActivity extends BaseActivity implements XListView.IXList
      * 刷新任务中心列表
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "refresh_task_center_list")
-    public void refreshAllList(String count) {
+    public void refreshAllList(String refresh) {
         // Reloads every row already shown in one request from offset 0. For example, 30 loaded
         // rows request 30 rows, which keeps the list length. The argument is not used, and nothing
         // happens while the list is empty.
