@@ -756,9 +756,9 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                     // The banner index is worked out again at click time with the same modulo as
                     // the image, so the link and title match the displayed picture while the list
                     // is unchanged.
-                    String homebShow = bannerList.get(position % bannerList.size()).href;
-                    if (!TextUtils.isEmpty(homebShow)) {
-                        BasicWebActivity.start(MyAccountActivity.this, bannerList.get(position % bannerList.size()).name, homebShow,
+                    String href = bannerList.get(position % bannerList.size()).href;
+                    if (!TextUtils.isEmpty(href)) {
+                        BasicWebActivity.start(MyAccountActivity.this, bannerList.get(position % bannerList.size()).name, href,
                                 true);
                     }
                 }
