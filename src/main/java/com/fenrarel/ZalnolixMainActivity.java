@@ -374,20 +374,20 @@ public class ZalnolixMainActivity extends BaseActivity implements View.OnClickLi
 				"https://api.open.example/appstore/app-update", params);
 	}
 
-	private Dialog builder;
+	private Dialog updateDialog;
 	private long dynamicStateButtonTime=0;
 	private boolean isFirst = true;
 
 	private void showCheckDialog(String versionDesc, final boolean mustUpdate, String versionName,
 			final String downloadLink) {
-		if (builder == null) {
+		if (updateDialog == null) {
 
-			builder = new Dialog(this, R.style.dialogTheme);
+			updateDialog = new Dialog(this, R.style.dialogTheme);
 			View view = LayoutInflater.from(this).inflate(R.layout.zalnolix_update_layout_dialog, null);
-			builder.setContentView(view);
+			updateDialog.setContentView(view);
 			TextView tv_update_content = (TextView) view.findViewById(R.id.tv_update_content);
 			tv_update_content.setText(Html.fromHtml(versionDesc));
-			builder.setCancelable(!mustUpdate);
+			updateDialog.setCancelable(!mustUpdate);
 			View iv_close_update_dialog = view.findViewById(R.id.iv_close_update_dialog);
 			if (!mustUpdate) {
 				iv_close_update_dialog.setOnClickListener(new View.OnClickListener() {
@@ -395,8 +395,8 @@ public class ZalnolixMainActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onClick(View v) {
 						checkMissionCount();
-						builder.dismiss();
-						builder = null;
+						updateDialog.dismiss();
+						updateDialog = null;
 					}
 				});
 			} else {
@@ -409,18 +409,18 @@ public class ZalnolixMainActivity extends BaseActivity implements View.OnClickLi
 				public void onClick(View v) {
 					if (NetHelper.IsHaveInternet(ZalnolixMainActivity.this)) {
 						new DownloadApplicationTask().execute(downloadLink);
-						builder.dismiss();
-						builder = null;
+						updateDialog.dismiss();
+						updateDialog = null;
 					} else {
 						ToastUtils.showLongToast(ZalnolixMainActivity.this, "未连接到网络.");
 					}
 
 				}
 			});
-			builder.show();
+			updateDialog.show();
 		}
-		if (!builder.isShowing()) {
-			builder.show();
+		if (!updateDialog.isShowing()) {
+			updateDialog.show();
 		}
 	}
 

@@ -53,7 +53,7 @@ public class CheckVersionUtil implements CheckVersionView {
 	private Activity activity;
 	private static ZalnolixDialog mDialog;
 	private static ProgressDialog downProgressDialog;
-	private Dialog builder;
+	private Dialog updateDialog;
 
 	/**
 	 * 该方法提供检测版本的方法调用
@@ -112,23 +112,23 @@ public class CheckVersionUtil implements CheckVersionView {
 	 */
 	private void showCheckDialog(String msg, boolean must_update, String version_name, final String download_link) {
 		if (activity != null) {
-			if (null != builder && builder.isShowing()) {
-				builder.dismiss();
+			if (null != updateDialog && updateDialog.isShowing()) {
+				updateDialog.dismiss();
 			}
-			builder = new Dialog(activity, R.style.dialogTheme);
+			updateDialog = new Dialog(activity, R.style.dialogTheme);
 			View view = LayoutInflater.from(activity).inflate(R.layout.zalnolix_update_layout_dialog, null);
-			builder.setContentView(view);
+			updateDialog.setContentView(view);
 			TextView updateContent = (TextView) view.findViewById(R.id.tv_update_content);
 			updateContent.setText(Html.fromHtml(msg));
-			builder.setCancelable(!must_update);// 如果不是强制更新 可以按返回键取消
-			builder.setCanceledOnTouchOutside(false);// 点击他区域不消失;
+			updateDialog.setCancelable(!must_update);// 如果不是强制更新 可以按返回键取消
+			updateDialog.setCanceledOnTouchOutside(false);// 点击他区域不消失;
 			View ivCloseDialog = view.findViewById(R.id.iv_close_update_dialog);
 			if (!must_update) {
 				ivCloseDialog.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						builder.dismiss();
-						builder = null;
+						updateDialog.dismiss();
+						updateDialog = null;
 					}
 				});
 			} else {
@@ -139,14 +139,14 @@ public class CheckVersionUtil implements CheckVersionView {
 				public void onClick(View v) {
 					if (NetHelper.IsHaveInternet(activity)) {
 						new DownloadApplicationTask().execute(download_link);
-						builder.dismiss();
-						builder = null;
+						updateDialog.dismiss();
+						updateDialog = null;
 					} else {
 						ToastUtils.showLongToast(activity, "未连接到网络.");
 					}
 				}
 			});
-			builder.show();
+			updateDialog.show();
 		}
 	}
 
