@@ -389,13 +389,13 @@ public class TreasureAccountRecordActivity extends BaseActivity {
         if (recordTypeList.size() == 0)
             return;
         if (screenPopupWindow == null) {
-            View share = this.getLayoutInflater().inflate(R.layout.popupwindow_account_record, null);
-            final CustomLayout liuxiangCustomLayout = (CustomLayout) share.findViewById(R.id.cl_liuxiang);
-            final CustomLayout leixingCustomLayout = (CustomLayout) share.findViewById(R.id.cl_leixing);
-            TextView confirm = (TextView) share.findViewById(R.id.tv_confirm);
+            View contentView = this.getLayoutInflater().inflate(R.layout.popupwindow_account_record, null);
+            final CustomLayout liuxiangCustomLayout = (CustomLayout) contentView.findViewById(R.id.cl_liuxiang);
+            final CustomLayout leixingCustomLayout = (CustomLayout) contentView.findViewById(R.id.cl_leixing);
+            TextView confirm = (TextView) contentView.findViewById(R.id.tv_confirm);
             // The popup is focusable and fills the screen. The translucent background drawable
             // also lets an outside touch dismiss it.
-            screenPopupWindow = new PopupWindow(share, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+            screenPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             screenPopupWindow.setOutsideTouchable(true);// 设置是否允许在外点击使其消失
             screenPopupWindow.setBackgroundDrawable(new ColorDrawable(0x88000000));
             screenPopupWindow.setAnimationStyle(0);
