@@ -62,10 +62,10 @@ public class XListViewAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        final UserEquipEntity.UserEptsEntity equipRowsEntities = getItem(position);
+        final UserEquipEntity.UserEptsEntity equipRowEntity = getItem(position);
 
         // With null equipment the recycled row keeps its previous image and text.
-        UserEquipEntity.UserEptsEntity.EquipmentEntity equipment = equipRowsEntities.getEquipment();
+        UserEquipEntity.UserEptsEntity.EquipmentEntity equipment = equipRowEntity.getEquipment();
         if (equipment != null) {
 
             String url = equipment.getPicture();
