@@ -412,12 +412,12 @@ public class ThirdPartyBindingActivity extends BaseActivity implements ThirdPart
                     if(data!=null){
                         // The openid is sent in the position the QQ branch uses for openid, with
                         // type 2 for Weixin. Here the values are passed without String.valueOf.
-                        String auth_code = data.get("openid");
+                        String openid = data.get("openid");
                         String token = data.get("access_token");
                         String uid = data.get("unionid");
                         int type = 2;//微信
                         String st = PreferenceUtils.getPrefString(ThirdPartyBindingActivity.this, "basic_st", "");
-                        thirdPartyBindingPresenter.requestBinding(ThirdPartyBindingActivity.this,st,auth_code,String.valueOf(type),token);
+                        thirdPartyBindingPresenter.requestBinding(ThirdPartyBindingActivity.this,st,openid,String.valueOf(type),token);
                     }
                     break;
                 default:
