@@ -373,12 +373,12 @@ public class ThirdPartyBindingActivity extends BaseActivity implements ThirdPart
      * can be shown. If the layout has no parent, loadDataView stays null and the null checks
      * elsewhere skip it.
      */
-    private void initViewGroup(int inType) {
-        ViewGroup lTab = (ViewGroup) this.findViewById(inType);
-        ViewGroup root = (ViewGroup) lTab.getParent();
+    private void initViewGroup(int layoutId) {
+        ViewGroup viewGroup = (ViewGroup) this.findViewById(layoutId);
+        ViewGroup root = (ViewGroup) viewGroup.getParent();
         if (root != null) {
-            root.removeView(lTab);
-            loadDataView = new LoadDataView(ThirdPartyBindingActivity.this, lTab);
+            root.removeView(viewGroup);
+            loadDataView = new LoadDataView(ThirdPartyBindingActivity.this, viewGroup);
             android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.BELOW, R.id.include1);
             params.setMargins(0, 0, 0, 0);
