@@ -243,10 +243,10 @@ public class DynamicStateFragment extends BaseFragment implements DynamicStateVi
             tvAll = (TextView) contentView.findViewById(R.id.tv_quan_bu);
             tvLiShuFu = (TextView) contentView.findViewById(R.id.tv_you_xiu);
             tvChiKaFu = (TextView) contentView.findViewById(R.id.tv_pu_tong);
-            TextView tvKu = (TextView) contentView.findViewById(R.id.tv_lan_ren);
-            tvKu.setVisibility(View.GONE);
-            TextView tvCount = (TextView) contentView.findViewById(R.id.tv_jiang_shi);
-            tvCount.setVisibility(View.GONE);
+            TextView tvLanRen = (TextView) contentView.findViewById(R.id.tv_lan_ren);
+            tvLanRen.setVisibility(View.GONE);
+            TextView tvJiangShi = (TextView) contentView.findViewById(R.id.tv_jiang_shi);
+            tvJiangShi.setVisibility(View.GONE);
             tvAll.setText("全部");
             tvLiShuFu.setText("隶属府动态 ");
             tvChiKaFu.setText("持卡府动态");
