@@ -148,7 +148,7 @@ public class MyFragment extends BaseFragment implements MyCapitalView, View.OnCl
         fillControlValue();
         myCapitalPresenter = new MyCapitalPresenter(this);
 
-        scrollRunnable = new Runnable() {
+        lockCheckRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -252,14 +252,14 @@ public class MyFragment extends BaseFragment implements MyCapitalView, View.OnCl
         }
     };
 
-    private Runnable scrollRunnable;
+    private Runnable lockCheckRunnable;
 
     @Override
     public void onPause() {
         super.onPause();
         LogUtils.d("myfragment onpause-----");
         if (handler != null) {
-            handler.removeCallbacks(scrollRunnable);
+            handler.removeCallbacks(lockCheckRunnable);
         }
         StatService.trackEndPage(getActivity(), "首页-我的");
     }
@@ -281,11 +281,11 @@ public class MyFragment extends BaseFragment implements MyCapitalView, View.OnCl
             isHidden = hidden;
             if (hidden) {
                 if (handler != null) {
-                    handler.removeCallbacks(scrollRunnable);
+                    handler.removeCallbacks(lockCheckRunnable);
                 }
             } else {
                 if (handler != null) {
-                    handler.postDelayed(scrollRunnable, time);
+                    handler.postDelayed(lockCheckRunnable, time);
                 }
                 if (isLogin()) {
                     getMessageCount();
@@ -560,7 +560,7 @@ public class MyFragment extends BaseFragment implements MyCapitalView, View.OnCl
             rlInviteFriend.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
             if (handler != null && !isHidden && ZalnolixUtil.hasGestureLockKey(getActivity())) {
-                handler.postDelayed(scrollRunnable, time);
+                handler.postDelayed(lockCheckRunnable, time);
             }
             if (isLogin()) {
                 getMessageCount();
