@@ -832,17 +832,17 @@ public class ZalnolixHomeFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void requestMainHomeInfoSucceed(String success) {
+    public void requestMainHomeInfoSucceed(String response) {
         if (getActivity() == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(success)) {
+        if (TextUtils.isEmpty(response)) {
             ToastUtils.showLongToast(getActivity(), "数据错误...");
             return;
         }
 
-        ShowEntity homeFragmentEntity = ZalnolixUtil.fromJson(getActivity(), success, ShowEntity.class);
+        ShowEntity homeFragmentEntity = ZalnolixUtil.fromJson(getActivity(), response, ShowEntity.class);
         boolean flagSave = false;
         if (homeFragmentEntity != null) {
             ArrayList<ShowEntity.ShowItemEntity> tempBannerTopList = homeFragmentEntity.banner;
@@ -863,7 +863,7 @@ public class ZalnolixHomeFragment extends BaseFragment implements ViewPager.OnPa
             adapterNotify();
             //仅仅在数据有变化的情况下再保存数据
             if (flagSave) {
-                PreferenceUtils.setPrefString(getActivity(), "home_banner_data", success);
+                PreferenceUtils.setPrefString(getActivity(), "home_banner_data", response);
             }
         }
     }
