@@ -46,9 +46,9 @@ public class CheckMyApplyFragment extends XBaseFragment implements XListView.IXL
     {
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
-        CheckMyApplyFragment kouDianFragment = new CheckMyApplyFragment();
-        kouDianFragment.setArguments(bundle);
-        return kouDianFragment;
+        CheckMyApplyFragment fragment = new CheckMyApplyFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
