@@ -84,7 +84,7 @@ public class CountyJurisdictionPalaceFragment extends XBaseFragment implements I
         swipe_refresh = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh);
 
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
 
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

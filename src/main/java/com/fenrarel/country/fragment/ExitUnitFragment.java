@@ -106,7 +106,7 @@ public class ExitUnitFragment extends XBaseFragment implements IExitUnionUnitVie
         mRecycleView.setAdapter(mExitUnitAdapter);
 
         mRecycleView.setLayoutManager(new LinearLayoutManager(mXBaseActivity));
-        mRecycleView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        mRecycleView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL_LIST));
         mExitUnitAdapter.notifyDataSetChanged();
 
         // This replaces the listener set above. A null or empty selection disables the button

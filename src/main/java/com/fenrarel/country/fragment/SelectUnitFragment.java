@@ -125,7 +125,7 @@ public class SelectUnitFragment extends XBaseFragment implements IGetDistrictUni
 
         mRecycleView.setLayoutManager(new LinearLayoutManager(mXBaseActivity));
 
-        mRecycleView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        mRecycleView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL_LIST));
 
         mUnitAdapter.notifyDataSetChanged();
         mPresenter = new DistrictUnionBaseUnitPresenter(this);
