@@ -72,7 +72,7 @@ public class AllCountyActivity extends BaseActivity implements XListView.IXListV
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.content_layout);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        swipeRefreshLayout.setSize(1);
+        swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
 
         mListView = (XListView) findViewById(R.id.country_listview);
         // Pull-to-refresh belongs to the SwipeRefreshLayout. Load-more stays off until a full page

@@ -90,8 +90,7 @@ public class UnionApplyListActivity extends XBaseActivity implements IUnionApply
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         mRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        // 1 is SwipeRefreshLayout.DEFAULT, the normal spinner size.
-        mRefreshLayout.setSize(1);
+        mRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
