@@ -24,11 +24,11 @@ public interface IUnionDetailView extends BaseView {
     /**
      * 获取联盟成员
      *
-     * @param unitList 联盟成员
+     * @param state    true , false
      * @param message  提示
      * @param list     联盟成员Entity
      */
-    void getDistrictUnionUnit(boolean unitList, String message, List<SelectUnitEntity> list);
+    void getDistrictUnionUnit(boolean state, String message, List<SelectUnitEntity> list);
 
     /**
      * 获取联盟装备

@@ -24,9 +24,9 @@ public interface IUnitInfoView extends BaseView {
     /**
      * 获取城市信息
      *
-     * @param unitInfo    true
+     * @param state       true , false
      * @param message     提示
      * @param unionEntity 城市Entity
      */
-    void getDistrictUnionUnitInfo(boolean unitInfo, String message, String unionEntity);
+    void getDistrictUnionUnitInfo(boolean state, String message, String unionEntity);
 }
