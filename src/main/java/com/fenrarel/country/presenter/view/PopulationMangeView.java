@@ -39,14 +39,14 @@ public interface PopulationMangeView extends BaseView {
      *
      * @param data 返回数据
      */
-    void requestClickPraiseSucceed(String code, String data);
+    void requestClickPraiseSucceed(String id, String data);
 
     /**
      * 请求自强接口数据失败
      *
      * @param message 错误信息
      */
-    void requestClickPraiseFailure(String code, String message);
+    void requestClickPraiseFailure(String id, String message);
 
     /**
      * 请求首任国家盟主接口数据成功
