@@ -308,11 +308,11 @@ public class CountryFragmentNew extends BaseFragment implements ICountryView {
     }
 
     @Override
-    public void unitIndexFailure(String tag, String msg) {
+    public void unitIndexFailure(String errorCode, String msg) {
         if (getActivity() != null) {
-            // Only tag "2" is treated as a loaded state: it shows the default layout instead of
+            // Only code "2" is treated as a loaded state: it shows the default layout instead of
             // the error view.
-            if (!TextUtils.isEmpty(tag) && tag.equals("2")) {
+            if (!TextUtils.isEmpty(errorCode) && errorCode.equals("2")) {
                 if (loadDataView != null) {
 
                     loadDataView.loadSuccess();
@@ -329,17 +329,17 @@ public class CountryFragmentNew extends BaseFragment implements ICountryView {
     }
 
     @Override
-    public void requestHoldBlockSuccess(String type) {
+    public void requestHoldBlockSuccess(String content) {
         if (getActivity() != null) {
             requestChiKaFu = true;
             if (loadDataView != null && requestLiShuFu && requestChiKaFu) {
                 loadDataView.loadSuccess();
             }
-            if (TextUtils.isEmpty(type)) {
+            if (TextUtils.isEmpty(content)) {
                 ToastUtils.showLongToast(getActivity(), "数据错误...");
             } else {
                 CountryUnitListEntity listEntity = ZalnolixUtil.fromJson(
-                        getActivity(), type, CountryUnitListEntity.class);
+                        getActivity(), content, CountryUnitListEntity.class);
                 if (listEntity != null && listEntity.list != null) {
                     if (footView != null) {
                         // A full page (for example 10 items with limit 10) shows the footer
