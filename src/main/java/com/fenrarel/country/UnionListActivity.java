@@ -231,9 +231,9 @@ public class UnionListActivity extends XBaseActivity implements IUnionView{
                 // badge, so the last entry wins. An empty array or a parse error posts 0 and hides
                 // the badge. A failed request changes nothing.
                 Type listtype = new TypeToken<List<ApplyNumEntity>>(){}.getType();
-                List<ApplyNumEntity> mapList = TempData.getGson().fromJson(message,listtype);
-                if (mapList != null && mapList.size()>0) {
-                    for(ApplyNumEntity applyNumEntity:mapList){
+                List<ApplyNumEntity> applyNumList = TempData.getGson().fromJson(message,listtype);
+                if (applyNumList != null && applyNumList.size()>0) {
+                    for(ApplyNumEntity applyNumEntity:applyNumList){
                         EventBus.getDefault().post(applyNumEntity.apply_num,"refresh_apply_count");
                         topRightTextView2.setText(String.valueOf(applyNumEntity.apply_num));
                         topRightTextView2.setVisibility(View.VISIBLE);
