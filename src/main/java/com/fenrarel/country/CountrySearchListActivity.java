@@ -177,8 +177,8 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String accountsVaule = editText.getText().toString().trim();
-                if (hasFocus && !TextUtils.isEmpty(accountsVaule)) {
+                String searchValue = editText.getText().toString().trim();
+                if (hasFocus && !TextUtils.isEmpty(searchValue)) {
                     ivClear.setVisibility(View.VISIBLE);
                 } else {
                     ivClear.setVisibility(View.INVISIBLE);
@@ -197,9 +197,9 @@ public class CountrySearchListActivity extends BaseActivity implements CountrySe
 
             @Override
             public void afterTextChanged(Editable s) {
-                String accountsVaule = editText.getText().toString().trim();
+                String searchValue = editText.getText().toString().trim();
 
-                if (TextUtils.isEmpty(accountsVaule)) {
+                if (TextUtils.isEmpty(searchValue)) {
                     ivClear.setVisibility(View.INVISIBLE);
                 } else {
                     ivClear.setVisibility(View.VISIBLE);
