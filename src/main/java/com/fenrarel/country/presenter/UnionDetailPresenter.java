@@ -147,8 +147,8 @@ public class UnionDetailPresenter extends BasePresenter {
                     Type type = new TypeToken<List<SelectUnitEntity>>() {
                     }.getType();
                     try {
-                        List<SelectUnitEntity> entity = TempData.getGson().fromJson(results, type);
-                        mView.getDistrictUnionUnit(true, null, entity);
+                        List<SelectUnitEntity> list = TempData.getGson().fromJson(results, type);
+                        mView.getDistrictUnionUnit(true, null, list);
                     } catch (Exception e) {
                         mView.getDistrictUnionUnit(false, "解析数据出错...", null);
                     }
@@ -183,8 +183,8 @@ public class UnionDetailPresenter extends BasePresenter {
                     Type type = new TypeToken<List<UnionEquipmentsEntity>>() {
                     }.getType();
                     try {
-                        List<UnionEquipmentsEntity> entity = TempData.getGson().fromJson(results, type);
-                        mView.getDistrictEquipment(true, null, entity);
+                        List<UnionEquipmentsEntity> list = TempData.getGson().fromJson(results, type);
+                        mView.getDistrictEquipment(true, null, list);
                     } catch (Exception e) {
                         mView.getDistrictEquipment(false, "解析数据出错...", null);
                     }
