@@ -267,7 +267,7 @@ public class TaskSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         /**
          * position comes first here, before questionId and userId.
          */
-        void onClick(View view, String position, String questionId, String userId, boolean canLookAnswer);
+        void onClick(View view, String position, String questionId, String userId, boolean isPay);
     }
 
     public void setButtonOnclickListener(OnButtonOnclickListener listener) {
