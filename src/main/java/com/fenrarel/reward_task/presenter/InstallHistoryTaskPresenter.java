@@ -23,10 +23,10 @@ public class InstallHistoryTaskPresenter extends BasePresenter {
      * Requests one page of install-task history. All arguments are forwarded as strings without
      * checks, and the response text goes to the view unparsed.
      */
-    public void requestInstallHistoryTask(Context context, String pageIndex, String pageSize, String isTimeOut) {
+    public void requestInstallHistoryTask(Context context, String limit, String offset, String isTimeOut) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("limit", pageIndex);
-        params.put("offset", pageSize);
+        params.put("limit", limit);
+        params.put("offset", offset);
         // 是否显示过期任务
         params.put("isShowTimeOutMission", isTimeOut);
 
