@@ -202,7 +202,7 @@ public class TasksRulesFragment extends XBaseFragment implements TasksListRulesV
     }
 
     @Override
-    public void findRulesList(boolean isinstall, String msg, TasksRulesListEntity data) {
+    public void findRulesList(boolean isSuccess, String msg, TasksRulesListEntity data) {
         LogUtils.e("----分页查询任务规则信息----", msg);
         if (getActivity() != null) {
             // isLoading is cleared for both success and failure, so paging and pull-to-refresh
@@ -213,7 +213,7 @@ public class TasksRulesFragment extends XBaseFragment implements TasksListRulesV
             }
             mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
             mLoadDataView.setFirstLoad();
-            if (isinstall) {
+            if (isSuccess) {
                 if (data != null) {
                     // The list is cleared only when a response with data arrives. A failed refresh
                     // keeps the old rows.
