@@ -164,7 +164,7 @@ public class TasksRulesFragment extends XBaseFragment implements TasksListRulesV
         if (mDivider != null) {
             mRvRulesList.removeItemDecoration(mDivider);
         }
-        mRvRulesList.addItemDecoration(mDivider = new DividerItemDecoration(getActivity(), 0));
+        mRvRulesList.addItemDecoration(mDivider = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL_LIST));
 
 
         if (mScrollListener != null) {
