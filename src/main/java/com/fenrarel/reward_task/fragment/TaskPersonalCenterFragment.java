@@ -377,18 +377,18 @@ public class TaskPersonalCenterFragment extends XBaseFragment implements View.On
                 GlideUtils.displayCircle(getActivity(), userBean.getUserPhoto(), mRivTaskHead);
                 mTvTaskNickname.setText(!TextUtils.isEmpty(userBean.getUserNickName()) ? userBean.getUserNickName() : "");
                 ZalnolixUtil.setTvRoleUnitName(mTvUserBelongs, userBean.getRole(), userBean.getUnitName());
-                int releaseState = userBean.getReleaseNotLookedCount();
-                if (releaseState > 0) {
+                int releaseNotLookedCount = userBean.getReleaseNotLookedCount();
+                if (releaseNotLookedCount > 0) {
                     // Badge counts above 99 are capped: 150 unread shows "99+", 7 shows "7", and 0
                     // or less hides the badge.
-                    mBvReleasedHint.setText(releaseState > 99 ? "99+" : String.valueOf(releaseState));
+                    mBvReleasedHint.setText(releaseNotLookedCount > 99 ? "99+" : String.valueOf(releaseNotLookedCount));
                     mBvReleasedHint.setVisibility(View.VISIBLE);
                 } else {
                     mBvReleasedHint.setVisibility(View.GONE);
                 }
-                int joinState = userBean.getMyJoinNotLookedCount();
-                if (joinState > 0) {
-                    mBvJoinHint.setText(joinState > 99 ? "99+" : String.valueOf(joinState));
+                int joinNotLookedCount = userBean.getMyJoinNotLookedCount();
+                if (joinNotLookedCount > 0) {
+                    mBvJoinHint.setText(joinNotLookedCount > 99 ? "99+" : String.valueOf(joinNotLookedCount));
                     mBvJoinHint.setVisibility(View.VISIBLE);
                 } else {
                     mBvJoinHint.setVisibility(View.GONE);
