@@ -94,13 +94,13 @@ public class ChasingAnswerFragment extends XBaseFragment implements ITaskChasing
     /**
      * isRelease picks the screen title and the role code sent when answers are marked as looked
      * at. status picks the state badge in initView. The id is used for the thread requests, and
-     * stringExtra is used for the question details.
+     * questionId is used for the question details.
      */
-    public static ChasingAnswerFragment newInstance(String id, String stringExtra, boolean isRelease, String status) {
+    public static ChasingAnswerFragment newInstance(String id, String questionId, boolean isRelease, String status) {
         Bundle args = new Bundle();
         args.putString("id", id);
         args.putBoolean("is_release", isRelease);
-        args.putString("question_id", stringExtra);
+        args.putString("question_id", questionId);
         args.putString("status", status);
         ChasingAnswerFragment fragment = new ChasingAnswerFragment();
         fragment.setArguments(args);
