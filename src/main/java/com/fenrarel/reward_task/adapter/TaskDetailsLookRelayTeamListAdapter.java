@@ -70,12 +70,12 @@ public class TaskDetailsLookRelayTeamListAdapter extends BaseAdapter implements 
         TaskDetailsRelayGroupEntity.ListBean bean = mData.get(position);
         if (bean != null) {
             //设置列表头标题
-            String pinYinHeaderStr = "接力团";
-            headerViewHolder.tvTitle.setText(pinYinHeaderStr);
+            String headerTitleStr = "接力团";
+            headerViewHolder.tvTitle.setText(headerTitleStr);
             //设置 xxx接力团共N人
             if (mData.size() > 0) {
-                String pinYinBodyStr = bean.userNickName + "接力团共" + mData.size() + "人";
-                headerViewHolder.tvTeamNumber.setText(pinYinBodyStr);
+                String teamNumberStr = bean.userNickName + "接力团共" + mData.size() + "人";
+                headerViewHolder.tvTeamNumber.setText(teamNumberStr);
             }
         }
 
