@@ -46,7 +46,7 @@ public class MyTaskImageView extends View {
     /**
      * Current animated amount, not an index; drawLine compares it against the thresholds in dates.
      */
-    private float selectIndex = 0;
+    private float selectScore = 0;
 
     private Paint mBitPaint;// 画笔
     private Bitmap mBitmap;
@@ -181,10 +181,10 @@ public class MyTaskImageView extends View {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                selectIndex = (Float) animation.getAnimatedValue();
+                selectScore = (Float) animation.getAnimatedValue();
                 if (mIProgress != null){
                     // Maps an amount onto 0–730: 20000 gives 730, 10000 gives 365.
-                    float degree = (selectIndex * 730 / 20000);
+                    float degree = (selectScore * 730 / 20000);
                     mIProgress.progress(degree);
                 }
                 invalidate();
@@ -227,14 +227,14 @@ public class MyTaskImageView extends View {
             int score = Integer.parseInt(dates.get(i));
             // The first threshold above the current amount picks the segment. At or beyond the
             // last threshold the last segment is used, ending at its circle.
-            if (selectIndex < score || i == dates.size() - 1) {
+            if (selectScore < score || i == dates.size() - 1) {
                 Path path2 = new Path();
                 path2.moveTo(paddingLeft, lineHeight + 30.0f);
                 if (i > 0) {
                     // Fraction of this segment's span already covered. Amount 350 in the 200–500
                     // segment gives (350 - 200) / 300 = 0.5, so the end lands at 2.5 intervals,
                     // halfway between the circles of 200 and 500.
-                    double y = Math.min(selectIndex, score) - Double.parseDouble(dates.get(i - 1));
+                    double y = Math.min(selectScore, score) - Double.parseDouble(dates.get(i - 1));
                     double rate = y / widthDatas.get(i);
                     double addY = rate * widthInterval;
                     rokey = paddingLeft + i * widthInterval + addY;
@@ -242,19 +242,19 @@ public class MyTaskImageView extends View {
                 } else {
                     // Below the first threshold the span starts at zero: amount 30 gives 30 / 60 =
                     // 0.5 of the first interval.
-                    double y = selectIndex;
+                    double y = selectScore;
                     double rate = y / widthDatas.get(i);
                     double addY = rate * widthInterval;
                     rokey = paddingLeft + i * widthInterval + addY;
                     path2.lineTo((float) rokey, lineHeight + 30.0f);
-                    path2.lineTo((float) (paddingLeft + i * widthInterval + selectIndex / widthDatas.get(i)), lineHeight + 30.0f);
+                    path2.lineTo((float) (paddingLeft + i * widthInterval + selectScore / widthDatas.get(i)), lineHeight + 30.0f);
                 }
                 // Four yellow stops and one red stop are spread evenly, so the colour stays yellow
                 // for three quarters of the gradient and turns red at its end.
                 final int[] mColorLinear = {Color.parseColor("#febe28"), Color.parseColor("#febe28"), Color.parseColor("#febe28"), Color.parseColor("#febe28"), Color.parseColor("#f64747")};
                 yellowPaint.setShader(
                         //创建线性渐变
-                        new LinearGradient(0, 0, DisplayUtil.dip2px(getContext(), ((selectIndex / 4000) * 730)), 0, mColorLinear, null, Shader.TileMode.CLAMP));
+                        new LinearGradient(0, 0, DisplayUtil.dip2px(getContext(), ((selectScore / 4000) * 730)), 0, mColorLinear, null, Shader.TileMode.CLAMP));
                 canvas.drawPath(path2, yellowPaint);
                 break;
             }
