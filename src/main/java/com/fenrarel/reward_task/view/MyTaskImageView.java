@@ -150,7 +150,7 @@ public class MyTaskImageView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawARGB(0x00, 0x0, 0x0, 0x0);
         // Sizes are re-read every frame so a new layout size takes effect. drawLine must run
-        // before drawCircle because the marker image is placed at rokey, which drawLine sets.
+        // before drawCircle because the marker image is placed at progressEndX, which drawLine sets.
         init();
         //画日期
         drawDate(canvas);
@@ -237,16 +237,16 @@ public class MyTaskImageView extends View {
                     double y = Math.min(selectScore, score) - Double.parseDouble(dates.get(i - 1));
                     double rate = y / widthDatas.get(i);
                     double addY = rate * widthInterval;
-                    rokey = paddingLeft + i * widthInterval + addY;
-                    path2.lineTo((float) rokey, lineHeight + 30.0f);
+                    progressEndX = paddingLeft + i * widthInterval + addY;
+                    path2.lineTo((float) progressEndX, lineHeight + 30.0f);
                 } else {
                     // Below the first threshold the span starts at zero: amount 30 gives 30 / 60 =
                     // 0.5 of the first interval.
                     double y = selectScore;
                     double rate = y / widthDatas.get(i);
                     double addY = rate * widthInterval;
-                    rokey = paddingLeft + i * widthInterval + addY;
-                    path2.lineTo((float) rokey, lineHeight + 30.0f);
+                    progressEndX = paddingLeft + i * widthInterval + addY;
+                    path2.lineTo((float) progressEndX, lineHeight + 30.0f);
                     path2.lineTo((float) (paddingLeft + i * widthInterval + selectScore / widthDatas.get(i)), lineHeight + 30.0f);
                 }
                 // Four yellow stops and one red stop are spread evenly, so the colour stays yellow
@@ -333,7 +333,7 @@ public class MyTaskImageView extends View {
     /**
      * Right end x of the yellow progress line, written in drawLine and read in drawImage.
      */
-    private double rokey;
+    private double progressEndX;
     private double myCenterX;
 
     /**
@@ -344,9 +344,9 @@ public class MyTaskImageView extends View {
     private void drawImage(Canvas canvas) {
         // Centres the hint bitmap on the progress end and on the line's y. The int casts truncate
         // toward zero.
-        myCenterX = rokey - (mBitmap.getWidth() / 2);
+        myCenterX = progressEndX - (mBitmap.getWidth() / 2);
         drawImage(canvas, mBitmap,
-                (int) (rokey) - (mBitmap.getWidth() / 2),
+                (int) (progressEndX) - (mBitmap.getWidth() / 2),
                 (int) (lineHeight + 30.0f) - (mBitmap.getHeight() / 2), mBitmap.getWidth(), mBitmap.getHeight());
     }
 
