@@ -17,7 +17,7 @@ import java.util.Locale;
 
 public class TaskResultAllWindow extends BasePopWindow {
 
-    private TextView tvLookDetail;
+    private TextView tvContent;
     private Button btShare;
     public  IShare mIShare;
 
@@ -33,7 +33,7 @@ public class TaskResultAllWindow extends BasePopWindow {
 
     @Override
     public void initIdView() {
-        tvLookDetail = (TextView) mView.findViewById(R.id.tv_content);
+        tvContent = (TextView) mView.findViewById(R.id.tv_content);
         btShare = (Button) mView.findViewById(R.id.bt_share);
 
         // Sharing leaves the window open. Only the close icon dismisses it.
@@ -57,7 +57,7 @@ public class TaskResultAllWindow extends BasePopWindow {
     public void setContent(String myanswer,String othersAnswers,String votes){
         // The arguments go into the markup unescaped, each shown in red. ("3","5","12") gives
         // three lines: 答案3个, 接力5人, 评论12条. A null argument prints as "null".
-        tvLookDetail.setText(Html.fromHtml(String.format(Locale.CHINA,"答案<font color='#db2c25'>%s</font>个<br/>接力<font color='#db2c25'>%s</font>人<br/>评论<font color='#db2c25'>%s</font>条",myanswer,othersAnswers,votes)));
+        tvContent.setText(Html.fromHtml(String.format(Locale.CHINA,"答案<font color='#db2c25'>%s</font>个<br/>接力<font color='#db2c25'>%s</font>人<br/>评论<font color='#db2c25'>%s</font>条",myanswer,othersAnswers,votes)));
 
     }
 
