@@ -702,13 +702,13 @@ public class CountryFragment extends Fragment implements ICountryView {
      */
     private void initCountryEquip(boolean isJun) {
         View rView = getView();
-        ViewStub viewStubDefault = null;
+        ViewStub viewStubNoEquip = null;
         if (rView != null) {
-            viewStubDefault = (ViewStub) rView.findViewById(R.id.viewstub_no_equip);
+            viewStubNoEquip = (ViewStub) rView.findViewById(R.id.viewstub_no_equip);
         }
-        if (viewStubDefault != null) {
-            viewStubDefault.inflate();
-            TextView tv_enter_mansion = (TextView) rView.findViewById(R.id.tv_not_equip);
+        if (viewStubNoEquip != null) {
+            viewStubNoEquip.inflate();
+            TextView tv_not_equip = (TextView) rView.findViewById(R.id.tv_not_equip);
             TextView tv_buy_equip = (TextView) rView.findViewById(R.id.tv_buy_equip);
             tv_buy_equip.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -717,10 +717,10 @@ public class CountryFragment extends Fragment implements ICountryView {
                 }
             });
             if (isJun){
-                tv_enter_mansion.setText("您当前没有【望远镜】装备，无法查看府内经营状况！");
+                tv_not_equip.setText("您当前没有【望远镜】装备，无法查看府内经营状况！");
                 tv_buy_equip.setVisibility(View.VISIBLE);
             }else {
-                tv_enter_mansion.setText("未持有该府糖卡无法查看府内经营状况！");
+                tv_not_equip.setText("未持有该府糖卡无法查看府内经营状况！");
                 tv_buy_equip.setVisibility(View.INVISIBLE);
             }
         }
