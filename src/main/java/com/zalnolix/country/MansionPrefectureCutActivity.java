@@ -50,7 +50,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
     private GalleryAdapter junAdapter;
     private FuAdapter fuAdapter;
     private TextView titleTextView;
-    private TextView userTextView;
+    private TextView confirmTextView;
     private int roleTypeValue;
     private RecyclerView recyclerView;
     private ArrayList<JunEntity> junEntities;
@@ -85,11 +85,11 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
         titleTextView= (TextView) findViewById(R.id.titletextview);
         titleTextView.setTextSize(16);
         titleTextView.setText("府郡切换");
-        userTextView= (TextView) findViewById(R.id.top_right_textview);
-        userTextView.setText("确定");
-        userTextView.setTextSize(14);
-        userTextView.setVisibility(View.VISIBLE);
-        userTextView.setOnClickListener(new View.OnClickListener() {
+        confirmTextView= (TextView) findViewById(R.id.top_right_textview);
+        confirmTextView.setText("确定");
+        confirmTextView.setTextSize(14);
+        confirmTextView.setVisibility(View.VISIBLE);
+        confirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                skip();
@@ -327,7 +327,7 @@ public class MansionPrefectureCutActivity extends BaseActivity implements Mansio
                         // hidden, so choosing a fu confirms through resultFuData.
                         case 3:
                         //获取府邸列表
-                            userTextView.setVisibility(View.GONE);
+                            confirmTextView.setVisibility(View.GONE);
                             llTopHoruzontal.setVisibility(View.GONE);
                             UnitItemEntity unitItemEntityTwo;
                             ArrayList<UnitItemEntity> fuEntities=new ArrayList<>();
