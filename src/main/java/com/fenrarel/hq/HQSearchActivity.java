@@ -36,7 +36,7 @@ public class HQSearchActivity extends BaseActivity {
     private ImageView mIvClear;
     private TextView cancelTv;
     private ListView mListView;
-    private LinearLayout searchResultLayout;
+    private LinearLayout searchHistoryLayout;
     private ImageView clearHistoryImg;
 
     private List<String> searchList;
@@ -56,7 +56,7 @@ public class HQSearchActivity extends BaseActivity {
         mIvClear = (ImageView) findViewById(R.id.iv_clear);
         cancelTv = (TextView) findViewById(R.id.cancel_textview);
         mListView = (ListView) findViewById(R.id.search_listview);
-        searchResultLayout = (LinearLayout) findViewById(R.id.search_history_layout);
+        searchHistoryLayout = (LinearLayout) findViewById(R.id.search_history_layout);
         clearHistoryImg = (ImageView) findViewById(R.id.clear_history_imageview);
 
         // The adapter keeps this exact list object. initData and the clear-history dialog must
@@ -159,7 +159,7 @@ public class HQSearchActivity extends BaseActivity {
                         DbService.getInstance(HQSearchActivity.this).clearHQKeywords();
                         searchList.clear();
                         searchAdapter.notifyDataSetChanged();
-                        searchResultLayout.setVisibility(View.GONE);
+                        searchHistoryLayout.setVisibility(View.GONE);
                         dialog.dismiss();
                     }
                 }).setNegativeButton("取消", null).create();
@@ -171,12 +171,12 @@ public class HQSearchActivity extends BaseActivity {
         // and leaves the adapter's list untouched.
         List<String> searchList = DbService.getInstance(this).queryKeyword();
         if (searchList != null && searchList.size() > 0) {
-            searchResultLayout.setVisibility(View.VISIBLE);
+            searchHistoryLayout.setVisibility(View.VISIBLE);
             this.searchList.clear();
             this.searchList.addAll(searchList);
             searchAdapter.notifyDataSetChanged();
         } else {
-            searchResultLayout.setVisibility(View.GONE);
+            searchHistoryLayout.setVisibility(View.GONE);
         }
     }
 
