@@ -298,7 +298,7 @@ public class TunHuoFragment extends BaseFragment implements IStoreGoodsView, XLi
                     holder.orderCountTv = (TextView) convertView.findViewById(R.id.count_textView);
                     holder.receiveCountTv = (TextView) convertView.findViewById(R.id.receive_count_textView);
                     holder.tunhuoCountTv = (TextView) convertView.findViewById(R.id.tunhuo_count_textView);
-                    holder.confirmTv = (TextView) convertView.findViewById(R.id.change_price_textview);
+                    holder.changePriceTv = (TextView) convertView.findViewById(R.id.change_price_textview);
                     holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
                     holder.shareTv = (TextView) convertView.findViewById(R.id.share_textview);
                     convertView.setTag(holder);
@@ -356,7 +356,7 @@ public class TunHuoFragment extends BaseFragment implements IStoreGoodsView, XLi
                     holder.tunhuoCountTv.setText("囤货数: " + row.stockpileAmount);
                     // Listeners are set again on every bind because a recycled view would
                     // otherwise act on the row it showed before.
-                    holder.confirmTv.setOnClickListener(new View.OnClickListener() {
+                    holder.changePriceTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (getActivity() != null) {
@@ -428,7 +428,7 @@ public class TunHuoFragment extends BaseFragment implements IStoreGoodsView, XLi
 
     static class Holder {
         TextView nameTv, priceTv, tunhuoPriceTv, dateTv, orderCountTv, receiveCountTv, tunhuoCountTv;
-        TextView confirmTv, shareTv;
+        TextView changePriceTv, shareTv;
         ImageView imageView;
     }
 }
