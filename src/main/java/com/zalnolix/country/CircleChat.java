@@ -35,7 +35,7 @@ public class CircleChat extends View {
      * Holds the diameter: the smaller side minus 2*rountWidth. For 200x150 that is 144, and the
      * circles use half of it.
      */
-    private float radius;//外圆的直径
+    private float diameter;//外圆的直径
 
     public CircleChat(Context context) {
         this(context, null);
@@ -50,7 +50,7 @@ public class CircleChat extends View {
         //加载属性资源
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.spacing);
         // Falls back to 10 px when the attribute is unset. The inner filled circle has radius
-        // radius/2 - spacingWidth.
+        // diameter/2 - spacingWidth.
         spacingWidth = ta.getDimensionPixelOffset(0, 10);
         ta.recycle();
 
@@ -77,21 +77,21 @@ public class CircleChat extends View {
         RectF arcBounds = null;
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
-        radius = viewWidth > viewHeight ? viewHeight - rountWidth * 2 : viewWidth - rountWidth * 2;
+        diameter = viewWidth > viewHeight ? viewHeight - rountWidth * 2 : viewWidth - rountWidth * 2;
         if (viewWidth > viewHeight) {
-            radius = viewHeight - rountWidth * 2;
-            arcBounds = new RectF(viewWidth / 2 - radius / 2,
-                    viewHeight / 2 - radius / 2, viewWidth / 2
-                    + radius / 2, viewHeight / 2 + radius / 2);
+            diameter = viewHeight - rountWidth * 2;
+            arcBounds = new RectF(viewWidth / 2 - diameter / 2,
+                    viewHeight / 2 - diameter / 2, viewWidth / 2
+                    + diameter / 2, viewHeight / 2 + diameter / 2);
         } else {
-            radius = viewWidth - rountWidth * 2;
+            diameter = viewWidth - rountWidth * 2;
             // The width is viewWidth - 2*rountWidth, which equals the diameter, so the arc bounds
             // stay square.
             arcBounds = new RectF(rountWidth,
-                    viewHeight / 2 - radius / 2, viewWidth - rountWidth, viewHeight / 2 + radius / 2);
+                    viewHeight / 2 - diameter / 2, viewWidth - rountWidth, viewHeight / 2 + diameter / 2);
         }
-        canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius / 2, bigCirclePaint);
-        canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius / 2 - spacingWidth, smallCirclePaint);
+        canvas.drawCircle(viewWidth / 2, viewHeight / 2, diameter / 2, bigCirclePaint);
+        canvas.drawCircle(viewWidth / 2, viewHeight / 2, diameter / 2 - spacingWidth, smallCirclePaint);
         // 270° is the top. The sweep is value/100*360, so 25 gives 90° clockwise.
         canvas.drawArc(arcBounds, 270, value / 100 * 360, false, arcPaint);//从屏幕正上方开始绘制，根据传入百分比来绘制
 
