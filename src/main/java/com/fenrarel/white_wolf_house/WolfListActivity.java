@@ -174,20 +174,20 @@ public class WolfListActivity extends BaseActivity implements IWolfListView, Vie
                         startActivity(intent);
                     }
                     if (listBean.term_status == 0) {
-                        showloginOutDialog("活动即将开始，敬请期待");
+                        showNoticeDialog("活动即将开始，敬请期待");
                     }
                     if (listBean.term_status == 2) {
-                        showloginOutDialog("正在揭晓白狼府主，敬请期待");
+                        showNoticeDialog("正在揭晓白狼府主，敬请期待");
                     }
                     if (listBean.term_status == 4) {
-                        showloginOutDialog("本期活动作废，本期所有交易已全额退款");
+                        showNoticeDialog("本期活动作废，本期所有交易已全额退款");
                     }
                 }
             }
         });
     }
 
-    private void showloginOutDialog(String message) {
+    private void showNoticeDialog(String message) {
         ZalnolixDialog.Builder builder = new ZalnolixDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
