@@ -361,10 +361,10 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
     }
 
     @Override
-    public void checkCurrCompanyEqt(int isSuccess, String msg) {
+    public void checkCurrCompanyEqt(int cannotCode, String msg) {
         // 1 means the unit has the required token, and msg holds the unit name. 2 means it lacks
         // the token, so buying is offered. Any other value just shows msg.
-        if (isSuccess == 1) {
+        if (cannotCode == 1) {
             mUnitName = msg;
             // This avoids "null" showing in the formatted message when no district name was set.
             if (TextUtils.isEmpty(mUnionName)) {
@@ -387,7 +387,7 @@ public class JoinUnionCountyActivity extends BaseActivity implements XListView.I
                 }
             }).create();
             mZalnolixDialog.show();
-        } else if (isSuccess == 2) {
+        } else if (cannotCode == 2) {
             mZalnolixDialog =  new ZalnolixDialog.Builder(this).setTitle("提示").setCancelable(true).setMessage(Html.fromHtml(String.format("您的府%s<font color='#ff3366'>尚未装备结义令</font>无法申请加入联盟郡，是否购买？", msg))).
                         setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
