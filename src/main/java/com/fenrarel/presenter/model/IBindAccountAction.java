@@ -8,17 +8,17 @@ import android.content.Context;
  */
 public interface IBindAccountAction {
     interface BindAccountCallback {
-        void bindSuccess(String success);
-        void bindFailure(String failure);
+        void bindSuccess(String msg);
+        void bindFailure(String msg);
     }
     void bindAccount(Context context,
-                     String phone,
-                     String address,
-                     String name,
-                     String wechatID,
-                     String wechatName,
-                     int activitiId,
-                     String email,
-                     String qq,
+                     String url,
+                     String account,
+                     String password,
+                     String openId,
+                     String openType,
+                     int deviceType,
+                     String accessToken,
+                     String appId,
                      BindAccountCallback callback);
 }
