@@ -11,8 +11,8 @@ public interface DynamicStateSettingView extends BaseView{
     void requestStateSucceed(String state);
     void requestStateFailure(String e);
     /**
-     * Send results also carry a state id and the content alongside the message.
+     * Send results also carry the operation code and the check state alongside the message.
      */
-    void requestSendStateSucceed(String state,String stateid,String content);
-    void requestSendStateFailure(String e,String stateid,String content);
+    void requestSendStateSucceed(String operationCode,String checkState,String message);
+    void requestSendStateFailure(String operationCode,String checkState,String message);
 }
