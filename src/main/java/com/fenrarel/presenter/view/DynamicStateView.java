@@ -12,8 +12,8 @@ public interface DynamicStateView extends BaseView{
     void requestDynamicStateSucceed(String s);
     void requestDynamicStateFailure(String e);
     /**
-     * Praise results carry two strings; on failure the second one is named who.
+     * Praise results carry two strings: the dynamic id, then the data or the failure message.
      */
-    void requestClickPraiseSucceed(String s,String e);
-    void requestClickPraiseFailure(String e,String who);
+    void requestClickPraiseSucceed(String dynamicId,String message);
+    void requestClickPraiseFailure(String dynamicId,String message);
 }
