@@ -10,6 +10,6 @@ public interface UserEquipView extends BaseView {
     /**
      * Success passes a boxed Boolean, which can be null, plus a message.
      */
-    void maxEquipSuccess(Boolean success, String s);
+    void maxEquipSuccess(Boolean isRefresh, String s);
     void maxEquipFailure(String e);
 }
