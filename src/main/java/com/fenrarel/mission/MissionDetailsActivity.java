@@ -145,8 +145,8 @@ public class MissionDetailsActivity extends BaseActivity implements MissionDetai
         String userId = PreferenceUtils.getPrefString(MissionDetailsActivity.this, "basic_user_visitor_code", "-1");
         String shareUrl = "http://m.shareapp.example/share/" + missionId + File.separator + userId;
         String title = missionName + " - SHAREAPP";
-        String context = "#SHAREAPP# 分享网络 分享未来";
-        ShareHelper.defaultShare(this, title, context, shareUrl, new UMImage(this, R.drawable.logo), umShareListener);
+        String text = "#SHAREAPP# 分享网络 分享未来";
+        ShareHelper.defaultShare(this, title, text, shareUrl, new UMImage(this, R.drawable.logo), umShareListener);
     }
 
     //分享后事件处理
