@@ -397,8 +397,8 @@ public class NewTestHistoryMissionFragment extends BaseFragment implements Missi
      */
     protected void loadTaskInfo(HistoryMissionEntity.ListEntity.UserMissiondtosEntity userMissiondtos) {
         if (getActivity() != null && userMissiondtos != null) {
-            int userType = userMissiondtos.getType();
-            switch (userType) {
+            int type = userMissiondtos.getType();
+            switch (type) {
                 // Types 5 and 6 only show a toast and never request details.
                 case 5:
                     Toast.makeText(getActivity(), "请到电脑上浏览此任务", Toast.LENGTH_SHORT).show();
@@ -419,9 +419,9 @@ public class NewTestHistoryMissionFragment extends BaseFragment implements Missi
                     if (missionPresenter != null) {
                         // The detail request goes to a URL built from the mission id, with an
                         // empty parameter map.
-                        String taskId = "https://app.tms.mission-app.example/v4/mission/detail/" + userMissiondtos.getId();
+                        String detailUrl = "https://app.tms.mission-app.example/v4/mission/detail/" + userMissiondtos.getId();
                         String basic_st = PreferenceUtils.getPrefString(getActivity(), "basic_st", "");
-                        missionPresenter.getMissionDetails(getActivity(), basic_st, taskId,
+                        missionPresenter.getMissionDetails(getActivity(), basic_st, detailUrl,
                                 new HashMap<String, String>());
                     }
                     break;
