@@ -415,7 +415,7 @@ public class NewTestMyMissionFragment extends BaseFragment implements MissionVie
     }
 
     @Override
-    public void missionSuccess(String getContext, boolean isReplace) {
+    public void missionSuccess(String content, boolean isCache) {
 
     }
 
