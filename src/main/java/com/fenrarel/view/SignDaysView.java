@@ -28,11 +28,11 @@ public class SignDaysView extends View {
     	/**
 		 * 改变礼物的left
 		 * 
-		 * @param index 礼物的left
+		 * @param marginLeft 礼物的left
 		 * @param isFirst 礼物是否在第一天
 		 * @param flag 是否有礼物日期
 		 */
-		public void changeGiftMargin(int index, boolean isFirst, boolean flag);
+		public void changeGiftMargin(int marginLeft, boolean isFirst, boolean flag);
 
     }
 
