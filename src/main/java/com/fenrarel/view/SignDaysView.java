@@ -85,7 +85,7 @@ public class SignDaysView extends View {
 	}
 	
 	/*	初始化相关坐标、宽度	*/
-	private void initPaint(){
+	private void initCoordinates(){
 		// Runs on every draw, so positions follow the current measured size and the latest
 		// setDate.
 		viewWidth = this.getMeasuredWidth();
@@ -124,7 +124,7 @@ public class SignDaysView extends View {
 		// A fully transparent fill leaves the canvas as it was.
 		canvas.drawARGB(0, 0, 0, 0);
 		
-		initPaint();
+		initCoordinates();
 		
 		// 1、画线
 		drawLine(canvas);
