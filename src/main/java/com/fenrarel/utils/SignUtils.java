@@ -42,7 +42,7 @@ public class SignUtils {
             @Override
             public void onLocationChanged(TencentLocation location, int error, String reason) {
                 tencentLocationManager.removeUpdates(this);
-                if (error == 0) {
+                if (error == TencentLocation.ERROR_OK) {
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
                     getNewMissionPrecenter.getNewMission(context, longitude, latitude, "tencent");
@@ -82,7 +82,7 @@ public class SignUtils {
                     }
                 } else {
                     int locaType = bdLocation.getLocType();
-                    if (locaType != 161 && locaType != 61) {
+                    if (locaType != BDLocation.TypeNetWorkLocation && locaType != BDLocation.TypeGpsLocation) {
                         if (context != null) {
                             ToastUtils.showLongToast(context, "定位失败, 请稍候重试...");
                             context.dismiss();
