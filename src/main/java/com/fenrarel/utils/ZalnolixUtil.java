@@ -64,12 +64,12 @@ public class ZalnolixUtil {
     public static LoadDataView initLoadDataView(Context context, View contentView, View.OnClickListener errorListner) {
         LoadDataView loadDataView = null;
         if (context != null && contentView != null && contentView instanceof ViewGroup) {
-            ViewGroup contentViewParent = (ViewGroup) contentView;
-            ViewGroup contentViewParentParent = (ViewGroup) contentViewParent.getParent();
-            if (contentViewParentParent != null) {
-                contentViewParentParent.removeView(contentViewParent);
-                loadDataView = new LoadDataView(context, contentViewParent);
-                contentViewParentParent.addView(loadDataView);
+            ViewGroup contentGroup = (ViewGroup) contentView;
+            ViewGroup contentParent = (ViewGroup) contentGroup.getParent();
+            if (contentParent != null) {
+                contentParent.removeView(contentGroup);
+                loadDataView = new LoadDataView(context, contentGroup);
+                contentParent.addView(loadDataView);
             }
             if (loadDataView != null) {
                 loadDataView.setErrorListner(errorListner);
