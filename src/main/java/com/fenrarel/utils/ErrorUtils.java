@@ -10,7 +10,7 @@ public class ErrorUtils {
      *
      * @param exception
      */
-    public static void uploadException(Context context, String method, Throwable exception) {
+    public static void uploadException(Context context, String message, Throwable exception) {
     }
 
 }
