@@ -10,10 +10,10 @@ public interface AccountRecordDetailsView extends BaseView{
     /**
      * Details, recharge and withdraw each have their own success and failure callback pair.
      */
-    void requestDetailsSuccess(String requestState);
-    void requestDetailsFailure(String requestState);
-    void requestRechargeSuccess(String requestState);
-    void requestRechargeFailure(String requestState);
-    void requestWithdrawSuccess(String requestState);
-    void requestWithdrawFailure(String requestState);
+    void requestDetailsSuccess(String content);
+    void requestDetailsFailure(String message);
+    void requestRechargeSuccess(String content);
+    void requestRechargeFailure(String message);
+    void requestWithdrawSuccess(String content);
+    void requestWithdrawFailure(String message);
 }
