@@ -11,12 +11,12 @@ public interface HomeFragmentView extends BaseView{
     /**
      * Each home request, plus the sign-in status check, gets its own success and failure callback.
      */
-    void requestMainHomeSucceed(String state);
+    void requestMainHomeSucceed(String response);
     void requestMainHomeFailure(String e);
-    void requestMainHomeInfoSucceed(String state);
+    void requestMainHomeInfoSucceed(String response);
     void requestMainHomeInfoFailure(String e);
-    void requestHomeMenuSucceed(String state);
+    void requestHomeMenuSucceed(String response);
     void requestHomeMenuFailure(String e);
-    void checkSignStatusSuccess(String state);
+    void checkSignStatusSuccess(String response);
     void checkSignStatusFailure(String msg);
 }
