@@ -435,7 +435,7 @@ public class TaxDetailsActivity extends BaseActivity implements MoneyHouseDetail
     }
 
     @Override
-    public void onRecordSuccess(String content, boolean isCache) {
+    public void onRecordSuccess(String content, boolean isAppend) {
         resetListView();
         // resetListView runs first, so an empty or failed response still ends the refresh
         // animation.
@@ -463,14 +463,14 @@ public class TaxDetailsActivity extends BaseActivity implements MoneyHouseDetail
                     } else {
                         mTaxListView.setPullLoadEnable(true);
                     }
-                    // Cached rows are added to dataListTwo, and dataList is rebuilt from it. The
+                    // Appended rows are added to dataListTwo, and dataList is rebuilt from it. The
                     // adapter was built over dataList, so it sees every page gathered so far.
-                    if (isCache && data.getData().getRows().size() > 0) {
+                    if (isAppend && data.getData().getRows().size() > 0) {
                         dataListTwo.addAll(data.getData().getRows());
                         dataList.clear();
                         dataList.addAll(dataListTwo);
                     }
-                    if (!isCache && dataList.size() > 0) {
+                    if (!isAppend && dataList.size() > 0) {
                         dataListTwo.removeAll(dataList);
                         dataList.clear();
                     }
