@@ -14,6 +14,6 @@ public interface DynamicStateView extends BaseView{
     /**
      * Praise results carry two strings: the dynamic id, then the data or the failure message.
      */
-    void requestClickPraiseSucceed(String dynamicId,String message);
+    void requestClickPraiseSucceed(String dynamicId,String data);
     void requestClickPraiseFailure(String dynamicId,String message);
 }
