@@ -140,7 +140,7 @@ public class StartAppUtil {
 	public void startBKCoupon(Context context,String content,int packageVersion) {
 		int packageInfoVersionCode = ZalnolixUtil.getPackageInfoVersionCode(context, "cn.bestkeep");
 		if (packageInfoVersionCode == 0) {
-			startApp(context, "cn.bestkeep", "BESTKEEP", "http://api.vendor.example/v1/version/android", R.mipmap.ic_launcher);
+			startApp(context, "cn.bestkeep", "BESTKEEP", "https://api.vendor.example/v1/version/android", R.mipmap.ic_launcher);
 		}else{
 			if (packageInfoVersionCode < packageVersion) {
 				ToastUtils.showLongToast(context,"当前版本BESTKEEP不支持此功能");
@@ -160,7 +160,7 @@ public class StartAppUtil {
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 					} else {
-						startApp(context, "cn.bestkeep", "BESTKEEP", "http://api.vendor.example/v1/version/android",R.mipmap.ic_launcher);
+						startApp(context, "cn.bestkeep", "BESTKEEP", "https://api.vendor.example/v1/version/android",R.mipmap.ic_launcher);
 					}
 				} catch (JSONException e) {
 				    ToastUtils.showLongToast(context, "卡券数据异常！");
