@@ -610,7 +610,7 @@ public class ZalnolixMainActivity extends BaseActivity implements View.OnClickLi
     }
 	private void checkMissionCount(final boolean isShowToast){
         HashMap<String, String> params = new HashMap<>();
-		AsyncHttpUtils.loadData(this, ZalnolixUtil.getST(this), "http://app.tms.example/v4/mission/pre-check", params, new ValidateLoginCallback() {
+		AsyncHttpUtils.loadData(this, ZalnolixUtil.getST(this), "https://app.tms.example/v4/mission/pre-check", params, new ValidateLoginCallback() {
 
 			@Override
 			public void tgtInvalid(String message) {
@@ -713,7 +713,7 @@ public class ZalnolixMainActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void requestMessageAmount() {
 		HashMap<String, String> params = new HashMap<>();
-		AsyncHttpUtils.loadData(ZalnolixMainActivity.this, ZalnolixUtil.getST(this), "http://app.msg.example/api/v1/dynamic/new-cnt", params, new ValidateLoginCallback() {
+		AsyncHttpUtils.loadData(ZalnolixMainActivity.this, ZalnolixUtil.getST(this), "https://app.msg.example/api/v1/dynamic/new-cnt", params, new ValidateLoginCallback() {
 			@Override
 			public void tgtInvalid(String message) {
 				showLoginOther(message);
@@ -747,7 +747,7 @@ public class ZalnolixMainActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void requestMyFragmentState() {
 		HashMap<String, String> params = new HashMap<>();
-		AsyncHttpUtils.loadData(ZalnolixMainActivity.this, ZalnolixUtil.getST(ZalnolixMainActivity.this), "http://api.example/v3/user/show-invite", params, new ValidateLoginCallback() {
+		AsyncHttpUtils.loadData(ZalnolixMainActivity.this, ZalnolixUtil.getST(ZalnolixMainActivity.this), "https://api.example/v3/user/show-invite", params, new ValidateLoginCallback() {
 			@Override
 			public void tgtInvalid(String message) {
 				showLoginOther(message);
