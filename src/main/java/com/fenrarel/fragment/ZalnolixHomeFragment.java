@@ -927,7 +927,7 @@ public class ZalnolixHomeFragment extends BaseFragment implements ViewPager.OnPa
         HashMap<String, String> params = new HashMap<>();
         String lastQuestionId = PreferenceUtils.getPrefString(getActivity(), "TASK_MESSAGE_STATE", "1");
         params.put("lastQuestionId", lastQuestionId);
-        ZalnolixAsyncHttp.post(getActivity(), "http://app.reward.sample.example/reward-mission/question/new-question", resultST, params, new BaseHttpResponseHandler() {
+        ZalnolixAsyncHttp.post(getActivity(), "https://app.reward.sample.example/reward-mission/question/new-question", resultST, params, new BaseHttpResponseHandler() {
             @Override
             public void onTgtInvalid(String message) {
                 showLoginOther(message);
@@ -976,7 +976,7 @@ public class ZalnolixHomeFragment extends BaseFragment implements ViewPager.OnPa
             return;
         }
         String resultST = PreferenceUtils.getPrefString(getActivity(), "basic_st", "");
-        AsyncHttpUtils.loadData(getActivity(), resultST, "http://app.msg.sample.example/api/v1/unread-msg-count", null, new ValidateLoginCallback() {
+        AsyncHttpUtils.loadData(getActivity(), resultST, "https://app.msg.sample.example/api/v1/unread-msg-count", null, new ValidateLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
 
