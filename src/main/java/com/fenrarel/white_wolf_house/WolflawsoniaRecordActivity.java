@@ -108,7 +108,7 @@ public class WolflawsoniaRecordActivity extends BaseActivity {
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("termId", termId);
         ZalnolixAsyncHttp.post(this,
-                "http://api.app.example/white-wolf/tnsh-ftf-list",
+                "https://api.app.example/white-wolf/tnsh-ftf-list",
                 ZalnolixUtil.getST(this),
                 parameter, new BaseHttpResponseHandler() {
                     @Override
