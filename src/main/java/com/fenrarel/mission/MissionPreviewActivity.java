@@ -247,7 +247,7 @@ public class MissionPreviewActivity extends BaseActivity implements TaskInfoView
 
         String tgt = PreferenceUtils.getPrefString(this, "basic_tgt", "");
         if (!TextUtils.isEmpty(tgt)) {
-            String url = "http://api.app.example/v2/mission/questionnaire/" + missionId;
+            String url = "https://api.app.example/v2/mission/questionnaire/" + missionId;
             String st = PreferenceUtils.getPrefString(this, "basic_st", "");
             HashMap<String, String> params = new HashMap<String, String>();
             TaskInfoPresenter.getInstance().setInterface(this).getTaskInfo(
@@ -262,7 +262,7 @@ public class MissionPreviewActivity extends BaseActivity implements TaskInfoView
      */
     private void appReciate() {
         if (!TextUtils.isEmpty(missionId)) {
-            String url = "http://api.app.example/v2/mission/appreciate/" + missionId;
+            String url = "https://api.app.example/v2/mission/appreciate/" + missionId;
 
             String tgt = PreferenceUtils.getPrefString(this, "basic_tgt", "");
             if (!TextUtils.isEmpty(tgt)) {
