@@ -469,7 +469,7 @@ public class Login extends BaseActivity implements LoginView, IRenewDevices, Vie
                     } else {
                         PreferenceUtils.setPrefString(this, "basic_account_name", result.username);
                     }
-                    PreferenceUtils.setPrefString(this, "basic_account_password", password);
+                    PreferenceUtils.remove(this, "basic_account_password");
 
                     Account user = new Account();
                     user.setUsername(account);

@@ -49,6 +49,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(ZalnolixMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(10001L, PreferenceUtils.getPrefLong(RuntimeEnvironment.getApplication(), "basic_user_id_new", -1));
+        assertEquals("", PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "basic_account_password", ""));
     }
 
     @Test
