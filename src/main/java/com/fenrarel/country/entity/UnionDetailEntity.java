@@ -70,7 +70,7 @@ public class UnionDetailEntity {
         public String district_name;
         public int star_level;
         public String picture;
-        public int success_date;
+        public long success_date;
         public int status;
         public int identity;
         /**
