@@ -714,7 +714,7 @@ public class InstallTaskDetailsActivity extends BaseActivity implements
     //------------------------------------------------------------
     private void downloadInit() {//下载任务
         mManager = DownloadManager.getInstance();
-        if (mDownloadInfo != null) {
+        if (mManager.getDownloadInfo(apkName, apkFilePath()) != null) {
             mDownloadInfo = mManager.getDownloadInfo(apkName, apkFilePath());
         } else {
             mDownloadInfo = new DownloadInfo();
