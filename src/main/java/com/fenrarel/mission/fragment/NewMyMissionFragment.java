@@ -208,7 +208,7 @@ public class NewMyMissionFragment extends BaseFragment implements MissionView, X
     private void initData() {
         mLoadView.setLikeImageResource(R.mipmap.ic_no_my_task);
         type = getArguments().getString("type", "");
-        // Only types 1 and 2 set requestUrl and the no-data text. Any other type leaves them as
+        // Only types 1, 2 and 6 set requestUrl and the no-data text. Any other type leaves them as
         // they were.
         switch (type) {
             case NEW_MISSION:
@@ -220,6 +220,11 @@ public class NewMyMissionFragment extends BaseFragment implements MissionView, X
                 StatServiceUtils.trackCustomKVEvent(getActivity(), "home_mission_click", "my_task_tab_unfinished_click");
                 mLoadView.setNoDataText("还没有未完成的任务呢");
                 requestUrl = "https://api.service.example/v1/user/missions/2";
+                break;
+            case GOING_MISSION:
+                StatServiceUtils.trackCustomKVEvent(getActivity(), "home_mission_click", "my_task_tab_going_click");
+                mLoadView.setNoDataText("暂无进行中任务");
+                requestUrl = "https://api.service.example/v1/user/missions/6";
                 break;
         }
     }

@@ -242,8 +242,10 @@ public class NewTestMyMissionFragment extends BaseFragment implements MissionVie
                 mLoadView.setNoDataText("还没有未完成的任务呢");
                 requestUrl = "https://api.zalnolix.com/v1/user/missions/2";
                 break;
-            // This tab sets neither an empty-state text nor a request URL.
-            case GOING_MISSION:
+            case GOING_MISSION: // 进行中
+                StatServiceUtils.trackCustomKVEvent(getActivity(), "home_mission_click", "my_task_tab_going_click");
+                mLoadView.setNoDataText("暂无进行中任务");
+                requestUrl = "https://api.zalnolix.com/v1/user/missions/6";
                 break;
         }
     }
