@@ -52,8 +52,9 @@ public class TaskDetailsAwardRelayTeamListActivity extends BaseActivity implemen
     private String mUserId;
     private TaskUserInfoTeamPopupWindow popupWindow;
 
-    public static void start(Context context) {
+    public static void start(Context context, String questionId) {
         Intent starter = new Intent(context, TaskDetailsAwardRelayTeamListActivity.class);
+        starter.putExtra("mQuestionId", questionId);
         context.startActivity(starter);
     }
 
