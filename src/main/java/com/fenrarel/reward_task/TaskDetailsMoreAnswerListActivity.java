@@ -48,8 +48,9 @@ public class TaskDetailsMoreAnswerListActivity extends BaseActivity implements X
     private TaskUserInfoPresenter mInfoPresenter;
     private TaskUserInfoTeamPopupWindow mPopupWindow;
     private TextView mTvAnswerNumber;
-    public static void start(Context context) {
+    public static void start(Context context, String questionId) {
         Intent intent = new Intent(context, TaskDetailsMoreAnswerListActivity.class);
+        intent.putExtra("mQuestionId", questionId);
         context.startActivity(intent);
     }
 
