@@ -30,10 +30,11 @@ public class TasksRulesListAdapter extends BaseRecyclerAdapter<TasksRulesListEnt
     }
 
     /**
-     * Appends to mList, not to the list passed to the constructor.
+     * Appends to the list passed to the constructor and shows the new rows.
      */
     public void addReleased(List<TasksRulesListEntity.PageBean.RowsBean> list) {
-        mList.addAll(list);
+        mItems.addAll(list);
+        notifyDataSetChanged();
     }
 
     @Override
