@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.fenrarel.fragment.BaseFragment;
+import com.fenrarel.lock.CheckoutGestureLockActivity;
 import com.fenrarel.lock.SetGestureLockActivity;
 import com.fenrarel.utils.PreferenceUtils;
 import com.fenrarel.view.ZalnolixDialog;
@@ -54,7 +55,8 @@ public class SettingGestureLockFragment extends BaseFragment {
                 }
                 // A ToggleButton has already flipped its state when onClick runs, so this is the
                 // new state. Turning it on leads through the dialog to SetGestureLockActivity.
-                // Turning it off only hides rows; the stored key is not touched here.
+                // Turning it off hides the rows and leads to CheckoutGestureLockActivity, which
+                // clears the stored key once the gesture is drawn right.
                 if (gestureSwitchBt.isChecked()) {
                     ToastUtils.showLongToast(getActivity(), "0");// 开
                     whetherShwoRL.setVisibility(View.VISIBLE);
@@ -65,6 +67,7 @@ public class SettingGestureLockFragment extends BaseFragment {
                     whetherShwoRL.setVisibility(View.GONE);
                     settingGestureLL.setVisibility(View.GONE);
                     ToastUtils.showLongToast(getActivity(), "1"); // 否
+                    startActivity(new Intent(getActivity(), CheckoutGestureLockActivity.class).putExtra("order", 0));
                 }
             }
         });
