@@ -66,6 +66,7 @@ public class TitleHorizontalLayout extends HorizontalScrollView {
         if (mLinearLayout != null) {
             mLinearLayout.removeAllViews();
         }
+        mList.clear();
     }
 
     /**
@@ -155,7 +156,7 @@ public class TitleHorizontalLayout extends HorizontalScrollView {
 
     public void removeLast() {
         int size = mLinearLayout.getChildCount();
-        mList.clear();
+        if (!mList.isEmpty()) mList.remove(mList.size() - 1);
         if (size > 0) {
             mLinearLayout.removeView(mLinearLayout.getChildAt(size - 1));
         }
