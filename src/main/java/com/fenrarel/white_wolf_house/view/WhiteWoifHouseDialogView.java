@@ -56,6 +56,7 @@ public class WhiteWoifHouseDialogView extends Dialog {
 		listView = (ListView) mView.findViewById(R.id.list_view);
 		tvTotalprice = (TextView) mView.findViewById(R.id.tv_total_price);
 		btNext = (Button) mView.findViewById(R.id.bt_next);
+		mLinearLayout = (LinearLayout) mView.findViewById(R.id.contentLinearLayout);
 		// calFtfMoneyEntry is read during construction, so it must not be null.
 		HouseDialogAdapter houseDialogAdapter = new HouseDialogAdapter(mContext, calFtfMoneyEntry.list);
 		listView.setAdapter(houseDialogAdapter);
