@@ -1,7 +1,5 @@
 package com.zalnolix.protocol.certify;
 
-import com.google.gson.JsonElement;
-
 import java.io.Serializable;
 
 public class CertifyType implements Serializable {
@@ -14,7 +12,7 @@ public class CertifyType implements Serializable {
 	public String name;
 	public String type;
 	public String regex;
-	public JsonElement pictures;
+	public Object pictures;
 
 	@Override
 	public String toString() {
