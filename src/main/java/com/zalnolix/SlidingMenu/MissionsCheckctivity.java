@@ -53,6 +53,12 @@ public class MissionsCheckctivity extends BaseActivity {
         this.registerReceiver(mIsWifiBroadcastReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mIsWifiBroadcastReceiver);
+    }
+
     /**
      * 初始化页面
      */

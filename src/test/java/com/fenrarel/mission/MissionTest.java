@@ -1,6 +1,7 @@
 package com.fenrarel.mission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.zalnolix.AppTest;
 import com.zalnolix.MissionJoin;
 import com.zalnolix.R;
+import com.zalnolix.SlidingMenu.MissionsCheckctivity;
 import com.zalnolix.SlidingMenu.VideoViewActivity;
 import com.zalnolix.stubserver.StubServer;
 
@@ -164,5 +166,12 @@ public class MissionTest extends AppTest {
                 .filter(f -> f.getArguments() != null && NewTestMyMissionFragment.GOING_MISSION.equals(f.getArguments().getString("type")))
                 .findFirst().get().getView().findViewById(R.id.list_view_home);
         waitFor(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void theMissionCheckPageStopsListeningWhenClosed() {
+        Robolectric.buildActivity(MissionsCheckctivity.class).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof MissionsCheckctivity.IsWifiBroadcastReceiver));
     }
 }
