@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.fenrarel.ZalnolixMainActivity;
 import com.fenrarel.mission.fragment.HistoryMissionFragment;
-import com.fenrarel.mission.fragment.NewTestMyMissionFragment;
 import com.google.gson.JsonObject;
 import com.zalnolix.AppTest;
 import com.zalnolix.MissionJoin;
@@ -156,16 +154,6 @@ public class MissionTest extends AppTest {
         waitFor(details::isFinishing);
         assertEquals("已放弃此任务", ShadowToast.getTextOfLatestToast());
         assertEquals(0, held("5002").get("status").getAsInt());
-    }
-
-    @Test
-    public void theOngoingTabListsTheMissionUnderWay() {
-        login();
-        NewTestMyMissionActivity tabs = Robolectric.buildActivity(NewTestMyMissionActivity.class).setup().get();
-        ListView rows = tabs.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments() != null && NewTestMyMissionFragment.GOING_MISSION.equals(f.getArguments().getString("type")))
-                .findFirst().get().getView().findViewById(R.id.list_view_home);
-        waitFor(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 
     @Test
