@@ -19,7 +19,8 @@ import java.util.TreeSet;
  * equipment; the formal districts (郡) units belong to; each unit's management log and business log; the
  * members' dynamics and recent state. Data key "country": "guo_name", "districts", "units", "telescopes" (ids
  * of users who may look into any unit), "manage_log", "business_log", "business_condition", "dynamics",
- * "recent" (user id -> "yyyy-MM" -> {signs, missions, bks}). Ids of units and users are kept as text.
+ * "recent" (user id -> "yyyy-MM" -> {signs, missions, bks}), "intentions" (user id -> the unit of his career
+ * intention). Ids of units and users are kept as text.
  */
 public final class Country extends Area {
 
@@ -40,6 +41,8 @@ public final class Country extends Area {
         onPrefix("/mobile/business/detail/", this::businessDetail);
         on("/mobile/district/get-district-info", this::districtInfo);
         on("/mobile/district/get-district-unit", this::districtUnits);
+        on("/mobile/centurion/query-perference-unit", this::intentionUnits);
+        on("/mobile/centurion/perference-save", this::saveIntention);
     }
 
     @Override
@@ -191,6 +194,45 @@ public final class Country extends Area {
         JsonObject result = pageOf(all, "list", page(call, "offset", 0), call);
         result.addProperty("canFire", false);
         call.ok(result);
+    }
+
+    /** offset, limit, unit (part of a name; none lists all): data {page: {rows: [{id, name, picture}]}}. */
+    private void intentionUnits(Call call) throws IOException {
+        if (call.login() == null) {
+            return;
+        }
+        String word = empty(call.param("unit")) ? "" : call.param("unit").trim();
+        JsonArray all = new JsonArray();
+        for (JsonElement e : units()) {
+            JsonObject unit = e.getAsJsonObject();
+            if (str(unit, "name").contains(word)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(unit, "id"));
+                row.addProperty("name", str(unit, "name"));
+                row.addProperty("picture", str(unit, "picture"));
+                all.add(row);
+            }
+        }
+        JsonObject page = slice(all, page(call, "offset", 0), number(call.param("limit"), 20));
+        page.add("rows", page.remove("list"));
+        JsonObject result = new JsonObject();
+        result.add("page", page);
+        call.ok(result);
+    }
+
+    /** unitId: keeps that unit as the user's career intention. */
+    private void saveIntention(Call call) throws IOException {
+        JsonObject user = call.login();
+        if (user == null) {
+            return;
+        }
+        JsonObject unit = unit(call.param("unitId"));
+        if (unit == null) {
+            call.fail("-1", "请选择意向府");
+            return;
+        }
+        child(section(), "intentions").addProperty(str(user, "id"), str(unit, "id"));
+        call.ok(new JsonObject());
     }
 
     /**
