@@ -10,11 +10,14 @@ import java.util.HashMap;
 
 /**
  * Requests the user's highest identity and the equipment list through AsyncHttpUtils.loadData.
- * Success, failure and tgtInvalid are forwarded to the view given at construction.
+ * Success, failure and tgtInvalid are forwarded to the view given at construction; a list reply only when
+ * it answers the last list request.
  */
 public class UserJurisdictionPresenter {
 
 	private UserJurisdictionView userJurisdictionView;
+	// Counts the list requests, so only the reply to the last one reaches the view.
+	private int equipListRequests;
 
 	public UserJurisdictionPresenter(UserJurisdictionView userJurisdictionView) {
 		this.userJurisdictionView = userJurisdictionView;
@@ -66,6 +69,7 @@ public class UserJurisdictionPresenter {
 	 * @param userRole
 	 */
 	public void getEquipmentList(Context context, String st, String type, int limit, int offset, String userRole) {
+		final int request = ++equipListRequests;
 		if (userJurisdictionView == null) {
 			return;
 		}
@@ -87,14 +91,14 @@ public class UserJurisdictionPresenter {
 			AsyncHttpUtils.loadData(context, st, "https://api.shop.example/v1/ept/list", params, new ValidateLoginCallback() {
 				@Override
 				public void success(String msg) {
-					if (userJurisdictionView != null) {
+					if (userJurisdictionView != null && request == equipListRequests) {
 						userJurisdictionView.maxEquipSuccess(msg);
 					}
 				}
 
 				@Override
 				public void failure(String msg) {
-					if (userJurisdictionView != null) {
+					if (userJurisdictionView != null && request == equipListRequests) {
 						userJurisdictionView.maxEquipFailure(msg);
 					}
 				}
