@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -176,6 +177,21 @@ public class StockTest extends AppTest {
         details.findViewById(R.id.confirm_btm).performClick();
         waitFor(details::isFinishing);
         assertEquals("500.00", balance().get("subscription").getAsString());
+    }
+
+    @Test
+    public void careerIntentionIsSavedForTheUnitSearchedLast() {
+        ChooseIntentionFuActivity choose = Robolectric.buildActivity(ChooseIntentionFuActivity.class).setup().get();
+        ListView list = (ListView) choose.findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 7);
+        EditText search = (EditText) choose.findViewById(R.id.et_search);
+        search.setText("府");
+        search.setText("天津"); // typed on before the answer for 府 came back
+        waitFor(() -> rows(list) == 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        choose.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> dialogSays("职业意向申请已提交，请耐心等待！"));
+        assertEquals("110001", StubServer.data().getAsJsonObject("country").getAsJsonObject("intentions").get("10001").getAsString());
     }
 
     @Test

@@ -11,12 +11,15 @@ import java.util.HashMap;
 public class ChooseUnitPresenter {
 
     private ChooseUnitView chooseUnitView;
+    // Counts the list requests, so only the reply to the last one reaches the view.
+    private int unitListRequests;
 
     public ChooseUnitPresenter(ChooseUnitView chooseUnitView) {
         this.chooseUnitView = chooseUnitView;
     }
 
     public void getUnitList(Context context, String st, String offset, String limit, String search) {
+        final int request = ++unitListRequests;
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", offset);
         params.put("limit", limit);
@@ -31,14 +34,14 @@ public class ChooseUnitPresenter {
 
             @Override
             public void failure(String content) {
-                if (chooseUnitView != null) {
+                if (chooseUnitView != null && request == unitListRequests) {
                     chooseUnitView.getUnitListFailure(content);
                 }
             }
 
             @Override
             public void success(String content) {
-                if (chooseUnitView != null) {
+                if (chooseUnitView != null && request == unitListRequests) {
                     chooseUnitView.getUnitListSuccess(content);
                 }
             }
