@@ -615,7 +615,7 @@ public final class Country extends Area {
         info.addProperty("status", 2);
         boolean cishi = userId.equals(str(district, "cishi"));
         info.addProperty("identity", cishi ? 1 : 2);
-        info.addProperty("isCiShi", cishi ? 1 : 0);
+        info.addProperty("isCiShow", cishi ? 1 : 0);
         JsonObject period = new JsonObject();
         period.addProperty("currBeginDate", str(district, "create_time"));
         period.addProperty("currEndDate", str(district, "end_time"));

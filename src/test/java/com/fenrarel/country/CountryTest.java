@@ -133,6 +133,14 @@ public class CountryTest extends AppTest {
     }
 
     @Test
+    public void aCountyShowsItsCishiAsSuch() {
+        login("13800000001", PASSWORD);
+        Activity county = open(FormalCountyUnionActivity.class, "id", "3101");
+        waitFor(() -> shown(county).contains("在职时间"));
+        assertTrue(shown(county).contains("刺史"));
+    }
+
+    @Test
     public void expellingABuyiWritesANoteThatTheManagementLogLists() {
         login();
         Activity population = open(PopulationManageActivity.class, "unitId", "110000");

@@ -1,5 +1,7 @@
 package com.fenrarel.country.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -19,7 +21,8 @@ public class FormalUnionDetailEntity {
     public DistrictSummaryEntity districtSummary;
     /**
      * Field names are the JSON keys as sent, with snake_case and camelCase mixed, so each name
-     * must keep its exact spelling to be filled. A missing object stays null.
+     * must keep its exact spelling to be filled; isCiShi alone is read from the key isCiShow. A
+     * missing object stays null.
      */
     public DistrictUnionInfoEntity districtInfo;
     public List<UnitListEntity> companyList;
@@ -74,6 +77,7 @@ public class FormalUnionDetailEntity {
         public int status;
         public int identity;
         /** 是否是 周初 ：1.是 0.不是 **/
+        @SerializedName("isCiShow")
         public int isCiShi;
         public PeriodSurveyEntity periodSurvey;
 
