@@ -296,7 +296,7 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
     }
 
     @Override
-    public void agreeEntryApplySuccess(String message) {
+    public void agreeEntryApplySuccess(String message, String applyId) {
         loadingProgress.dismiss();
         if (TextUtils.isEmpty(message)) {
             ToastUtils.showLongToast(this, "数据错误...");
@@ -308,7 +308,7 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
             }
             if (baseProtocol != null) {
                 if (baseProtocol.success) {
-                    // The id saved when the dialog opened selects the rows to update. Every row
+                    // The id this answer is for selects the rows to update. Every row
                     // with that id gets the new status text and an empty status code.
                     if (!TextUtils.isEmpty(applyId)) {
                         for (int i = 0; i < data.size(); i++) {
@@ -343,7 +343,7 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
     }
 
     @Override
-    public void refuseEntryApplySuccess(String message) {
+    public void refuseEntryApplySuccess(String message, String applyId) {
         loadingProgress.dismiss();
         if (TextUtils.isEmpty(message)) {
             ToastUtils.showLongToast(this, "数据错误...");

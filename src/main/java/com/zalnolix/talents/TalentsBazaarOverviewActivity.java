@@ -597,7 +597,7 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
     }
 
     @Override
-    public void agreeEntryApplySuccess(String content)
+    public void agreeEntryApplySuccess(String content, String applyId)
     {
         if (TextUtils.isEmpty(content))
         {
@@ -616,7 +616,7 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
             }
             if (response != null)
             {
-                // Every row whose applyId equals the last tapped id is marked as hired. Its
+                // Every row whose applyId equals the id this answer is for is marked as hired. Its
                 // statusCode is cleared and statusText replaced.
                 if (response.success && !TextUtils.isEmpty(applyId))
                 {
@@ -661,7 +661,7 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
     }
 
     @Override
-    public void refuseEntryApplySuccess(String content)
+    public void refuseEntryApplySuccess(String content, String applyId)
     {
         if (TextUtils.isEmpty(content))
         {

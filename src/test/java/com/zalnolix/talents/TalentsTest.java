@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.fenrarel.ZalnolixMainActivity;
 import com.fenrarel.entity.HomeMenuEntity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalnolix.AppTest;
 import com.zalnolix.R;
 import com.zalnolix.stubserver.StubServer;
@@ -76,6 +78,28 @@ public class TalentsTest extends AppTest {
         assertEquals("已入职", rowText(applicants, 1, R.id.tv_entry_state));
         assertEquals("1", sent.get("status").getAsString());
         assertEquals("F001", talents().getAsJsonObject("members").get("10001").getAsString());
+    }
+
+    @Test
+    public void anAnswerMarksTheApplicationItWasSentFor() {
+        for (String id : new String[] {"10001", "10002"}) {
+            talents().getAsJsonArray("applications").add(JsonParser.parseString("{applyId: 'A" + id + "', recruitId: 'R001',"
+                    + " unitId: 'F001', userId: '" + id + "', status: '0', time: 1}"));
+        }
+        login("13800000070", PASSWORD);
+        Activity overview = Robolectric.buildActivity(TalentsBazaarOverviewActivity.class,
+                new Intent(context(), TalentsBazaarOverviewActivity.class).putExtra("unitId", "F001")).setup().get();
+        ListView applicants = overview.findViewById(R.id.xlv_entry_more);
+        waitFor(() -> applicants.getChildCount() > 2);
+        assertEquals("测试用户(会员)", rowText(applicants, 2, R.id.tv_user_grade));
+        applicants.getChildAt(2).findViewById(R.id.tv_entry_state).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        // the other applicant is tapped before the answer comes
+        applicants.getChildAt(1).findViewById(R.id.tv_entry_state).performClick();
+        waitFor(() -> ShadowToast.showedToast("已同意入职申请"));
+        idleFor(100);
+        assertEquals("已入职", rowText(applicants, 2, R.id.tv_entry_state));
+        assertEquals("同意/拒绝", rowText(applicants, 1, R.id.tv_entry_state));
     }
 
     @Test

@@ -469,7 +469,7 @@ public class TalentsBazaarOverviewFragment extends Fragment implements TalentsBa
 
     //同意入驻申请成功
     @Override
-    public void agreeEntryApplySuccess(String content) {
+    public void agreeEntryApplySuccess(String content, String applyId) {
         if (getActivity() == null) {
             return;
         }
@@ -536,7 +536,7 @@ public class TalentsBazaarOverviewFragment extends Fragment implements TalentsBa
 
     //拒绝入驻申请成功
     @Override
-    public void refuseEntryApplySuccess(String content) {
+    public void refuseEntryApplySuccess(String content, String applyId) {
         if (getActivity() == null) {
             return;
         }

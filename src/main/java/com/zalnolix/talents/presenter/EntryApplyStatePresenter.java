@@ -41,7 +41,7 @@ public class EntryApplyStatePresenter {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headerArr, String content) {
-						mInterface.agreeEntryApplySuccess(content);
+						mInterface.agreeEntryApplySuccess(content, applyId);
 					}
 
 					@Override
@@ -73,7 +73,7 @@ public class EntryApplyStatePresenter {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headerArr, String content) {
-						mInterface.refuseEntryApplySuccess(content);
+						mInterface.refuseEntryApplySuccess(content, applyId);
 					}
 
 					@Override
