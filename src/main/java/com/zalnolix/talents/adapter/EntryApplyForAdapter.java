@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnolix.R;
 import com.zalnolix.entity.TalentsBazaarOverviewEntity;
 
@@ -60,7 +61,7 @@ public class EntryApplyForAdapter extends BaseAdapter {
             // Inflated with no parent, so layout params on the item's root are not applied.
             convertView = mLayoutInflater.inflate(R.layout.entry_applyfor_item, null);
 
-            ViewHolder mHolder = new ViewHolder();
+            ViewHolder mHolder = viewHolder;
 
             //初始化控件
             mHolder.mUserHead = (ImageView) convertView.findViewById(R.id.iv_user_head);
@@ -80,6 +81,12 @@ public class EntryApplyForAdapter extends BaseAdapter {
             // tag.
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        tboe = getItem(position);
+        ImageLoader.getInstance().displayImage(tboe.userPhoto, viewHolder.mUserHead);
+        viewHolder.mUserGrade.setText(tboe.userName + "(" + tboe.workState + ")");
+        viewHolder.mShowHonorNum.setText(tboe.honor);
+        viewHolder.mShowExperiencNum.setText(tboe.experience);
+        viewHolder.mShowTaskNum.setText(tboe.finishMissionNum);
         return convertView;
     }
 
