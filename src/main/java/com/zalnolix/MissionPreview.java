@@ -601,12 +601,12 @@ public class MissionPreview extends BaseActivity implements ViewPager.OnPageChan
                 startActivityForResult(mediaIntent, REQUEST_CODE_VIDEOPAGE);
             }
         } else {
-            // After viewing, status -1 opens login, 1 and 2 fetch the questionnaire, and anything
-            // else records an appreciation and closes.
+            // After viewing, status -1 opens login, 1, 2 and 6 fetch the questionnaire, as the
+            // button does, and anything else records an appreciation and closes.
             if (status==-1){
                 Intent intent=new Intent(MissionPreview.this,Login.class);
                 startActivity(intent);
-            }else if ((status==1)||(status==2)){
+            }else if ((status==1)||(status==2)||(status==6)){
                 getTaskInfo();
             }else{
                 appReciate();

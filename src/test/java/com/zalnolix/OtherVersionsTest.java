@@ -27,6 +27,8 @@ import com.fenrarel.reward_task.TaskPersonalCenterActivity;
 import com.fenrarel.view.CustomSignDialog;
 import com.fenrarel.webjs.BasicWebJsActivity;
 import com.fenrarel.webjs.WebJSActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalnolix.country.CenturionManageActivity;
 import com.zalnolix.country.CountryActivity;
 import com.zalnolix.country.MansionPrefectureCutActivity;
@@ -100,6 +102,21 @@ public class OtherVersionsTest extends AppTest {
             }
         }
         assertEquals(new ArrayList<String>(), failed);
+    }
+
+    @Test
+    public void aWatchedVideoOfAMissionToAnswerOpensItsQuestionnaire() {
+        login();
+        StubServer.data().getAsJsonObject("missions").getAsJsonObject("held").getAsJsonArray("10001")
+                .add(JsonParser.parseString("{mission_id: '5001', status: 6, create_date: '2024-05-01 09:00:00'}"));
+        JsonObject mission = StubServer.data().getAsJsonObject("missions").getAsJsonArray("catalog").get(0).getAsJsonObject().deepCopy();
+        mission.addProperty("status", 6);
+        Activity preview = Robolectric.buildActivity(MissionPreview.class, intent(MissionPreview.class)
+                .putExtra("afterView", true).putExtra("detailstr", mission.toString())).setup().get();
+        // the pager makes its page, which runs the watched video's next step, at the first frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null || preview.isFinishing());
+        assertEquals(MissionJoin.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
