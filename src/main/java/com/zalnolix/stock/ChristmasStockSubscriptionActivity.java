@@ -446,11 +446,10 @@ public class ChristmasStockSubscriptionActivity extends BaseActivity implements 
                     handlerTwo.postDelayed(this, 1000);
                 } else {
                     countdownViewTwo.setTime(0);
-                    // 认购以结束
+                    // Subscribing opens now: the reload shows stage 1, and the tick stops without
+                    // the end toast.
                     loadSubscribe();
-                    // After the reload request, this message clears handlerTwo's pending callbacks
-                    // and shows the end toast.
-                    handlerTwo.obtainMessage(STOCK_SUBSCRIBE_END).sendToTarget();
+                    isCountDownTwo = false;
                 }
             }
         }
