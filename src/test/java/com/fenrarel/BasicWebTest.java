@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.fenrarel.Service.AppDownService;
 import com.fenrarel.fragment.DiscoverTest;
 import com.zalnolix.AppTest;
 import com.zalnolix.R;
@@ -16,6 +17,7 @@ import com.zalnolix.SlidingMenu.VideoViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -72,6 +74,18 @@ public class BasicWebTest extends AppTest {
         assertTrue(player.isFinishing());
         assertEquals(VideoViewActivity.RESULT_CODE_MISSION, shadowOf(player).getResultCode());
         assertTrue(shadowOf(player).getResultIntent().getBooleanExtra("afterView", false));
+    }
+
+    @Test
+    public void aDownloadedPackageGoesToTheInstallerByAContentUri() {
+        Intent start = new Intent(context(), AppDownService.class).putExtra("name", "有糖商城")
+                .putExtra("url", "http://cdn.app.example/install-mission/package/7001/10001.apk").putExtra("icon", R.mipmap.ic_launcher);
+        Robolectric.buildService(AppDownService.class, start).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Android refuses a file:// address handed to another app
+        assertEquals("content://com.zalnolix.fileprovider/apk/10001.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private static String get(String url) throws Exception {

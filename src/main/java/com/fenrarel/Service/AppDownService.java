@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import org.xutils.common.Callback;
@@ -92,8 +93,9 @@ public class AppDownService extends Service {
             public void onSuccess(File result) {
                 mNotificationManager.cancel(notifyId);
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                install.setDataAndType(Uri.parse("file://" + result.getAbsolutePath()), "application/vnd.android.package-archive");
+                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                install.setDataAndType(FileProvider.getUriForFile(AppDownService.this, "com.zalnolix.fileprovider", result),
+                        "application/vnd.android.package-archive");
                 startActivity(install);
             }
 
