@@ -388,8 +388,8 @@ public class EntryApplyForActivity extends BaseActivity implements XListView.IXL
         @Override
         public void adapterback(String id) {
             StatServiceUtils.trackCustomKVEvent(EntryApplyForActivity.this, "home_talents_click", "job_market_details_agree_click");
-            // Kept in a field because the success callbacks receive only the server message and
-            // need this id to find the row to update.
+            // The id tapped most recently. The success callbacks find the row to update by the id
+            // that each answer names.
             applyId = id;
             showApplyDialog(id);
         }

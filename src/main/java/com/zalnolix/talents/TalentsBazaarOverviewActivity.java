@@ -97,8 +97,8 @@ public class TalentsBazaarOverviewActivity extends BaseActivity implements
                 @Override
                 public void adapterback(String applyId)
                 {
-                    // The success callbacks match rows against this field, not the id passed to
-                    // the dialog. The field always holds the id tapped most recently.
+                    // The field holds the id tapped most recently. The success callbacks match rows
+                    // against the id that each answer names, as the field may have moved on.
                     TalentsBazaarOverviewActivity.this.applyId = applyId;
                     showApplyDialog(applyId);
                 }
